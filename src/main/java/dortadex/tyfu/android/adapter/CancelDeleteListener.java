@@ -1,0 +1,19 @@
+package dortadex.tyfu.android.adapter;
+
+import android.view.View;
+
+/**
+ * Closes the dialog without clearing pendingReport.
+ */
+class CancelDeleteListener implements View.OnClickListener {
+    final ReportListAdapter adapter;
+
+    CancelDeleteListener(ReportListAdapter advanced) {
+        this.adapter = advanced;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.confirmDialog.dismiss();
+    }
+}

@@ -1,0 +1,50 @@
+package dortadex.tyfu.android.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import dortadex.tyfu.android.entity.ColumnItem2;
+import dortadex.tyfu.android.ui.SelectWebsiteOrColumnActivity;
+import dortadex.tyfu.android.ui.WebDownColumnActicity;
+
+import java.io.Serializable;
+
+class ColumnOpenListener implements View.OnClickListener {
+    // 声明外部类和局部变量
+    final SiteAdapter outer;
+    private final ColumnItem2 site;
+    private final int position;
+
+    // 外部类作为参数传入
+    ColumnOpenListener(SiteAdapter siteAdapter, ColumnItem2 site,
+                       int position) {
+        this.outer = siteAdapter;
+        this.site = site;
+        this.position = position;
+    }
+
+    // 在回调方法中通过外部类对象的outer.xx使用外部类成员；直接使用局部变量即可
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.putExtra("WEB_SITE", site);
+        intent.putExtra("WEB_COLUMN_LIST",
+                (Serializable) outer.listener.getColumn(site.getId()));
+        intent.putExtra("web_count", outer.listener.getSiteCount());
+        intent.putExtra(
+                "column_count",
+                outer.listener.getColumnCount(null));
+        // The context must be a SelectWebsiteOrColumnActivity, or the cast below throws.
+        intent.setClass(outer.context, WebDownColumnActicity.class);
+        ((SelectWebsiteOrColumnActivity) outer.context)
+                .startActivityForResult(intent, 33);
+
+        // Only unchecked sites mark their position, so only those rows are replaced by a later
+        // refreshData.
+        if (!site.isChecked()) {
+            outer.refreshIndex = position;
+        }
+
+    }
+
+}

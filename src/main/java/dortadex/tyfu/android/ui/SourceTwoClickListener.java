@@ -1,0 +1,30 @@
+package dortadex.tyfu.android.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import dortadex.tyfu.android.util.AppUtils;
+
+/**
+ * Opens site selection with sourceid 2 and the current source type.
+ */
+class SourceTwoClickListener implements android.view.View.OnClickListener {
+
+	SourceTwoClickListener(final CreatSpecialActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void onClick(final View v) {
+		final Intent intent = new Intent(activity, AdvanceSelectSiteActivity.class);
+		intent.putExtra("sourceid", 2);
+		intent.putExtra("currentsourceid", activity.sourceType);
+		// Request code 33 is shared by all four source buttons; only the sourceid extra tells them
+		// apart.
+		activity.startActivityForResult(intent, 33);
+		AppUtils.startAnimationRightToLeft(activity);
+        activity.finishWithAnimation();
+	}
+
+	final CreatSpecialActivity activity;
+}

@@ -1,0 +1,21 @@
+package dortadex.tyfu.android.ui.huanxin;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnDismissListener {
+
+    final ChatFragment fragment;
+
+    /**
+     * Holds the fragment so any dialog it is attached to forwards its dismissal to
+     * onDialogDismiss.
+     */
+    DismissListener(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        fragment.onDialogDismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package dortadex.tyfu.android.ui.huanxin.ui;
+
+import android.view.View;
+
+import dortadex.tyfu.android.viewext.SingleButtonDialog;
+
+class ConfirmDismissClickListener implements View.OnClickListener
+{
+	final GroupDetailsActivity.MemberAdapter.MemberViewHolder owner;
+	
+	private final SingleButtonDialog dialog;
+	
+	ConfirmDismissClickListener(GroupDetailsActivity.MemberAdapter.MemberViewHolder owner, SingleButtonDialog dialog)
+	{
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// The button only closes the dialog and does nothing to the member.
+		dialog.dismiss();
+	}
+}

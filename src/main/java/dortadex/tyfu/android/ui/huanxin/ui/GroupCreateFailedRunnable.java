@@ -1,0 +1,24 @@
+package dortadex.tyfu.android.ui.huanxin.ui;
+
+import android.widget.Toast;
+
+import com.easemob.easeui.R;
+
+/**
+ * Shows the group creation failure toast; the literal 0 is Toast.LENGTH_SHORT.
+ */
+class GroupCreateFailedRunnable implements Runnable {
+	final ArticleMultiConfirmListener outer;
+
+
+	GroupCreateFailedRunnable(ArticleMultiConfirmListener outer) {
+		this.outer = outer;
+
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(outer.activity.activityContext,
+				R.string.Failed_to_create_groups, 0).show();
+	}
+}

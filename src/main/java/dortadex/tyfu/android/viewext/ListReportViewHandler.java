@@ -1,0 +1,31 @@
+package dortadex.tyfu.android.viewext;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import dortadex.zhyq.android.R;
+
+class ListReportViewHandler extends Handler {
+    final ListReportView reportView;
+
+    ListReportViewHandler(ListReportView listreportview) {
+        super();
+        reportView = listreportview;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+        case 0:
+            reportView.refreshToastView.setVisibility(8);
+            Animation animation = AnimationUtils.loadAnimation(reportView.getContext(), R.anim.alpha_lightdisappear);
+            reportView.refreshToastView.startAnimation(animation);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package dortadex.tyfu.android.viewext;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import dortadex.zhyq.android.R;
+
+class ListSearchViewHandler extends Handler {
+    final ListSearchView searchView;
+
+    ListSearchViewHandler(ListSearchView listsearchview) {
+        super();
+        searchView = listsearchview;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+        case 0:
+            searchView.refreshToastView.setVisibility(8);
+            Animation animation = AnimationUtils.loadAnimation(searchView.getContext(), R.anim.alpha_lightdisappear);
+            searchView.refreshToastView.startAnimation(animation);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package dortadex.tyfu.android.viewext;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import dortadex.zhyq.android.R;
+
+class WeiboHandler extends Handler {
+    final ListWeiboView weiboView;
+
+    WeiboHandler(ListWeiboView listweiboview) {
+        super();
+        weiboView = listweiboview;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+        case 0:
+            weiboView.refreshToastView.setVisibility(8);
+            Animation animation = AnimationUtils.loadAnimation(weiboView.getContext(), R.anim.alpha_lightdisappear);
+            weiboView.refreshToastView.startAnimation(animation);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

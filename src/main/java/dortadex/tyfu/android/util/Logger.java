@@ -34,4 +34,12 @@ public class Logger {
     public static int e( String className, String msg, Throwable tr ) {
         return TAG.contains(className) ? Log.e( className, msg, tr ) : 0;
     }
+
+    public static int warn( String className, String msg ) {
+        return w( className, msg );
+    }
+
+    public static int error( String className, String msg ) {
+        return e( className, msg );
+    }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Toggles a subject row in or out of the shared AdSortScanSubjectActivity.selectedWebsites list;
+ * Toggles a subject row in or out of the shared AdSortScanSubjectActivity.selectedSubjects list;
  * the row's tag must hold its index into adapter.subjects.
  */
 class AdSortItemClickListener implements View.OnClickListener {
@@ -30,14 +30,14 @@ class AdSortItemClickListener implements View.OnClickListener {
 			((View) v.getParent()).findViewById(R.id.tv_index).
 				setBackgroundDrawable(adapter.context.getResources().getDrawable(R.drawable.adv_label_nomal));
 			// 未能按对象移除时，按id移除
-			if (!AdSortScanSubjectActivity.selectedWebsites.remove(website)) {
+			if (!AdSortScanSubjectActivity.selectedSubjects.remove(website)) {
 				List<Website> webs = new ArrayList<Website>();
-				for (Website web : AdSortScanSubjectActivity.selectedWebsites) {
+				for (Website web : AdSortScanSubjectActivity.selectedSubjects) {
 					if (web.getId().equals(website.getId())) {
 						webs.add(web);
 					}
 				}
-				AdSortScanSubjectActivity.selectedWebsites.removeAll(webs);
+				AdSortScanSubjectActivity.selectedSubjects.removeAll(webs);
 			}
 			// Flipped only after the view and list are updated, because the steps above read the
 			// old checked state.
@@ -51,12 +51,12 @@ class AdSortItemClickListener implements View.OnClickListener {
 				if (AdSortScanSubjectActivity.getsNumber()) {
 					v.setSelected(! website.isChecked());
 					((View) v.getParent()).findViewById(R.id.tv_index).setBackgroundDrawable(adapter.drawables.getDrawable(adapter.drawIndex));
-					AdSortScanSubjectActivity.selectedWebsites.add(website);
+					AdSortScanSubjectActivity.selectedSubjects.add(website);
 					website.setChecked(website.isChecked() ? false: true);
 				} else {
-					if (AdSortScanSubjectActivity.selectedWebsites.size() >= 10) {
+					if (AdSortScanSubjectActivity.selectedSubjects.size() >= 10) {
 						CustomToast.makeText(adapter.context, "订阅栏目最多10个", 0).show();
-					} else if (AdSortScanSubjectActivity.selectedWebsites.size() == 0) {
+					} else if (AdSortScanSubjectActivity.selectedSubjects.size() == 0) {
 						CustomToast.makeText(adapter.context, "全部为网站或栏目", 0).show();
 					} 
 					

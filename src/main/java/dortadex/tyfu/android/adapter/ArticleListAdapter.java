@@ -158,17 +158,17 @@ public class ArticleListAdapter extends NewsImageAdapter implements com.handmark
             holder.ivIsToday = (ImageView) convertView.findViewById(R.id.iv_istoday);
 
             holder.tvAbstract = (TextView) convertView.findViewById(R.id.tv_abstract);
-            holder.llAbstract = (LinearLayout) convertView.findViewById(R.id.abstract_ll);
-            holder.llImages = (LinearLayout) convertView.findViewById(R.id.img_ll);
+            holder.linearSlotD = (LinearLayout) convertView.findViewById(R.id.abstract_ll);
+            holder.linearSlotE = (LinearLayout) convertView.findViewById(R.id.img_ll);
             holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title_artical_list_item);
             holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time_artical_list_item);
             holder.ivCollect = (ImageView) convertView.findViewById(R.id.iv_collect);
             holder.tvWebsiteName = (TextView) convertView.findViewById(R.id.tv_websitename);
-            holder.ivListImage1 = (ImageView) convertView.findViewById(R.id.tv_img_artical_list_item1);
-            holder.ivListImage2 = (ImageView) convertView.findViewById(R.id.tv_img_artical_list_item2);
-            holder.ivImage1 = (ImageView) convertView.findViewById(R.id.img1);
-            holder.ivImage2 = (ImageView) convertView.findViewById(R.id.img2);
-            holder.ivImage3 = (ImageView) convertView.findViewById(R.id.img3);
+            holder.imageSloty = (ImageView) convertView.findViewById(R.id.tv_img_artical_list_item1);
+            holder.imageSlotz = (ImageView) convertView.findViewById(R.id.tv_img_artical_list_item2);
+            holder.imageSlotA = (ImageView) convertView.findViewById(R.id.img1);
+            holder.imageSlotB = (ImageView) convertView.findViewById(R.id.img2);
+            holder.imageSlotC = (ImageView) convertView.findViewById(R.id.img3);
             holder.tvSimdoc = (TextView) convertView.findViewById(R.id.tv_simdoc);
             holder.llArticleExpand = (LinearLayout) convertView.findViewById(R.id.article_expand_ll);
             holder.ivArticleExpand = (ImageView) convertView.findViewById(R.id.iv_article_expand);
@@ -211,7 +211,7 @@ public class ArticleListAdapter extends NewsImageAdapter implements com.handmark
         holder.tvTitle.setText(Html.fromHtml(title));
         if (showAbstract) {
             holder.tvTitle.setSingleLine(showAbstract);
-            holder.llAbstract.setVisibility(View.VISIBLE);
+            holder.linearSlotD.setVisibility(View.VISIBLE);
             if (summary != null) {
                 summary = AppUtils.stringFilter(summary);
                 // Removes literal backslash-n, backslash-t and backslash-r sequences, two
@@ -231,7 +231,7 @@ public class ArticleListAdapter extends NewsImageAdapter implements com.handmark
                 holder.tvTitle.setLines(1);
                 holder.tvTitle.setMaxLines(3);
             }
-            holder.llAbstract.setVisibility(View.GONE);
+            holder.linearSlotD.setVisibility(View.GONE);
         }
         String originalTime = "";
         if (read) {

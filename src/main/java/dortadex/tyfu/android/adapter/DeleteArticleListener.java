@@ -7,7 +7,7 @@ import dortadex.tyfu.android.entity.Article;
 /**
  * Center menu button: the adapter's confirm dialog handles the delete.
  */
-class DeleteArticleListener implements dortadex.tyfu.android.viewext.ArticleMenuView.OnCenterClickListener{
+class DeleteArticleListener implements dortadex.tyfu.android.viewext.MoreMenuDialog.OnCenterClickListener{
 	final WeiboListAdapter adapter;
 	private final Article article;
 

@@ -77,13 +77,13 @@ public class EarlyNewsAdapter extends NewsImageAdapter {
             holder.tvWebsiteName = (TextView) convertView.findViewById(R.id.tv_websitename);
             holder.llSimdoc = (LinearLayout) convertView.findViewById(R.id.ll_simdoc);
             holder.tvSimdoc = (TextView) convertView.findViewById(R.id.tv_simdoc);
-            holder.ivListImage1 = (ImageView) convertView.findViewById(R.id.tv_img_artical_list_item1);
-            holder.ivListImage2 = (ImageView) convertView.findViewById(R.id.tv_img_artical_list_item2);
-            holder.ivImage1 = (ImageView) convertView.findViewById(R.id.img1);
-            holder.ivImage2 = (ImageView) convertView.findViewById(R.id.img2);
-            holder.ivImage3 = (ImageView) convertView.findViewById(R.id.img3);
-            holder.llImages = (LinearLayout) convertView.findViewById(R.id.img_ll);
-            holder.llAbstract = (LinearLayout) convertView.findViewById(R.id.abstract_ll);
+            holder.imageSloty = (ImageView) convertView.findViewById(R.id.tv_img_artical_list_item1);
+            holder.imageSlotz = (ImageView) convertView.findViewById(R.id.tv_img_artical_list_item2);
+            holder.imageSlotA = (ImageView) convertView.findViewById(R.id.img1);
+            holder.imageSlotB = (ImageView) convertView.findViewById(R.id.img2);
+            holder.imageSlotC = (ImageView) convertView.findViewById(R.id.img3);
+            holder.linearSlotE = (LinearLayout) convertView.findViewById(R.id.img_ll);
+            holder.linearSlotD = (LinearLayout) convertView.findViewById(R.id.abstract_ll);
             convertView.setTag(holder);
         } else {
             holder = (MainViewHolder) convertView.getTag();
@@ -99,7 +99,7 @@ public class EarlyNewsAdapter extends NewsImageAdapter {
         holder.tvWebsiteName.setText(item.getWebsitename());
         // Reset on every bind so a recycled row does not keep an image from an earlier item;
         // loadWebImage may show it again.
-        holder.ivListImage1.setVisibility(View.GONE);
+        holder.imageSloty.setVisibility(View.GONE);
         if (showImage) {
             if (wifiOnlyImage) {
                 // With wifi-only set, images load only when networkType is 1; for any other value

@@ -4,20 +4,20 @@ import android.view.View;
 
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.service.RequestManager;
-import dortadex.tyfu.android.viewext.ArticleMenuView;
+import dortadex.tyfu.android.viewext.MoreMenuDialog;
 
 /**
  * Toggles an article's favorite state from the menu's top button; the label is flipped right away,
  * before any request result arrives.
  */
-class FavoriteToggleListener implements dortadex.tyfu.android.viewext.ArticleMenuView.OnTopClickListener{
+class FavoriteToggleListener implements dortadex.tyfu.android.viewext.MoreMenuDialog.OnTopClickListener{
 
 
 	private final Article article;
-	private final ArticleMenuView toolbar;
+	private final MoreMenuDialog toolbar;
 	final WeiboListAdapter adapter;
 
-	FavoriteToggleListener(WeiboListAdapter weiboListAdapter, Article item, ArticleMenuView menuView) {
+	FavoriteToggleListener(WeiboListAdapter weiboListAdapter, Article item, MoreMenuDialog menuView) {
 		this.adapter = weiboListAdapter;
 		article = item;
 		toolbar = menuView;

@@ -70,7 +70,7 @@ public class NavigateAdapter extends BaseAdapter {
 			view = View.inflate(context, R.layout.dortadex_navagate_list, null);
 			holder.containerLayout = (RelativeLayout) view
 					.findViewById(R.id.na_rl);
-			holder.itemLayout = (RelativeLayout) view.findViewById(R.id.item);
+			holder.itemContainer = (RelativeLayout) view.findViewById(R.id.item);
 			holder.nameText = (TextView) view.findViewById(R.id.name);
 			holder.newLogo = (ImageView) view
 					.findViewById(R.id.left_logo_new);

@@ -29,7 +29,7 @@ public abstract class NewsImageAdapter extends BaseAdapter {
 	protected boolean wifiOnlyImage;
 	protected int networkType;
 
-	private Context context;
+	public Context context;
 
 	/**
 	 * Options are taken once per adapter instance; later changes in ContentParser do not reach it.

@@ -25,9 +25,9 @@ class SiteCheckListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		int id = 0;
-		// The view's tag must hold an Integer index into the adapter's items.
+		// The view's tag must hold an Integer index into the adapter's subjects.
 		id = (Integer) v.getTag();
-		Website site = (Website) adapter.items.get(id);
+		Website site = adapter.subjects.get(id);
 		if (site.isChecked()) {
 		      v.setSelected(!site.isChecked());
 		      ((View)v.getParent()).findViewById(R.id.tv_index).setBackgroundDrawable(adapter.context.getResources().getDrawable(R.drawable.adv_label_nomal));

@@ -8,7 +8,7 @@ import dortadex.tyfu.android.service.RequestManager;
 /**
  * Bottom menu button: asks for one article's data again by its id.
  */
-class WeiboLoadListener implements dortadex.tyfu.android.viewext.ArticleMenuView.OnBottomClickListener{
+class WeiboLoadListener implements dortadex.tyfu.android.viewext.MoreMenuDialog.OnBottomClickListener{
 
 
 	private final Article article;

@@ -199,7 +199,7 @@ public class DragGridAdapter extends BaseAdapter implements DragGridAdapter2,
         /**
          * 对删除按钮进行的处理
          */
-        del_ll.setOnClickListener(new ItemDeleteClickListener(this, position));
+        del_ll.setOnClickListener(new FolderClickListener(this, position));
 
         // setHideItem sets hiddenPosition. The value -1 hides nothing.
         if (position == hiddenPosition) {

@@ -320,4 +320,8 @@ public class Constants
 	 */
 	public static int CODE_15_B = 15;
 	
+	/** Rows in one page of a list, from the server and from the local cache alike. */
+	public static final int PAGE_SIZE = 20;
+	public static final int pageSize = PAGE_SIZE;
+	public static final int PAGE_COUNT = PAGE_SIZE;
 }

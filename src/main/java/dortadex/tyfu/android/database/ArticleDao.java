@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import dortadex.tyfu.android.common.Constants;
-import dortadex.tyfu.android.database.DatabaseManager;
+import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.entity.LinkEntry;
 import dortadex.tyfu.android.ui.fragment.ArticleTags;
@@ -33,6 +33,7 @@ public class ArticleDao {
     private final String messageHistoryTable = "tyfo_message_history";// 消息历史表
     private final String noticeTable = "mess_notice";// 消息提醒表
     private final String messageSystemTable = "tyfo_message_system";// 系统消息表
+    private final String alertMsgTable = "tyfo_alert_msg";// 预警消息表
 
     private static ArticleDao instance;
 
@@ -1415,7 +1416,7 @@ public class ArticleDao {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         // The home page is the set of article rows tagged with ArticleTags.homeTag, with no paging
         // and no ordering.
-        Cursor cursor = db.rawQuery("select * from " + articleTable + " where art_tag=?", new String[]{ArticleTags.homeTag});
+        Cursor cursor = db.rawQuery("select * from " + articleTable + " where art_tag=?", new String[]{ArticleTags.HOME_PAGE_NAME});
         if (cursor != null) {
             ArrayList<Article> datas = null;
             try {
@@ -1524,7 +1525,7 @@ public class ArticleDao {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         db.beginTransaction();
         try {
-            db.delete(articleTable, "art_tag=?", new String[]{ArticleTags.homeTag});
+            db.delete(articleTable, "art_tag=?", new String[]{ArticleTags.HOME_PAGE_NAME});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1567,6 +1568,58 @@ public class ArticleDao {
             DatabaseManager.getInstance().closeDatabase();
         }
         return ret;
+    }
+
+    /**
+     * Replaces the cached alert messages (tyfo_alert_msg) with the given list.
+     */
+    public void updateAlertMsg(List<Article> alerts) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        db.beginTransaction();
+        try {
+            db.delete(alertMsgTable, null, null);
+            for (Article alert : alerts) {
+                ContentValues values = new ContentValues();
+                values.put("id", alert.getId());
+                values.put("title", alert.getTitle());
+                values.put("status", alert.getStatus());
+                values.put("pubdate", alert.getPubdate());
+                values.put("content", alert.getContent());
+                db.insert(alertMsgTable, null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+
+    /**
+     * One page of the cached alert messages, newest first.
+     */
+    public ArrayList<Article> getAlertMsgList(int offset) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        ArrayList<Article> list = new ArrayList<Article>();
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery(String.format("SELECT * FROM %s ORDER BY pubdate DESC LIMIT ? OFFSET ?", alertMsgTable),
+                    new String[]{String.valueOf(Constants.pageSize), String.valueOf(offset)});
+            while (cursor.moveToNext()) {
+                Article alert = new Article();
+                alert.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+                alert.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                alert.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+                alert.setPubdate(cursor.getString(cursor.getColumnIndexOrThrow("pubdate")));
+                alert.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+                list.add(alert);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            DatabaseManager.getInstance().closeDatabase();
+        }
+        return list;
     }
 
     public ArrayList<Article> getMsgSysList(int offset) {

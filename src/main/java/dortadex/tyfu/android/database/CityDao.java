@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import dortadex.tyfu.android.database.DatabaseManager;
+import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.entity.CityInfo;
 import dortadex.tyfu.android.util.PinyinUtil;
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import dortadex.tyfu.android.database.DatabaseManager;
+import dortadex.tyfu.android.database2.DatabaseManager;
 
 import com.easemob.easeui.domain.EaseUser;
 

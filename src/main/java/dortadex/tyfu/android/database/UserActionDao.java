@@ -3,7 +3,7 @@ package dortadex.tyfu.android.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import dortadex.tyfu.android.database.DatabaseManager;
+import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.entity.ScheduledUrlEntry;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import dortadex.tyfu.android.database.DatabaseManager;
+import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.entity.Folder;
 import dortadex.tyfu.android.entity.FolderGroup;
 

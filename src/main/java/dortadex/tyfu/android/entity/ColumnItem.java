@@ -111,8 +111,8 @@ public class ColumnItem implements Serializable{
 	 * The column is always created checked, with the id converted the same way, for example 12 to
 	 * "12".
 	 */
-	public Column getColumn() {
-		Column col=new Column();
+	public ColumnItem2 getColumn() {
+		ColumnItem2 col=new ColumnItem2();
 		col.setChecked(true);
 		col.setId(this.id+"");
 		col.setName(this.name);

@@ -18,9 +18,9 @@ class FilterClassCreator implements Parcelable.Creator<FilterClass> {
         boolean[] selected = new boolean[1];
         in.readBooleanArray(selected);
         os.selected = selected[0];
-        os.type = in.readInt();
-        os.value = in.readString();
-        os.order = in.readInt();
+        os.status = in.readInt();
+        os.optime = in.readString();
+        os.parentId = in.readInt();
         return os;
     }
 

@@ -68,6 +68,15 @@ public class Folder implements Parcelable{
     
     int maxKeyword;
     int maxKeyPerson ;
+    int weight;//排序权重
+
+	public int getWeight() {
+		return weight;
+	}
+
+	public void setWeight(int weight) {
+		this.weight = weight;
+	}
     
      
     

@@ -44,6 +44,8 @@ public class ContentLoadTask {
 	// 7: 读取本地文章信息
 	// 8：更新文章详细信息
 	// 9：插入栏目数据
+	/** Deletes one search history entry: execute(String record). */
+	public static final int ACTION_LOAD_DELETE_SINGLE_SEARCH_HISTORY = 46;
 	int action;
 	Object params;
 	/**
@@ -196,7 +198,7 @@ public class ContentLoadTask {
 				break;
 			case 14:
 				webSiteDao = WebSiteDao.getInstance(context);
-				List<FolderGroup> manageList = (List<FolderGroup>) args[0];
+				List<Folder> manageList = (List<Folder>) args[0];
 				int size = (Integer) args[1];
 				webSiteDao.updateWebByDisporder(manageList, size);
 				sendMessage(14);
@@ -394,6 +396,27 @@ public class ContentLoadTask {
 				int index3 = (Integer) args[0];
 				articleDao.deleteAticalInFolder(index3);
 				sendMessage(45);
+				break;
+			case ACTION_LOAD_DELETE_SINGLE_SEARCH_HISTORY:
+				ArticleDao.getInstance(context).dropcacheSearchItem((String) args[0]);
+				break;
+			case 47:
+				// A report opened in the article view: its cached body, posted like an article's.
+				reportDao = ReportDao.getInstance(context);
+				try {
+					content = reportDao.getContentByReport(Integer.parseInt((String) args[0]));
+				} catch (NumberFormatException e) {
+					content = null;
+				}
+				sendMessage(7);
+				break;
+			case 48:
+				articleDao = ArticleDao.getInstance(context);
+				articles = articleDao.getAlertMsgList((Integer) args[0]);
+				sendMessage(39);
+				break;
+			case 49:
+				ArticleDao.getInstance(context).updateAlertMsg((List<Article>) args[0]);
 				break;
 			}
 			

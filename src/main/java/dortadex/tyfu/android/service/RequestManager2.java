@@ -2,7 +2,6 @@ package dortadex.tyfu.android.service;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.common.ConfigStore;
-import dortadex.tyfu.android.common.RequestCallback;
 import dortadex.tyfu.android.common.RequestQueue;
 import dortadex.tyfu.android.ui.LoginActivity;
 
@@ -48,7 +47,7 @@ public class RequestManager2 {
 	/**
 	 * code is passed back unchanged to the callback so one callback can tell its requests apart.
 	 */
-	public void request(RequestCallback callback, int code, String... paths) {
+	public void request(dortadex.tyfu.android.common.ResponseListener callback, int code, String... paths) {
 		String url = null;
 		url = baseUrl + buildPath(paths);
 		RequestQueue requestQueue = RequestQueue.getInstance(DortadexApp.getApp());

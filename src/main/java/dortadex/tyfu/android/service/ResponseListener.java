@@ -1,14 +1,12 @@
 package dortadex.tyfu.android.service;
 
-import dortadex.tyfu.android.common.RequestCallback;
-
 import com.android.volley.Response;
 
 class ResponseListener implements Response.Listener<String> {
-	private final RequestCallback callback;
+	private final dortadex.tyfu.android.common.ResponseListener callback;
 	private final int code;
 
-	ResponseListener(RequestCallback callback, int code) {
+	ResponseListener(dortadex.tyfu.android.common.ResponseListener callback, int code) {
 		this.callback = callback;
 		this.code = code;
 	}

@@ -102,6 +102,7 @@ class ResultHandler extends Handler {
 			if (owner.params instanceof QueryCallback) {
 				((QueryCallback) owner.params).querySuccess(owner.cities, msg.arg1);
 			}
+			break;
 		case 39:
 			if (owner.params instanceof ListMessageView) {
 				((ListMessageView) owner.params).localReturn(owner.articles);

@@ -52,7 +52,7 @@ public class WebPageClient extends WebViewClient{
 		// The dialog passed in is reused: each error overwrites its title, message and OK button.
 		// The progress bar is hidden only after show returns.
 		try {
-			CustomToast.showText(context, "网页加载出错！", Toast.LENGTH_LONG);
+			CustomToast.makeText(context, "网页加载出错！", Toast.LENGTH_LONG).show();
 			dialog.setTitle("ERROR");
 			dialog.setMessage(description);
 			dialog.setButton("OK", new OnClickListener() {

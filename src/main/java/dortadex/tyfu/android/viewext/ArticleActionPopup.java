@@ -38,8 +38,8 @@ public class ArticleActionPopup extends BasePopupWindow {
 
     public ArticleActionPopup(Context context) {
         super(context);
-        ImageView collectImage = (ImageView) rootView.findViewById(R.id.collect_iv);
-        collectText = (TextView) rootView.findViewById(R.id.collect_tv);
+        ImageView collectImage = (ImageView) contentView.findViewById(R.id.collect_iv);
+        collectText = (TextView) contentView.findViewById(R.id.collect_tv);
         collectImage.setImageDrawable(context.getResources().getDrawable(R.drawable.article_collect));
     }
 

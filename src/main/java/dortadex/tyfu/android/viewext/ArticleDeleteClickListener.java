@@ -4,7 +4,7 @@ import android.view.View;
 
 import dortadex.tyfu.android.service.RequestManager;
 
-import com.easemob.easeui.R;
+import dortadex.zhyq.android.R;
 
 /**
  * Confirm-button handler for the delete dialog. It sends the delete request (task 175) for the

@@ -34,7 +34,7 @@ public class ArticleListView extends ListSimpleBaseView implements TaskCallback 
     public ArticleListView(Context context, int type) {
         super(context);
         this.listType = type;
-        pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
         // This runs after listType is set, because the adapter choice depends on it.
         initAdapter(-1, -1);
     }
@@ -51,14 +51,14 @@ public class ArticleListView extends ListSimpleBaseView implements TaskCallback 
                     -2, positon);
             listAdapter.setRead(true);
             listAdapter.dismissFavState();
-            pullListView.setAdapter(listAdapter);
+            listView.setAdapter(listAdapter);
         } else {
             favoriteAdapter = new WeiboListAdapter(context, ArticleListView.this, articles,
                     positon);
             favoriteAdapter.setRead(true);
             favoriteAdapter.setmIsMyisRead(true);
             favoriteAdapter.dismissFavState();
-            pullListView.setAdapter(favoriteAdapter);
+            listView.setAdapter(favoriteAdapter);
         }
     }
 
@@ -66,7 +66,7 @@ public class ArticleListView extends ListSimpleBaseView implements TaskCallback 
         // The full loading view appears only on the first load. Later pages use the footer
         // instead.
         if (firstLoad) {
-            loadingView.setVisibility(android.view.View.VISIBLE);
+            progressLayout.setVisibility(android.view.View.VISIBLE);
         }
         firstLoad = false;
         this.isRefresh = isRefresh;
@@ -115,21 +115,21 @@ public class ArticleListView extends ListSimpleBaseView implements TaskCallback 
 
     public void updateView() {
         if (articles.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            emptyViewLayout.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(View.GONE);
+            emptyViewLayout.setVisibility(View.GONE);
         }
         loadingMore = false;
         notifyDataSetChanged();
         if (!hasMore) {
-            footerText.setVisibility(View.GONE);
+            footerMoreText.setVisibility(View.GONE);
         } else {
-            footerText.setVisibility(View.VISIBLE);
+            footerMoreText.setVisibility(View.VISIBLE);
         }
 
-        loadingView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
         footerProgress.setVisibility(View.GONE);
-        pullListView.onRefreshComplete();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ArticleListView extends ListSimpleBaseView implements TaskCallback 
         // loadingMore stops a second load while one is still running. updateView resets it.
         if (!loadingMore) {
             loadingMore = true;
-            footerText.setText(Constants.PAGE_SIZE + "条载入中...");
+            footerMoreText.setText(Constants.PAGE_SIZE + "条载入中...");
             // The current size is used as the offset, so the next page starts right after the
             // loaded items.
             loadLocalData(false, articles.size());
@@ -167,8 +167,8 @@ public class ArticleListView extends ListSimpleBaseView implements TaskCallback 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_base_empty_view:
-                loadingView.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.VISIBLE);
+                emptyViewLayout.setVisibility(View.GONE);
                 loadLocalData(true, 0);
                 break;
         }

@@ -49,7 +49,7 @@ import dortadex.tyfu.android.service.RequestManager;
 import dortadex.tyfu.android.ui.ArticleContentViewpager;
 import dortadex.tyfu.android.ui.OriginalArticalActivity;
 import dortadex.tyfu.android.util.AppUtils;
-import dortadex.tyfu.android.util.AssetUtils;
+import dortadex.tyfu.android.util.DisplayUtil;
 import dortadex.tyfu.android.util.ContentParser;
 import dortadex.tyfu.android.util.HtmlUtils;
 import dortadex.tyfu.android.util.Logger;
@@ -409,7 +409,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            CustomToast.makeResText(context, R.string.unable_open_browser, Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(context, R.string.unable_open_browser, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -488,7 +488,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
             submitFeedback();
             feedbackView.setVisibility(View.GONE);
             feedbackEditText.setText("");
-            CustomToast.makeResText(context, R.string.thanks_feedback, Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(context, R.string.thanks_feedback, Toast.LENGTH_SHORT).show();
             AppUtils.hideSoftInputFromWindow(v);
             break;
         case R.id.ll_normal_radio:
@@ -551,7 +551,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
             			Html.fromHtml("分享  " + userName + " 的微博").toString(),
                          shareUrl, 
                          shareContents, 
-                         linkItems.size() > 0 ? linkItems.get(0).getUrl() : "", new ShareCallback(this));
+                         linkItems.size() > 0 ? linkItems.get(0).getUrl() : "", new ArticleShareCallback(this));
              	   new SharePopupWindow((Activity)context, umengShare, currentArticle, false, fromOnline).
                  	showAtLocation(findViewById(R.id.ll_artical_content), Gravity.BOTTOM, 0, 0);
                 } else {
@@ -560,7 +560,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
             		Html.fromHtml(currentArticle.getTitle()).toString(), 
                          shareUrl, 
                          shareContents, 
-                         linkItems.size() > 0 ? linkItems.get(0).getUrl() : "", new ShareCallback(this));
+                         linkItems.size() > 0 ? linkItems.get(0).getUrl() : "", new ArticleShareCallback(this));
              	   new SharePopupWindow((Activity)context, umengShare, currentArticle, false, fromOnline).
                  	showAtLocation(findViewById(R.id.ll_artical_content), Gravity.BOTTOM, 0, 0);
                 }
@@ -712,14 +712,14 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
 				} else {
 					result = "上报出错";
 				}
-				CustomToast.makeStringText(context, result, Toast.LENGTH_SHORT)
+				CustomToast.makeText(context, result, Toast.LENGTH_SHORT)
 						.show();
 			}
         } catch (Exception e) {
             if(taskId == 109) {
                 loadingLayout.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                CustomToast.makeStringText(context, getResources()
+                CustomToast.makeText(context, getResources()
                         .getString(R.string.load_data_fail), Toast.LENGTH_SHORT)
                         .show();
             } else if(taskId == 100 
@@ -758,7 +758,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
         if(!TextUtils.isEmpty(result)) {
             if("success".equals(result)) {
                 ArticleDao.getInstance(context).deleteArticleOrWeiboById(articleId, channelId, weiboMode);
-                CustomToast.makeResText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 //做单篇收藏和多篇收藏回调的判断，单篇为空，则多篇的方法
                 if(specialDeleteCallback != null) {
                     specialDeleteCallback.deleteArticleOver(currentArticle);
@@ -767,12 +767,12 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
                 }
                 ((Activity)context).finish();
             } else if("recommend".equals(result)) {
-                CustomToast.makeResText(context, R.string.not_delete, Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(context, R.string.not_delete, Toast.LENGTH_SHORT).show();
             } else {
-                CustomToast.makeResText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
             }
         } else {
-            CustomToast.makeResText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
         }
         if(confirmDialog != null) {
             confirmDialog.dismiss();
@@ -795,9 +795,9 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
             changeCollectState();
         } else {
             if(1 == collectState) {
-                CustomToast.makeResText(context, R.string.cancel_collect_fail, Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(context, R.string.cancel_collect_fail, Toast.LENGTH_SHORT).show();
             } else {
-                CustomToast.makeResText(context, R.string.collect_fail, Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(context, R.string.collect_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -906,11 +906,11 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
                 //对于个人收藏的页面，需要知道从其他界面更改了收藏
                 TaskExecutor2.getInstance().addTask(new FavoriteAddedTask(this));
                 collectListRefresh = false;
-                CustomToast.makeResText(context, R.string.collect_success, 
+                CustomToast.makeText(context, R.string.collect_success, 
                         Toast.LENGTH_SHORT).show();
             } else {
                 likeImage.setSelected(false);
-                CustomToast.makeResText(context, R.string.collect_fail, 
+                CustomToast.makeText(context, R.string.collect_fail, 
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -930,11 +930,11 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
                 //对于个人收藏的页面，需要知道从其他界面更改了收藏
                 TaskExecutor2.getInstance().addTask(new FavoriteRemovedTask(this));
                 collectListRefresh = true;
-                CustomToast.makeResText(context, R.string.cancel_collect_success, 
+                CustomToast.makeText(context, R.string.cancel_collect_success, 
                         Toast.LENGTH_SHORT).show();
             } else {
                 likeImage.setSelected(true);
-                CustomToast.makeResText(context, R.string.cancel_collect_fail, 
+                CustomToast.makeText(context, R.string.cancel_collect_fail, 
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -986,7 +986,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
         if(taskId == 109 || taskId == 168) {
             loadingLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            CustomToast.makeStringText(context, getResources().getString(R.string.load_data_fail),
+            CustomToast.makeText(context, getResources().getString(R.string.load_data_fail),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -1337,7 +1337,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
              if(taskId2 == 109) {
                  loadingLayout.setVisibility(View.GONE);
                  emptyView.setVisibility(View.VISIBLE);
-                 CustomToast.makeStringText(context, getResources()
+                 CustomToast.makeText(context, getResources()
                          .getString(R.string.load_data_fail), Toast.LENGTH_SHORT)
                          .show();
              } else if(taskId2 == 100 
@@ -1358,7 +1358,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
          if(taskId == 109) {
              loadingLayout.setVisibility(View.GONE);
              emptyView.setVisibility(View.VISIBLE);
-             CustomToast.makeStringText(context, getResources()
+             CustomToast.makeText(context, getResources()
                      .getString(R.string.load_data_fail), Toast.LENGTH_SHORT)
                      .show();
          } 
@@ -1389,11 +1389,11 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
         this.fromPage = fromPage;
         this.channelId = channelId;
         
-        if(ArticleContentViewpager.contentTemplate == null) {
-            ArticleContentViewpager.contentTemplate = AssetUtils.getContentFromAssets(context,
+        if(ArticleContentViewpager.htmlContent == null) {
+            ArticleContentViewpager.htmlContent = DisplayUtil.getContentFromAssets(context,
                     "content.html");
         }
-        htmlTemplate = ArticleContentViewpager.contentTemplate;
+        htmlTemplate = ArticleContentViewpager.htmlContent;
         configManager = ConfigManager.getInstance();
         
         if(null != article) {

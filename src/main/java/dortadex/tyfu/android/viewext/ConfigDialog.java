@@ -97,7 +97,7 @@ public abstract class ConfigDialog extends Dialog implements View.OnClickListene
 				// Empty input shows a toast and keeps the dialog open. The check uses the
 				// untrimmed text, while the stored value is trimmed.
 				if (TextUtils.isEmpty(addressEdit.getText().toString())) {
-					CustomToast.makeToast(context, "服务器地址不能为空", Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(context, "服务器地址不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					ConfigStore.getInstance().setStringKey("dortadex_base_url", addressEdit.getText().toString().trim());
 					operatorCallBack(false);

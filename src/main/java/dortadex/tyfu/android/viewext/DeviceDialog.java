@@ -95,7 +95,7 @@ public class DeviceDialog extends Dialog implements HttpRequestListener {
 					device.setRealname(username);
 					device.setUsername(phoneNumber);
 					device.setStatus(status);
-					CustomToast.makeToast(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
 					
 					// The phone number is stored as the account username. When the signed-in
 					// user's own number is the one just saved, the session ends through
@@ -109,7 +109,7 @@ public class DeviceDialog extends Dialog implements HttpRequestListener {
 						dismiss();
 					}
 				} else {
-					CustomToast.makeToast(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {

@@ -50,7 +50,7 @@ class DeviceSaveListener implements View.OnClickListener {
 		}
 		localDeviceDialog.status = i;
 		if(TextUtils.isEmpty(this.dialog.username)) {
-			CustomToast.makeToast(this.context, "用户名不能为空", Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(this.context, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			if(!TextUtils.isEmpty(this.dialog.phoneNumber)) {
 				if(AppUtils.isMobileNO(this.dialog.phoneNumber)) {
@@ -62,10 +62,10 @@ class DeviceSaveListener implements View.OnClickListener {
 					String oldName = (this.user == null)? "":this.user.getUsername();
 					RequestManager.getInstance().modifyMobelDevice(this.dialog, 195, userId, userName, oldName, this.dialog.username, this.dialog.status);
 				} else {
-					CustomToast.makeToast(this.context, "手机号格式不正确", Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(this.context, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				CustomToast.makeToast(this.context, "手机号格式不正确", Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this.context, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -101,12 +101,12 @@ public abstract class FolderPopupWindow extends PopupWindow implements AdapterVi
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.view_popwindow_list_item, null);
                 holder = new MainViewHolder();
-                holder.textSlotO = (TextView) convertView.findViewById(R.id.tv_model_name);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tv_model_name);
                 convertView.setTag(holder);
             } else {
                 holder = (MainViewHolder) convertView.getTag();
             }
-            holder.textSlotO.setText(folders.get(position).getName());
+            holder.nameText.setText(folders.get(position).getName());
             return convertView;
         }
     }

@@ -18,6 +18,6 @@ class GuideHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		layout.targetView.startAnimation(layout.targetAnimation);
+		layout.guideGroup.startAnimation(layout.hideAnimation);
 	}
 }

@@ -21,13 +21,13 @@ class HeaderClickListener implements  HeaderViewpager.OnSingleTouchListener {
 	@Override
 	public void onSingleTouch(View view) {
 		Intent intent = new Intent(headerView.context, StatisticsFragmentActivity.class);
-		intent.putExtra("current_folder", headerView.currentFolder);
+		intent.putExtra("current_folder", headerView.folder);
 		// The pager position is reduced modulo the chart count, e.g. item 7 of 3 charts gives
 		// position 1; an empty list would divide by zero.
 		intent.putExtra("position", headerView.viewPager.getCurrentItem()
-				% headerView.chartViews.size());
-		for (int i = 0; i < headerView.chartViews.size(); i++) {
-			ChartView chartView = (ChartView) headerView.chartViews.get(i);
+				% headerView.pages.size());
+		for (int i = 0; i < headerView.pages.size(); i++) {
+			ChartView chartView = (ChartView) headerView.pages.get(i);
 			ChartInfo chart = chartView.getChart();
 			// Each chart goes in its own extra, "chartdata0", "chartdata1", and so on, matching
 			// its index.

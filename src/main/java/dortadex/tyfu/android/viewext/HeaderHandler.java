@@ -29,6 +29,6 @@ class HeaderHandler extends Handler {
 
 			headerView.viewPager.setCurrentItem(index);
 		}
-		headerView.scheduleAutoScroll();
+		headerView.startCarousel();
 	}
 }

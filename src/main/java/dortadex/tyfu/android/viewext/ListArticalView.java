@@ -91,7 +91,7 @@ public class ListArticalView extends ListSimpleBaseView implements
     private void showLoading(int type) {
         if (articles != null && articles.size() <= 0
                 ) {
-            loadingView.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -146,19 +146,19 @@ public class ListArticalView extends ListSimpleBaseView implements
     public void onClick(View paramView) {
         switch (paramView.getId()) {
 		case R.id.search_text_clean_ll:
-			searchEditText.setText("");
-			searchIconView.setVisibility(View.VISIBLE);
-			clearTextLayout.setVisibility(View.GONE);
+			searchEdit.setText("");
+			imageView.setVisibility(View.VISIBLE);
+			searchTextCleanLayout.setVisibility(View.GONE);
 			break;
 		case R.id.rl_search_img:
-			titleBarLayout.setVisibility(View.GONE);
-			searchBarLayout.setVisibility(View.VISIBLE);
-			searchEditText.requestFocus();
+			searchImgLayout.setVisibility(View.GONE);
+			searchLayout.setVisibility(View.VISIBLE);
+			searchEdit.requestFocus();
 			InputMethodManager inputMethodManager1 = ((InputMethodManager) context.getSystemService("input_method"));
-			inputMethodManager1.showSoftInput(searchEditText, 0);
+			inputMethodManager1.showSoftInput(searchEdit, 0);
 			break;
 		case R.id.tv_search:
-			searchKeyword = searchEditText.getText().toString().trim();
+			searchKeyword = searchEdit.getText().toString().trim();
 			getArticalByKeyword(searchKeyword);
 			InputMethodManager inputMethodManager = ((InputMethodManager) context.getSystemService("input_method"));
 			inputMethodManager.hideSoftInputFromWindow(
@@ -166,8 +166,8 @@ public class ListArticalView extends ListSimpleBaseView implements
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.tv_cancel:
-			titleBarLayout.setVisibility(View.VISIBLE);
-			searchBarLayout.setVisibility(View.GONE);
+			searchImgLayout.setVisibility(View.VISIBLE);
+			searchLayout.setVisibility(View.GONE);
 			getArticalByKeyword("");
 			InputMethodManager inputMethodManager2 = ((InputMethodManager) context.getSystemService("input_method"));
 			inputMethodManager2.hideSoftInputFromWindow(
@@ -175,10 +175,10 @@ public class ListArticalView extends ListSimpleBaseView implements
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.ll_base_empty_view:
-            emptyView.setVisibility(View.GONE);
+            emptyViewLayout.setVisibility(View.GONE);
 			firstLoad = false;
 			if(inSearchMode){	
-				searchKeyword = searchEditText.getText().toString().trim();
+				searchKeyword = searchEdit.getText().toString().trim();
 				getArticalByKeyword(searchKeyword);
 			}else{
 				 aquireData(taskId, filterId, listType, true, 0, 0);
@@ -209,7 +209,7 @@ public class ListArticalView extends ListSimpleBaseView implements
 	            if (type != null && type.equals("HOME")) {
 	                aquireHomeArticalID(filterId, count);
 	            } else if(inSearchMode){
-	            	searchKeyword =searchEditText.getText().toString().trim();
+	            	searchKeyword =searchEdit.getText().toString().trim();
 	            	aquireKeywordArticalID(count,searchKeyword);
 	            }else {
 	                aquireCateArticalID(count);
@@ -359,20 +359,20 @@ public class ListArticalView extends ListSimpleBaseView implements
             // An empty local load while paging does not show the empty view, so the articles
             // already loaded stay visible.
             if (!isLocal || !isLoadingMore) {
-                emptyView.setVisibility(View.VISIBLE);
+                emptyViewLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
                 if (inSearchMode) {
-					emptyImageView.setBackgroundDrawable(loadResourceDrawable(R.drawable.search_noresult));
+					emptyImage.setBackgroundDrawable(loadResourceDrawable(R.drawable.search_noresult));
 				}else if(analyzeStatus == 1){
-					emptyImageView.setBackgroundDrawable(loadResourceDrawable(R.drawable.list_noresults));
+					emptyImage.setBackgroundDrawable(loadResourceDrawable(R.drawable.list_noresults));
 				}else if(analyzeStatus == -1){
-					emptyImageView.setBackgroundDrawable(loadResourceDrawable(R.drawable.list_analysis));
+					emptyImage.setBackgroundDrawable(loadResourceDrawable(R.drawable.list_analysis));
 				}else if (analyzeStatus == 0){
-					emptyImageView.setBackgroundDrawable(loadResourceDrawable(R.drawable.base_empty_view));
+					emptyImage.setBackgroundDrawable(loadResourceDrawable(R.drawable.base_empty_view));
 				}
             }
         } else {
-        	emptyView.setVisibility(View.GONE);
+        	emptyViewLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             // The keyword search bar is shown only for these two package names, only outside mode
             // 2, and only after a refresh.
@@ -388,7 +388,7 @@ public class ListArticalView extends ListSimpleBaseView implements
         }
         // The loading view is kept only for an empty local result while paging more.
         if (this.articles.size()!=0||!isLocal||!isLoadingMore) {
-            loadingView.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.GONE);
         }
         isLoadingMore = false;
         needReload = false;
@@ -405,35 +405,35 @@ public class ListArticalView extends ListSimpleBaseView implements
         this.suppressNotice = false;
         notifyDataSetChanged();
         if (!hasMore) {
-            footerTextView.setVisibility(View.GONE);
+            footerMoreText.setVisibility(View.GONE);
         } else {
-        	footerTextView.setVisibility(View.VISIBLE);
+        	footerMoreText.setVisibility(View.VISIBLE);
         }
-        footerLoadingView.setVisibility(View.GONE);
+        footerProgress.setVisibility(View.GONE);
         listView.onRefreshComplete();
     }
 
     private void showNewArticleToast() {
         // While a notice is already showing, a new one is dropped rather than restarted.
-        if (noticeTextView.getVisibility() != View.VISIBLE) {
+        if (toastText.getVisibility() != View.VISIBLE) {
             if (hasNetworkError) {
-                noticeTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
-                noticeTextView.setText(getResources().getString(R.string.failed_try_again));
+                toastText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
+                toastText.setText(getResources().getString(R.string.failed_try_again));
             } else {
             	if(DortadexApp.isNormalTheme){
-                	noticeTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_normal));
+                	toastText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_normal));
                 }else{
-                	noticeTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_normal_blue));
+                	toastText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_normal_blue));
                 }
                 if (newArticleCount > 0) {
-                    noticeTextView.setText(Html.fromHtml("已为您更新了" + newArticleCount + "条新文章!"));
+                    toastText.setText(Html.fromHtml("已为您更新了" + newArticleCount + "条新文章!"));
                 } else {
-                    noticeTextView.setText(Html.fromHtml(getResources().getString(R.string.no_articles_break)));
+                    toastText.setText(Html.fromHtml(getResources().getString(R.string.no_articles_break)));
                 }
             }
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_lightshow);
-            noticeTextView.setVisibility(View.VISIBLE);
-            noticeTextView.startAnimation(animation);
+            toastText.setVisibility(View.VISIBLE);
+            toastText.startAnimation(animation);
             // Message 0 is sent after 2.5 s; the handler is expected to hide the notice.
             toastHandler.sendEmptyMessageDelayed(0, 2500);
         }
@@ -441,8 +441,8 @@ public class ListArticalView extends ListSimpleBaseView implements
 
     public void updateErrorView(boolean isNetError, boolean isEmptyView) {
         listView.onRefreshComplete();
-        loadingView.setVisibility(View.GONE);
-        progressView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         if (this.articles.size() == 0) {
             if (isNetError) {
                 CustomToast.makeText(context, R.string.network_exception, 0)
@@ -452,15 +452,15 @@ public class ListArticalView extends ListSimpleBaseView implements
                     CustomToast.makeText(context, R.string.data_error, 0)
                             .show();
             }
-            emptyView.setVisibility(View.VISIBLE);
-            footerTextView.setVisibility(View.GONE);
-            footerLoadingView.setVisibility(View.GONE);
+            emptyViewLayout.setVisibility(View.VISIBLE);
+            footerMoreText.setVisibility(View.GONE);
+            footerProgress.setVisibility(View.GONE);
         } else {
             showNewArticleToast();
             hasNetworkError = false;
-            footerTextView.setText(getResources()
+            footerMoreText.setText(getResources()
                     .getString(R.string.load_data_fail));
-            footerLoadingView.setVisibility(View.GONE);
+            footerProgress.setVisibility(View.GONE);
         }
     }
 
@@ -881,12 +881,12 @@ public class ListArticalView extends ListSimpleBaseView implements
         if(AppUtils.checkNetState(context))
         	isLoadingMore = true;
         if(needReload){
-        	loadingView.setVisibility(View.VISIBLE);
+        	progressLayout.setVisibility(View.VISIBLE);
         }else{
-        	loadingView.setVisibility(View.GONE);
+        	progressLayout.setVisibility(View.GONE);
         }
         // The pull spinner is shown only when there are already articles; an empty list relies on
-        // loadingView.
+        // progressLayout.
         listView.setRefreshing(articles.size()==0?false:true);
         firstLoad =false;
         }
@@ -900,12 +900,12 @@ public class ListArticalView extends ListSimpleBaseView implements
 		lastFilterCondition = ConfigStore.getInstance().getStringKey(
 				"dortadex_save_filter_condition",
 				"");
-		loadingView.setVisibility(View.VISIBLE);
+		progressLayout.setVisibility(View.VISIBLE);
 		isRefresh = true;
 		needReload = true;
 		inSearchMode = false;
 		searchKeyword="";
-		searchEditText.setText(searchKeyword);
+		searchEdit.setText(searchKeyword);
 		aquireCateArticalID(0);
 	}
 	/**
@@ -922,7 +922,7 @@ public class ListArticalView extends ListSimpleBaseView implements
 			inSearchMode = false;
 			getOnlinefilterData();
 		}else{
-			loadingView.setVisibility(View.VISIBLE);
+			progressLayout.setVisibility(View.VISIBLE);
 			inSearchMode = true;
 			// 226 is passed as pageSize, which the request ignores. The request itself is always
 			// sent with task id 226.
@@ -941,8 +941,8 @@ public class ListArticalView extends ListSimpleBaseView implements
             return;
         }
         isPullRefresh = false;
-        footerTextView.setText("数据加载中...");
-        footerLoadingView.setVisibility(View.VISIBLE);
+        footerMoreText.setText("数据加载中...");
+        footerProgress.setVisibility(View.VISIBLE);
         // isLoadingMore blocks a second page request until updateView resets it.
         if(!isLoadingMore){
         isLoadingMore = true;
@@ -966,8 +966,8 @@ public class ListArticalView extends ListSimpleBaseView implements
             		   4, this)
                        .execute(categoryId, this.articles.size());
         	   }else{
-        		   footerTextView.setText(getResources().getString(R.string.load_data_fail));
-        	       footerLoadingView.setVisibility(View.GONE);
+        		   footerMoreText.setText(getResources().getString(R.string.load_data_fail));
+        	       footerProgress.setVisibility(View.GONE);
         		   CustomToast.makeText(context, R.string.network_exception, 0).show();
         	   }
            }
@@ -1012,13 +1012,13 @@ public class ListArticalView extends ListSimpleBaseView implements
         if (s == null)
             return;
         if (s.length() == 0) {
-            searchButton.setVisibility(View.GONE);
-            searchIconView.setVisibility(View.VISIBLE);
-            clearTextLayout.setVisibility(View.GONE);
+            searchText.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+            searchTextCleanLayout.setVisibility(View.GONE);
         } else {
-            searchButton.setVisibility(View.VISIBLE);
-            searchIconView.setVisibility(View.GONE);
-            clearTextLayout.setVisibility(View.VISIBLE);
+            searchText.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
+            searchTextCleanLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1029,7 +1029,7 @@ public class ListArticalView extends ListSimpleBaseView implements
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // the soft keyboard's send action arrives without a key event
             if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
-                searchKeyword = searchEditText.getText().toString()
+                searchKeyword = searchEdit.getText().toString()
                         .trim();
                 getArticalByKeyword(searchKeyword);
                 InputMethodManager inputMethodManager = ((InputMethodManager) context
@@ -1075,7 +1075,7 @@ public class ListArticalView extends ListSimpleBaseView implements
     		return true;
     	}
     	if(!lastFilterCondition.equals(filterCondition)){
-    		loadingView.setVisibility(View.VISIBLE);
+    		progressLayout.setVisibility(View.VISIBLE);
     		needReload = true;
     		lastFilterCondition = filterCondition;
     		return true;

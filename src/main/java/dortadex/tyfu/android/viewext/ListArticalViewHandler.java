@@ -23,11 +23,11 @@ class ListArticalViewHandler extends Handler {
 		// What 0 fades out and hides the toast view; other codes are ignored.
 		switch (msg.what) {
 		case 0:
-			listArticalView.toastView
+			listArticalView.toastText
 					.setVisibility(View.GONE);
 			Animation ap = AnimationUtils.loadAnimation(
 					listArticalView.getContext(), R.anim.alpha_lightdisappear);
-			listArticalView.toastView
+			listArticalView.toastText
 					.startAnimation(ap);
 			break;
 		default:

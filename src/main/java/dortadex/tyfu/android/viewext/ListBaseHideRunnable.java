@@ -14,6 +14,6 @@ class ListBaseHideRunnable implements Runnable {
 
 	@Override
 	public void run() {
-			listView.hintView.setVisibility(View.GONE);
+			listView.keywordSearchLayout.setVisibility(View.GONE);
 	}
 }

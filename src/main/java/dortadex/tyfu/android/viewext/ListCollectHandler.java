@@ -22,10 +22,10 @@ class ListCollectHandler extends Handler {
 		// What 0 hides the toast with a fade; what 1 reloads the collection from the network.
 		switch (msg.what) {
 		case 0:
-			collectView.toastView.setVisibility(View.GONE);
+			collectView.toastText.setVisibility(View.GONE);
 			Animation ap = AnimationUtils.loadAnimation(collectView.getContext(),
 					R.anim.alpha_lightdisappear);
-			collectView.toastView.startAnimation(ap);
+			collectView.toastText.startAnimation(ap);
 			break;
 		case 1:
 			collectView.getOnlineData();

@@ -118,7 +118,7 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 	 */
 	private void showEmptyView(int pageType) {
 		if (items != null && items.size() <= 0) {
-			emptyView.setVisibility(View.VISIBLE);
+			progressLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -145,12 +145,12 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 	@Override
 	public void onLastItemVisible() {
 		if (!hasMore) {
-			CustomToast.makeText(activity, "数据已加载完毕", 0).show();
+			CustomToast.makeText(context, "数据已加载完毕", 0).show();
 			return;
 		}
 		refreshing = false;
-		footerText.setText(Constants.PAGE_SIZE + "条载入中...");
-		footerLoading.setVisibility(View.VISIBLE);
+		footerMoreText.setText(Constants.PAGE_SIZE + "条载入中...");
+		footerProgress.setVisibility(View.VISIBLE);
 		if (!loadingMore) {
 			loadingMore = true;
 			getFavouriesDataList(taskId, false);
@@ -168,7 +168,7 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 			Logger.e("DortadexApp", "——onCompleted = " + msg.toString() + " " + this.getClass().getName());
 			if (refreshing) {
 				// The refresh time is stamped only for pull or full refreshes, not for load-more.
-				pullToRefresh.setRefreshTime(new Date().getTime());
+				listView.setRefreshTime(new Date().getTime());
 			}
 
 			switch (methodID) {
@@ -201,8 +201,8 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 			JSONObject fav = body.getJSONObject("fav");
 			int art_size = fav.getIntValue("art_size");// 文章收藏数
 			int weibo_size = fav.getIntValue("weibo_size");// 微博收藏数
-			if (activity instanceof MyCollectActivity) {
-				MyCollectActivity act = (MyCollectActivity) activity;
+			if (context instanceof MyCollectActivity) {
+				MyCollectActivity act = (MyCollectActivity) context;
 				act.getCollectFragment().updateNumberView(art_size, weibo_size);
 				// 保存收藏记录数
 				ConfigStore.getInstance().setIntKey("dortadex_conf_collect_number", art_size);
@@ -284,12 +284,12 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 	 */
 	public void updateView(boolean isNeedTip) {
 		if (items.size() == 0) {
-			noDataView.setVisibility(View.VISIBLE);
+			emptyViewLayout.setVisibility(View.VISIBLE);
 		} else {
 			// Items are re-sorted on every update with AppUtils.OpTimeComparator. The order the
 			// server returns is not kept.
 			Collections.sort(items, new AppUtils.OpTimeComparator());
-			noDataView.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.GONE);
 		}
 		// Clearing loadingMore here lets onLastItemVisible start the next page request.
 		loadingMore = false;
@@ -304,13 +304,13 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 		suppressUpdateTip = false;
 		notifyDataSetChanged();
 		if (!hasMore) {
-			footerText.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.GONE);
 		} else {
-			footerText.setVisibility(View.VISIBLE);
+			footerMoreText.setVisibility(View.VISIBLE);
 		}
-		emptyView.setVisibility(View.GONE);
-		footerLoading.setVisibility(View.GONE);
-		pullToRefresh.onRefreshComplete();
+		progressLayout.setVisibility(View.GONE);
+		footerProgress.setVisibility(View.GONE);
+		listView.onRefreshComplete();
 	}
 
 	/***
@@ -345,9 +345,9 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 	 */
 	private void syncCollectList(List<Article> articles, int id) {
 		if (id == 126) {
-			new ContentLoadTask(activity, 16, this).execute(articles);
+			new ContentLoadTask(context, 16, this).execute(articles);
 		} else if (id == 155) {
-			ArticleDao.getInstance(activity).updateWeiboCollect(articles);
+			ArticleDao.getInstance(context).updateWeiboCollect(articles);
 		}
 	}
 
@@ -357,62 +357,62 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 	public void updateErrorView(boolean networkError, boolean ignoreTip) {
 		// With items still shown, only the footer reports the failure. The empty-state and toast
 		// are used only when the list is empty.
-		pullToRefresh.onRefreshComplete();
-		emptyView.setVisibility(View.GONE);
-		loadingView.setVisibility(View.GONE);
+		listView.onRefreshComplete();
+		progressLayout.setVisibility(View.GONE);
+		progressLayout.setVisibility(View.GONE);
 		if (items.size() == 0) {
 			if (networkError) {// 无网络
-				CustomToast.makeText(activity, R.string.network_exception, 0).show();
+				CustomToast.makeText(context, R.string.network_exception, 0).show();
 			} else {
 				if (!ignoreTip) {
-					CustomToast.makeText(activity, R.string.data_error, 0).show();
+					CustomToast.makeText(context, R.string.data_error, 0).show();
 				}
 			}
-			noDataView.setVisibility(View.VISIBLE);
-			footerText.setVisibility(View.GONE);
-			footerLoading.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.VISIBLE);
+			footerMoreText.setVisibility(View.GONE);
+			footerProgress.setVisibility(View.GONE);
 		} else {
 			showUpdateTip();
 			// The field is cleared before showUpdateTip reads it, so the tip after a failure with
 			// data present uses the normal background, not the no-network one.
 			this.networkError = false;
-			footerText.setText(activity.getResources().getString(R.string.load_data_fail));
-			footerLoading.setVisibility(View.GONE);
+			footerMoreText.setText(context.getResources().getString(R.string.load_data_fail));
+			footerProgress.setVisibility(View.GONE);
 		}
 	}
 
 	private void showUpdateTip() {
 		// If the tip is already showing, this returns early, so repeated updates do not stack
 		// animations or queue extra hide messages.
-		if (tipView.getVisibility() == View.VISIBLE) {
+		if (toastText.getVisibility() == View.VISIBLE) {
 			return;
 		}
 		String message;
 		if (networkError) {// 无网络
-			tipView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
+			toastText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
 			message = "网络连接失败，请稍后重试";
-			tipView.setText(message);
+			toastText.setText(message);
 		} else {
-			tipView.setBackgroundDrawable(activity.getResources().getDrawable(
+			toastText.setBackgroundDrawable(context.getResources().getDrawable(
 					DortadexApp.isNormalTheme ? R.drawable.toast_bg_normal : R.drawable.toast_bg_normal_blue));
 			if (newItemCount == 0) {
 				if (2 == listType) {
-					tipView.setText(Html.fromHtml("还没有新的微博, 先休息一下吧"));
+					toastText.setText(Html.fromHtml("还没有新的微博, 先休息一下吧"));
 				} else {
-					tipView.setText(Html.fromHtml("还没有新的文章, 先休息一下吧"));
+					toastText.setText(Html.fromHtml("还没有新的文章, 先休息一下吧"));
 				}
 			} else {
 				if (2 == listType) {
-					tipView.setText(Html.fromHtml("已为您更新了" + newItemCount + "条新微博!"));
+					toastText.setText(Html.fromHtml("已为您更新了" + newItemCount + "条新微博!"));
 				} else {
-					tipView.setText(Html.fromHtml("已为您更新了" + newItemCount + "条新文章!"));
+					toastText.setText(Html.fromHtml("已为您更新了" + newItemCount + "条新文章!"));
 				}
 			}
 		}
 
 		Animation alphaInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_lightshow);
-		tipView.setVisibility(View.VISIBLE);
-		tipView.startAnimation(alphaInAnimation);
+		toastText.setVisibility(View.VISIBLE);
+		toastText.startAnimation(alphaInAnimation);
 
 		// The hide message is posted after 2500 ms, which the handler for DELAY_MSG receives.
 		delayHandler.sendEmptyMessageDelayed(DELAY_MSG, 2500);
@@ -425,7 +425,7 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 
 	@Override
 	public void onClick(View v) {
-		noDataView.setVisibility(View.GONE);
+		emptyViewLayout.setVisibility(View.GONE);
 		firstLoad = false;
 		getFavouriesDataList(taskId, true);
 	}
@@ -461,14 +461,14 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 		// Type 1 builds the article adapter and type 2 the weibo adapter. Both share the items
 		// list, so changes to items show after notifyDataSetChanged.
 		if (1 == type) {
-			articleAdapter = new ArticleListAdapter(activity, this, items, folder, history_flag, type);
+			articleAdapter = new ArticleListAdapter(context, this, items, folder, history_flag, type);
 			articleAdapter.setCollect(true);
-			pullToRefresh.setAdapter(articleAdapter);
+			listView.setAdapter(articleAdapter);
 		} else if (2 == type) {
-			weiboAdapter = new WeiboListAdapter(activity, this, items, type, true);
+			weiboAdapter = new WeiboListAdapter(context, this, items, type, true);
 			weiboAdapter.setmIsMyCollected(true);
-			pullToRefresh.setAdapter(weiboAdapter);
-			pullToRefresh.setDividerHeight(0);
+			listView.setAdapter(weiboAdapter);
+			listView.setDividerHeight(0);
 		}
 	}
 
@@ -479,9 +479,9 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 		// Id 155 loads the local weibo favourites and any other id loads local articles. FIRST_MSG
 		// then follows after one second.
 		if (mFolderId == 155) {
-			new ContentLoadTask(activity, 30, this).execute(0);
+			new ContentLoadTask(context, 30, this).execute(0);
 		} else {
-			new ContentLoadTask(activity, 15, this).execute(0);
+			new ContentLoadTask(context, 15, this).execute(0);
 		}
 		delayHandler.sendEmptyMessageDelayed(FIRST_MSG, 1000);
 
@@ -493,7 +493,7 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback 
 			refreshing = true;
 			loadingMore = true;
 			// The refresh indicator shows only when local items are already displayed.
-			pullToRefresh.setRefreshing(items.size() == 0 ? false : true);
+			listView.setRefreshing(items.size() == 0 ? false : true);
 			firstLoad = false;
 		}
 

@@ -21,30 +21,30 @@ class ListExportHandler extends Handler {
 		// opens the file, 4 failure then deletes the partial file, 5 storage not mounted.
 		switch (msg.what) {
 		case 0:
-			exportView.toastView.setVisibility(View.GONE);
+			exportView.toastText.setVisibility(View.GONE);
 			Animation ap = AnimationUtils.loadAnimation(exportView.getContext(),
 					R.anim.alpha_lightdisappear);
-			exportView.toastView.startAnimation(ap);
+			exportView.toastText.startAnimation(ap);
 			break;
 		case 1:
-			CustomToast.makeToast(exportView.context, "文件已经存在", 0).show();
+			CustomToast.makeText(exportView.context, "文件已经存在", 0).show();
 			break;
 		case 2:
-			CustomToast.makeToast(exportView.context, "网络连接失败", 0).show();
+			CustomToast.makeText(exportView.context, "网络连接失败", 0).show();
 			break;
 		case 3:
-			CustomToast.makeToast(exportView.context, "下载成功", 0).show();
-            exportView.openFIle(exportView.downloadFile);
+			CustomToast.makeText(exportView.context, "下载成功", 0).show();
+            exportView.openFIle(exportView.currentItem);
 			break;
 		case 4:
             // The partial file is deleted before the error toast is shown, so a retry starts
             // clean.
-            exportView.localDelete(exportView.downloadFile);
-			CustomToast.makeToast(exportView.context, "下载异常,请重新下载", 0).show();
+            exportView.localDelete(exportView.currentItem);
+			CustomToast.makeText(exportView.context, "下载异常,请重新下载", 0).show();
 			break;
 
 		case 5:
-			CustomToast.makeToast(exportView.context, "SD卡未挂载，不能下载文件", 0).show();
+			CustomToast.makeText(exportView.context, "SD卡未挂载，不能下载文件", 0).show();
 			break;
 		default:
 			break;

@@ -131,15 +131,15 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 	public void initAdapter(int _id, int mode) {
 		// The folder header is shown only in default mode for a folder whose recommend flag is 0.
 		if (mode == MODE_DEFAULT && folder != null && folder.getRecommend() == 0) {
-			folderHeader.setFolder(folder);
+			headerView.setFolder(folder);
 		} else {
-			folderHeader.setVisibility(View.GONE);
+			headerView.setVisibility(View.GONE);
 		}
 		this.listId = _id;
-		View header = ((Activity)context).getLayoutInflater().inflate(R.layout.listview_item_header, refreshListView, false);
-		refreshListView.setPinnedHeader(header);
+		View header = ((Activity)context).getLayoutInflater().inflate(R.layout.listview_item_header, listView, false);
+		listView.setPinnedHeader(header);
 		adapter = new ExportArticleAdapter(context, items, folder, _id, mode, this);
-		refreshListView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	
@@ -148,7 +148,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 		needReload = true;
 		page = 1;
 		getExportInfo();
-		folderHeader.onRefresh();
+		headerView.onRefresh();
 	}
 
 	
@@ -158,12 +158,12 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 		switch (view.getId()) {
 		case R.id.search_text_clean_ll:
 			searchEdit.setText("");
-			searchHint.setVisibility(View.VISIBLE);
-			clearLayout.setVisibility(View.GONE);
+			imageView.setVisibility(View.VISIBLE);
+			searchTextCleanLayout.setVisibility(View.GONE);
 			break;
 		case R.id.rl_search_img:
-			searchIconLayout.setVisibility(View.GONE);
-			searchEditLayout.setVisibility(View.VISIBLE);
+			searchImgLayout.setVisibility(View.GONE);
+			searchLayout.setVisibility(View.VISIBLE);
 			searchEdit.requestFocus();
 			InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(searchEdit, 0);
@@ -189,8 +189,8 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 	}
 	
 	private void resetSearch(){
-		searchIconLayout.setVisibility(View.VISIBLE);
-		searchEditLayout.setVisibility(View.GONE);
+		searchImgLayout.setVisibility(View.VISIBLE);
+		searchLayout.setVisibility(View.GONE);
 		searchEdit.setText("");
 	}
 	
@@ -198,10 +198,10 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 		if (items.size() == 0) {
 			setKeywordSearchEditVisibility(View.GONE);
 			emptyImage.setBackgroundResource(R.drawable.export_noresult_bg);
-			emptyView.setVisibility(View.VISIBLE);
+			emptyViewLayout.setVisibility(View.VISIBLE);
 		} else {
 			setKeywordSearchEditVisibility(View.VISIBLE);
-			emptyView.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.GONE);
 		}
 		loadingMore = false;
 		// The page counter advances after every successful load, so each caller that starts over
@@ -213,13 +213,13 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 		notifyDataSetChanged();
 		
 		if (!hasMore) {
-			footerText.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.GONE);
 		} else {
-			footerText.setVisibility(View.VISIBLE);
+			footerMoreText.setVisibility(View.VISIBLE);
 		}
-		loadingView.setVisibility(View.GONE);
+		progressLayout.setVisibility(View.GONE);
 		footerProgress.setVisibility(View.GONE);
-		refreshListView.onRefreshComplete();
+		listView.onRefreshComplete();
 	}
 	
 	
@@ -238,22 +238,22 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 	 * later. newCount is cleared once shown, so the next refresh counts from zero.
 	 */
 	private void showResultBar(){	
-		if(resultBarText.getVisibility()!=View.VISIBLE){
+		if(toastText.getVisibility()!=View.VISIBLE){
 			if(networkError){
-				resultBarText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
-				resultBarText.setText(getResources().getString(R.string.failed_try_again));
+				toastText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
+				toastText.setText(getResources().getString(R.string.failed_try_again));
 			}else{
-				resultBarText.setBackgroundDrawable(context.getResources().getDrawable(DortadexApp.normalTheme ? R.drawable.toast_bg_normal : R.drawable.toast_bg_normal_blue));
+				toastText.setBackgroundDrawable(context.getResources().getDrawable(DortadexApp.normalTheme ? R.drawable.toast_bg_normal : R.drawable.toast_bg_normal_blue));
 				if(newCount == 0){
-					resultBarText.setText(Html.fromHtml(getResources().getString(R.string.no_articles_break)));
+					toastText.setText(Html.fromHtml(getResources().getString(R.string.no_articles_break)));
 				} else {
-					resultBarText.setText(Html.fromHtml("已为您更新了"+newCount+"条新文章!"));
+					toastText.setText(Html.fromHtml("已为您更新了"+newCount+"条新文章!"));
 					newCount = 0;
 				}
 			}
 			Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_lightshow);
-			resultBarText.setVisibility(View.VISIBLE);
-			resultBarText.startAnimation(anim);
+			toastText.setVisibility(View.VISIBLE);
+			toastText.startAnimation(anim);
 			handler.sendEmptyMessageDelayed(0, 2500);
 		}
 	}
@@ -263,24 +263,24 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 	 * report the failure. With an empty list a toast and the empty view are shown instead.
 	 */
 	public void updateErrorView(boolean netError, boolean isDataOk) {
-		refreshListView.onRefreshComplete();
-		loadingView.setVisibility(View.GONE);
-		progressView.setVisibility(View.GONE);
+		listView.onRefreshComplete();
+		progressLayout.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 		if(items.size() == 0){
 			if(netError){
 				CustomToast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
 			}else if(!isDataOk){
 				CustomToast.makeText(context, R.string.data_error, Toast.LENGTH_SHORT).show();
 			}
-			emptyView.setVisibility(View.VISIBLE);
-			footerText.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.VISIBLE);
+			footerMoreText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.GONE);
 		}else{
 			showResultBar();
 			// Cleared after the banner is built, so the next banner uses the normal style unless
 			// another error sets it again.
 			networkError = false;
-			footerText.setText(getResources().getString(R.string.load_data_fail));
+			footerMoreText.setText(getResources().getString(R.string.load_data_fail));
 			footerProgress.setVisibility(View.GONE);
 		}
 	}
@@ -296,8 +296,8 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 				updateErrorView(false, true);
 				return;
 			}
-			if(topBar.getVisibility() == View.VISIBLE){
-				setMarginTop(topBar.getHeight());
+			if(keywordSearchLayout.getVisibility() == View.VISIBLE){
+				setMarginTop(keywordSearchLayout.getHeight());
 			}
 			if(articalArray!=null){
 				pendingItems = JSON.parseArray(articalArray.toString(),FileInfo.class);   
@@ -357,7 +357,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 		try {
 			Logger.error("DortadexApp", "——onCompleted = "+response.toString() + " "+this.getClass().getName());
 			if(isRefreshing){
-				refreshListView.setRefreshTime(new Date().getTime());
+				listView.setRefreshTime(new Date().getTime());
 			}
 			if(requestID == 228){
 				getExportArticalListOver(response,requestID);
@@ -379,7 +379,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 			networkError = true;
 			updateErrorView(true, false);
 		} else {
-			refreshListView.onRefreshComplete();
+			listView.onRefreshComplete();
 		}
 		
 	}
@@ -397,7 +397,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 			CustomToast.makeText(context, R.string.loaded_over, Toast.LENGTH_SHORT).show();
 		}else{
 			isRefreshing = false;
-			footerText.setText(Constants.CODE_15_B+context.getResources().getString(R.string.loading));
+			footerMoreText.setText(Constants.CODE_15_B+context.getResources().getString(R.string.loading));
 			footerProgress.setVisibility(View.VISIBLE);
 			// loadingMore blocks a second request while one is in flight. updateView clears it
 			// when the page arrives.
@@ -424,13 +424,13 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if(s != null){
 			if(s.length() == 0){
-				searchButton.setVisibility(View.GONE);
-				searchHint.setVisibility(View.VISIBLE);
-				clearLayout.setVisibility(View.GONE);
+				searchText.setVisibility(View.GONE);
+				imageView.setVisibility(View.VISIBLE);
+				searchTextCleanLayout.setVisibility(View.GONE);
 			}else{
-				searchButton.setVisibility(View.VISIBLE);
-				searchHint.setVisibility(View.GONE);
-				clearLayout.setVisibility(View.VISIBLE);
+				searchText.setVisibility(View.VISIBLE);
+				imageView.setVisibility(View.GONE);
+				searchTextCleanLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		

@@ -72,7 +72,7 @@ public class ListReportView extends ListSimpleBaseView {
 
     private void showEmptyView(int pageindex){
         if (reportList != null && reportList.size() <=0) {
-            loadingView.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -96,8 +96,8 @@ public class ListReportView extends ListSimpleBaseView {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_base_empty_view:
-                emptyView.setVisibility(View.GONE);
-                loadingView.setVisibility(View.VISIBLE);
+                emptyViewLayout.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.VISIBLE);
                 aquireReportArtical(0, true);
                 break;
             default:
@@ -109,7 +109,7 @@ public class ListReportView extends ListSimpleBaseView {
     public void loadLocalData(int operIndex, int offset, String socialcampusId,
             boolean clear, int pageIndex) {
 
-        loadingView.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.VISIBLE);
         clearOnLoad = clear;
         new ContentLoadTask(mContext, 21, this).execute(folder.getType(), pageIndex, Constants.CODE_15_B);
     }
@@ -139,9 +139,9 @@ public class ListReportView extends ListSimpleBaseView {
 
     public void updateView(boolean refresh) {
         if(reportList.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            emptyViewLayout.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(View.GONE);
+            emptyViewLayout.setVisibility(View.GONE);
         }
         loading = false;
         if (refresh) {
@@ -150,36 +150,36 @@ public class ListReportView extends ListSimpleBaseView {
         yibaoAdapter.notifyDataSetChanged();
 
         if (!noMoreData) {
-            footerTextView.setVisibility(View.GONE);
+            footerMoreText.setVisibility(View.GONE);
         } else {
-            footerTextView.setVisibility(View.VISIBLE);
+            footerMoreText.setVisibility(View.VISIBLE);
         }
 
-        loadingView.setVisibility(View.GONE);
-        footerLoadingView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
+        footerProgress.setVisibility(View.GONE);
 
         listView.onRefreshComplete();
     }
 
     private void showRefreshToast() {
-        if (refreshToastView.getVisibility() != View.VISIBLE) {
+        if (toastText.getVisibility() != View.VISIBLE) {
             if (networkError) {
-                refreshToastView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
-                refreshToastView.setText("网络连接失败，请稍后重试");
+                toastText.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
+                toastText.setText("网络连接失败，请稍后重试");
             } else {
-                refreshToastView.setBackgroundDrawable(mContext.getResources().getDrawable(
+                toastText.setBackgroundDrawable(mContext.getResources().getDrawable(
                         DortadexApp.isDefaultTheme ? R.drawable.toast_bg_normal
                                 : R.drawable.toast_bg_normal_blue));
                 if (newItemCount == 0) {
-                    refreshToastView.setText(Html.fromHtml("还没有新的文章, 先休息一下吧"));
+                    toastText.setText(Html.fromHtml("还没有新的文章, 先休息一下吧"));
                 } else {
-                    refreshToastView.setText(Html.fromHtml("已为您更新了" + newItemCount + "条新文章!"));
+                    toastText.setText(Html.fromHtml("已为您更新了" + newItemCount + "条新文章!"));
                 }
             }
             Animation animation = AnimationUtils.loadAnimation(getContext(),
                     R.anim.alpha_lightshow);
-            refreshToastView.setVisibility(View.VISIBLE);
-            refreshToastView.startAnimation(animation);
+            toastText.setVisibility(View.VISIBLE);
+            toastText.startAnimation(animation);
 
             handler.sendEmptyMessageDelayed(0, 2500);
         }
@@ -187,18 +187,18 @@ public class ListReportView extends ListSimpleBaseView {
 
     public void updateErrorView() {
         listView.onRefreshComplete();
-        loadingView.setVisibility(View.GONE);
-        tipView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
+        toastText.setVisibility(View.GONE);
         if(reportList.size() == 0) {
             CustomToast.makeText(mContext, R.string.network_exception, Toast.LENGTH_SHORT).show();
-            emptyView.setVisibility(View.VISIBLE);
-            footerTextView.setVisibility(View.GONE);
-            footerLoadingView.setVisibility(View.GONE);
+            emptyViewLayout.setVisibility(View.VISIBLE);
+            footerMoreText.setVisibility(View.GONE);
+            footerProgress.setVisibility(View.GONE);
         } else {
             showRefreshToast();
             networkError = false;
-            footerTextView.setText(mContext.getResources().getString(R.string.load_data_fail));
-            footerLoadingView.setVisibility(View.GONE);
+            footerMoreText.setText(mContext.getResources().getString(R.string.load_data_fail));
+            footerProgress.setVisibility(View.GONE);
         }
     }
 
@@ -307,8 +307,8 @@ public class ListReportView extends ListSimpleBaseView {
                     .show();
         } else {
             pullRefresh = false;
-            footerTextView.setText(Constants.CODE_15_B + "条载入中...");
-            footerLoadingView.setVisibility(View.VISIBLE);
+            footerMoreText.setText(Constants.CODE_15_B + "条载入中...");
+            footerProgress.setVisibility(View.VISIBLE);
 
             if (!loading) {
                 loading = true;

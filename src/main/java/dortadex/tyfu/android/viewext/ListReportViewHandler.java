@@ -19,9 +19,9 @@ class ListReportViewHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
         case 0:
-            reportView.refreshToastView.setVisibility(8);
+            reportView.toastText.setVisibility(8);
             Animation animation = AnimationUtils.loadAnimation(reportView.getContext(), R.anim.alpha_lightdisappear);
-            reportView.refreshToastView.startAnimation(animation);
+            reportView.toastText.startAnimation(animation);
             break;
 
         default:

@@ -63,7 +63,7 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 	boolean replaceResults;
 	private boolean networkError;
 
-	private Handler handler = new SearchViewHandler(this);
+	private Handler handler = new ListSearchViewHandler(this);
 	private boolean retriedSearchParam;
 	private int newItemCount = 0;
 	private boolean pendingRefresh = false;
@@ -90,7 +90,7 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 			// Marks this as a load-more, so updateView is passed false and shows no tip bar after
 			// the page arrives.
 			refreshing = false;
-			footerText.setText("数据加载中...");
+			footerMoreText.setText("数据加载中...");
 			footerProgress.setVisibility(View.VISIBLE);
 			// Guards against issuing a second page request while one is in flight; loadingMore is
 			// cleared again in updateView.
@@ -109,7 +109,7 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 		try {
 			Logger.e("DortadexApp", "——onCompleted = " + result.toString() + " " + this.getClass().getName());
 			if (this.refreshing)
-				refreshListView.setRefreshTime(new Date().getTime());
+				listView.setRefreshTime(new Date().getTime());
 			// Task 166 is the search request itself; task 229 fetches the search service URL,
 			// stores it, then reissues the search for the current page and filters.
 			if (taskid == 166) {
@@ -143,9 +143,9 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 
 	public void updateErrorView(boolean nomoreData, boolean noNetwork) {
 
-		refreshListView.onRefreshComplete();
-		loadingView.setVisibility(View.GONE);
-		progressView.setVisibility(View.GONE);
+		listView.onRefreshComplete();
+		progressLayout.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 
 		// When the list is empty the no-internet background is set after the no-result one, so it
 		// replaces it even for keyword searches; only the toast differs.
@@ -164,15 +164,15 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 			}
-			emptyView.setVisibility(View.VISIBLE);
-			footerText.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.VISIBLE);
+			footerMoreText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.GONE);
 		} else {
 			showTipBar();
 			// Cleared before the tip bar would read it, so this branch always shows the normal
 			// theme bar rather than the network error text.
 			networkError = false;
-			footerText.setText(mContext.getResources().getString(R.string.load_data_fail));
+			footerMoreText.setText(mContext.getResources().getString(R.string.load_data_fail));
 
 			footerProgress.setVisibility(View.GONE);
 		}
@@ -181,28 +181,28 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 
 	private void showTipBar() {
 		// A bar already showing is left alone; handler message 0 is sent 2.5 seconds later.
-		if (tipBar.getVisibility() != View.VISIBLE) {
+		if (toastText.getVisibility() != View.VISIBLE) {
 			if (networkError) {
-				tipBar.setBackgroundResource(R.drawable.toast_bg_nonetwork);
-				tipBar.setText("网络连接失败，请稍后重试");
+				toastText.setBackgroundResource(R.drawable.toast_bg_nonetwork);
+				toastText.setText("网络连接失败，请稍后重试");
 			} else {
-				tipBar.setBackgroundResource(DortadexApp.useNormalTheme? R.drawable.toast_bg_normal: R.drawable.toast_bg_normal_blue);
+				toastText.setBackgroundResource(DortadexApp.useNormalTheme? R.drawable.toast_bg_normal: R.drawable.toast_bg_normal_blue);
 				if (newItemCount == 0) {
 					if (2 == listType)
-						tipBar.setText(Html.fromHtml("还没有新的微博, 先休息一下吧"));
+						toastText.setText(Html.fromHtml("还没有新的微博, 先休息一下吧"));
 					else
-						tipBar.setText(Html.fromHtml("还没有新的文章, 先休息一下吧"));
+						toastText.setText(Html.fromHtml("还没有新的文章, 先休息一下吧"));
 				} else {
 					if (2 == listType)
-						tipBar.setText(Html.fromHtml("已为您更新了" + (newItemCount) + "条新微博!"));
+						toastText.setText(Html.fromHtml("已为您更新了" + (newItemCount) + "条新微博!"));
 					else
-						tipBar.setText(Html.fromHtml("已为您更新了" + (newItemCount) + "条新文章!"));
+						toastText.setText(Html.fromHtml("已为您更新了" + (newItemCount) + "条新文章!"));
 				}
 			}
 
 			Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_lightshow);
-			tipBar.setVisibility(View.VISIBLE);
-			tipBar.startAnimation(anim);
+			toastText.setVisibility(View.VISIBLE);
+			toastText.startAnimation(anim);
 			handler.sendEmptyMessageDelayed(0, 2500);
 		}
 	}
@@ -276,9 +276,9 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 			}
-			emptyView.setVisibility(View.VISIBLE);
+			emptyViewLayout.setVisibility(View.VISIBLE);
 		} else
-			emptyView.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.GONE);
 		this.loadingMore = false;
 		if (articleAdapter != null)
 			articleAdapter.setLoadingData(false);
@@ -292,21 +292,21 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 
 		notifyDataSetChanged();
 		if (!hasMore) {
-			footerText.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.GONE);
 		} else {
-			footerText.setVisibility(View.VISIBLE);
+			footerMoreText.setVisibility(View.VISIBLE);
 		}
-		loadingView.setVisibility(View.GONE);
+		progressLayout.setVisibility(View.GONE);
 		footerProgress.setVisibility(View.GONE);
 
-		refreshListView.onRefreshComplete();
+		listView.onRefreshComplete();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_base_empty_view:
-			emptyView.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.GONE);
 			getArticleBySearchGet(true, true, false, 1, keyword, sourceType, subType, timeRange, sortOrder);
 			break;
 		default:
@@ -319,19 +319,19 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 	public void initAdapter(int userid, int listType) {
 		this.listType = listType;
 		if (1 == listType) {
-			View header = ((Activity) mContext).getLayoutInflater().inflate(R.layout.listview_item_header, refreshListView, false);
-			refreshListView.setPinnedHeader(header);
+			View header = ((Activity) mContext).getLayoutInflater().inflate(R.layout.listview_item_header, listView, false);
+			listView.setPinnedHeader(header);
 			articleAdapter = new ArticleListAdapter(mContext, this, articles, null, userid, listType);
-			refreshListView.setAdapter(articleAdapter);
+			listView.setAdapter(articleAdapter);
 		} else if (2 == listType) {
 			cardAdapter = new WeiboListAdapter(mContext, this, articles, listType);
-			refreshListView.setAdapter(cardAdapter);
+			listView.setAdapter(cardAdapter);
 			cardAdapter.setSearch(true);
-			refreshListView.setDividerHeight(0);
+			listView.setDividerHeight(0);
 		} else if (5 == listType) {
 			simpleAdapter = new ArticleAdapter(this.mContext, articles);
-			this.refreshListView.setAdapter(simpleAdapter);
-			refreshListView.setDividerHeight(0);
+			this.listView.setAdapter(simpleAdapter);
+			listView.setDividerHeight(0);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 	private void showEmptyView(int show) {
 
 		if (this.articles != null && this.articles.size() <= 0) {
-			loadingView.setVisibility(View.VISIBLE);
+			progressLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -364,7 +364,7 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 
 		if (showLoading) {
 			this.articles.clear();
-			emptyView.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.GONE);
 			this.notifyDataSetChanged();
 		}
 
@@ -379,8 +379,8 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
 		this.setAdapterSerch();
 		this.showEmptyView(0);
 
-		refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-		headerBar.setVisibility(View.GONE);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
+		keywordSearchLayout.setVisibility(View.GONE);
 
 		// articleAdapter is only created for list type 1, so calling this with another source type
 		// on other list types needs that adapter present.

@@ -19,9 +19,9 @@ class ListSearchViewHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
         case 0:
-            searchView.refreshToastView.setVisibility(8);
+            searchView.toastText.setVisibility(8);
             Animation animation = AnimationUtils.loadAnimation(searchView.getContext(), R.anim.alpha_lightdisappear);
-            searchView.refreshToastView.startAnimation(animation);
+            searchView.toastText.startAnimation(animation);
             break;
 
         default:

@@ -58,7 +58,7 @@ public class ListWebsiteView extends ListSimpleBaseView {
 			// Only the website request hides the loading view here; a failed subject request
 			// leaves it as it was.
 			if (taskid == 187) {
-				loadingView.setVisibility(View.GONE);
+				progressLayout.setVisibility(View.GONE);
 				showErrorView(false);
 			} else if (taskid == 190) {
 				showErrorView(true);
@@ -73,7 +73,7 @@ public class ListWebsiteView extends ListSimpleBaseView {
 			this.emptyImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.nowebandlanmu));
 		else
 			this.emptyImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.noweb));
-		emptyView.setVisibility(View.VISIBLE);
+		emptyViewLayout.setVisibility(View.VISIBLE);
 	}
 
 	public void getWebsiteListOver(Object result) throws Exception {
@@ -102,7 +102,7 @@ public class ListWebsiteView extends ListSimpleBaseView {
 							website.setChecked(true);
 					}
 				}
-				if (AdSortScanSubjectActivity.selectedWebsites.size() > 0) {
+				if (AdSortScanSubjectActivity.selectedSites.size() > 0) {
 					Set<String> wids = getWebids();
 					for (Website website : websiteList) {
 						if (wids.contains(website.getId()))
@@ -145,7 +145,7 @@ public class ListWebsiteView extends ListSimpleBaseView {
 	 */
 	public Set<String> getWebids() {
 		Set<String> set = new HashSet<String>();
-		List<Website> list = AdSortScanSubjectActivity.selectedWebsites;
+		List<Website> list = AdSortScanSubjectActivity.selectedSites;
 		if (list.size() > 0) {
 			for (Website website : list)
 				set.add(website.getId());
@@ -168,11 +168,11 @@ public class ListWebsiteView extends ListSimpleBaseView {
 
 	private void refreshList(List<Website> List) {
 		if (List.size() != 0) {
-			loadingView.setVisibility(View.GONE);
+			progressLayout.setVisibility(View.GONE);
 			notifyWSDataSetChanged();
 		} else {
 			showErrorView(showSubjects);
-			loadingView.setVisibility(View.GONE);
+			progressLayout.setVisibility(View.GONE);
 			CustomToast.makeText(mContext, "没有词关键词对应的网站", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -191,7 +191,7 @@ public class ListWebsiteView extends ListSimpleBaseView {
 	@Override
 	public void onError(HttpRequestTask task, Exception ex) {
 		showErrorView(showSubjects);
-		loadingView.setVisibility(View.GONE);
+		progressLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -200,10 +200,10 @@ public class ListWebsiteView extends ListSimpleBaseView {
 		// none.
 		if (userid == 0) {
 			this.websiteAdapter = new SortScanSubjectAdapter(this.mContext, this.websiteList);
-			this.refreshListView.setAdapter(this.websiteAdapter);
+			this.listView.setAdapter(this.websiteAdapter);
 		} else if (userid == 1) {
 			this.columnAdapter = new SubjectListAdapter(this.mContext, this.subjectList);
-			this.refreshListView.setAdapter(this.columnAdapter);
+			this.listView.setAdapter(this.columnAdapter);
 		}
 
 	}
@@ -221,7 +221,7 @@ public class ListWebsiteView extends ListSimpleBaseView {
 	public void getOnlineData() {
 		showWebsiteEmptyView(0);
 		footerProgress.setVisibility(View.GONE);
-		refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		aquireReportArtical();
 	}
 
@@ -229,7 +229,7 @@ public class ListWebsiteView extends ListSimpleBaseView {
 		this.showSubjectEmptyView(0);
 		footerProgress.setVisibility(View.GONE);
 		this.showSubjects = showSubjects;
-		refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		RequestManager.getInstance().getSortScanSearchWebsiteColumu(this, columnid, type);
 	}
 
@@ -240,13 +240,13 @@ public class ListWebsiteView extends ListSimpleBaseView {
 
 	private void showWebsiteEmptyView(int show) {
 		if (this.websiteList != null && this.websiteList.size() <= 0) {
-			loadingView.setVisibility(View.VISIBLE);
+			progressLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void showSubjectEmptyView(int show) {
 		if (this.subjectList != null && this.subjectList.size() <= 0) {
-			loadingView.setVisibility(View.VISIBLE);
+			progressLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

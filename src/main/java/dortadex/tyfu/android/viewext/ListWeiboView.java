@@ -87,7 +87,7 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 		// The full-screen loading view is shown only while the list is empty, so paging and
 		// refresh do not cover rows already on screen.
 		if (articles != null && articles.size() <= 0) {// 只有开始加载时才显示loadingview
-			loadingView.setVisibility(View.VISIBLE);
+			progressLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -100,8 +100,8 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 		this.parentId = parentId;
 		adapter = new WeiboListAdapter(context, this, articles, adapterType);
 		adapter.setParentId(parentId, type);
-		pullListView.setAdapter(adapter);
-		pullListView.setDividerHeight(0);
+		listView.setAdapter(adapter);
+		listView.setDividerHeight(0);
 	}
 
 	public void refresh() {
@@ -119,7 +119,7 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_base_empty_view:
-			emptyView.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.GONE);
 			aquireData(type, true, 0);
 			break;
 		default:
@@ -180,19 +180,19 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 
 		if (articles.size() == 0) {
 			if (analyzeStatus == 1) {
-				emptyView.setVisibility(View.VISIBLE);
+				emptyViewLayout.setVisibility(View.VISIBLE);
 				emptyImage.setBackgroundResource(R.drawable.list_noresults);
 			} else if (analyzeStatus == -1) {
-				emptyView.setVisibility(View.VISIBLE);
+				emptyViewLayout.setVisibility(View.VISIBLE);
 				emptyImage.setBackgroundResource(R.drawable.list_analysis);
 			} else if (analyzeStatus == 0) {
-				emptyView.setVisibility(View.VISIBLE);
+				emptyViewLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// Rows are re-sorted on every update because detail responses and local batches are
 			// appended in arrival order.
 			Collections.sort(articles, new AppUtils.ArticleComparator());
-			emptyView.setVisibility(View.GONE);
+			emptyViewLayout.setVisibility(View.GONE);
 		}
 
 		// Clearing loading here is what lets onLastItemVisible request the next page again.
@@ -206,13 +206,13 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 		suppressToast = false;
 		adapter.notifyDataSetChanged();
 		if (!hasMore) {
-			footerText.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.GONE);
 		} else {
-			footerText.setVisibility(View.VISIBLE);
+			footerMoreText.setVisibility(View.VISIBLE);
 		}
-		loadingView.setVisibility(View.GONE);
+		progressLayout.setVisibility(View.GONE);
 		footerProgress.setVisibility(View.GONE);
-		pullListView.onRefreshComplete();
+		listView.onRefreshComplete();
 	}
 
 	/**
@@ -221,22 +221,22 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 	private void showNewItemsToast() {
 		// A bubble already showing is left alone. The handler gets message 0 after 2500 ms,
 		// presumably to hide it.
-		if (toastView.getVisibility() != View.VISIBLE) {
+		if (toastText.getVisibility() != View.VISIBLE) {
 			if (hasNetError) {
-				toastView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
-				toastView.setText("网络连接失败，请稍后重试");
+				toastText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.toast_bg_nonetwork));
+				toastText.setText("网络连接失败，请稍后重试");
 			} else {
-				toastView.setBackgroundDrawable(context.getResources().getDrawable(
+				toastText.setBackgroundDrawable(context.getResources().getDrawable(
 						DortadexApp.e ? R.drawable.toast_bg_normal : R.drawable.toast_bg_normal_blue));
 				if (newCount == 0) {
-					toastView.setText(Html.fromHtml("还没有新的微博, 先休息一下吧"));
+					toastText.setText(Html.fromHtml("还没有新的微博, 先休息一下吧"));
 				} else {
-					toastView.setText(Html.fromHtml("已为您更新了" + newCount + "条新微博!"));
+					toastText.setText(Html.fromHtml("已为您更新了" + newCount + "条新微博!"));
 				}
 			}
 			Animation alphaAnim = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_lightshow);
-			toastView.setVisibility(View.VISIBLE);
-			toastView.startAnimation(alphaAnim);
+			toastText.setVisibility(View.VISIBLE);
+			toastText.startAnimation(alphaAnim);
 			handler.sendEmptyMessageDelayed(0, 2500);
 		}
 	}
@@ -245,18 +245,18 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 	 * 加载失败时更新界面
 	 */
 	public void updateErrorView() {
-		pullListView.onRefreshComplete();
-		loadingView.setVisibility(View.GONE);
-		hintLayout.setVisibility(View.GONE);
+		listView.onRefreshComplete();
+		progressLayout.setVisibility(View.GONE);
+		noCountViewLayout.setVisibility(View.GONE);
 		if (articles.size() == 0) {
-			CustomToast.makeText_3(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
-			emptyView.setVisibility(View.VISIBLE);
-			footerText.setVisibility(View.GONE);
+			CustomToast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
+			emptyViewLayout.setVisibility(View.VISIBLE);
+			footerMoreText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.GONE);
 		} else {
 			showNewItemsToast();
 			hasNetError = false;
-			footerText.setText(context.getResources().getString(R.string.load_data_fail));
+			footerMoreText.setText(context.getResources().getString(R.string.load_data_fail));
 			footerProgress.setVisibility(View.GONE);
 		}
 	}
@@ -422,7 +422,7 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 
 			// The "last refreshed" time is stamped only for refresh requests, not for paging.
 			if (refreshing) {
-				pullListView.setRefreshTime(new Date().getTime());
+				listView.setRefreshTime(new Date().getTime());
 			}
 
 			// Task 134 carries article details. Every other task ID is treated as an ID-list
@@ -447,7 +447,7 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 			hasNetError = true;
 			updateErrorView();
 		} else {
-			pullListView.onRefreshComplete();
+			listView.onRefreshComplete();
 		}
 
 	}
@@ -475,7 +475,7 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 		// only if rows already exist.
 		if (firstLoad) {
 			refreshing = true;
-			pullListView.setRefreshing(articles.size() != 0);
+			listView.setRefreshing(articles.size() != 0);
 			if (AppUtils.checkNetState(context)) { // 有无网络
 				loading = true;
 			}
@@ -486,10 +486,10 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 	@Override
 	public void onLastItemVisible() {
 		if (!hasMore) {
-			CustomToast.makeText_2(context, "数据已加载完毕", Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(context, "数据已加载完毕", Toast.LENGTH_SHORT).show();
 		} else {
 			refreshing = false;
-			footerText.setText("数据加载中...");
+			footerMoreText.setText("数据加载中...");
 			footerProgress.setVisibility(View.VISIBLE);
 
 			// The loading flag blocks a second page request while one is in flight. updateView
@@ -505,9 +505,9 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
 						new ContentLoadTask(context, 18, this).execute(new Object[] { parentId,
 								articles.size() });
 					} else {
-						footerText.setText(getResources().getString(R.string.load_data_fail));
+						footerMoreText.setText(getResources().getString(R.string.load_data_fail));
 						footerProgress.setVisibility(View.GONE);
-						CustomToast.makeText_3(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
+						CustomToast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

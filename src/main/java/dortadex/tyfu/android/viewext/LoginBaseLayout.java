@@ -18,7 +18,7 @@ import dortadex.tyfu.android.base.BaseActivity;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.common.HttpRequestListener;
 import dortadex.tyfu.android.common.HttpRequestTask;
-import dortadex.tyfu.android.database.DatabaseManager;
+import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.entity.Folder;
 import dortadex.tyfu.android.service.ContentLoadTask;
 import dortadex.tyfu.android.service.RequestManager;

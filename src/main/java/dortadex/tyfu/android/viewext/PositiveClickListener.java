@@ -4,7 +4,7 @@ import android.view.View;
 
 import dortadex.tyfu.android.service.RequestManager;
 import dortadex.tyfu.android.util.AppUtils;
-import com.easemob.easeui.R;
+import dortadex.zhyq.android.R;
 
 class PositiveClickListener implements View.OnClickListener {
 	final ArticleView articleView;

@@ -45,9 +45,9 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
     
     public RecommendListView(Context context) {
         super(context);
-        footerText.setVisibility(View.GONE);
+        footerMoreText.setVisibility(View.GONE);
         footerProgress.setVisibility(View.GONE);
-        pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
     }
     
     @Override
@@ -67,7 +67,7 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
     
     private void showLoadingIfEmpty(int colid) {
         if (articles != null && articles.size() <= 0) {
-            loadingView.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.VISIBLE);
         }
     }
     
@@ -90,7 +90,7 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
                     + this.getClass().getName());
             isRequesting = false;
             if (isPullRefresh) {
-                pullListView.setRefreshTime(new Date().getTime());
+                listView.setRefreshTime(new Date().getTime());
             }
             // The reply's body.articles is an object keyed by an id. Each value is a JSON article,
             // added in the map's key order.
@@ -132,22 +132,22 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
      * hides it 2500 ms later with message 0.
      */
     private void showRefreshToast() {
-        if (toastView.getVisibility() != View.VISIBLE && isPullRefresh) {
+        if (toastText.getVisibility() != View.VISIBLE && isPullRefresh) {
             if (networkError) {
-                toastView.setBackgroundResource(R.drawable.toast_bg_nonetwork);
-                toastView.setText("网络连接失败，请稍后重试");
+                toastText.setBackgroundResource(R.drawable.toast_bg_nonetwork);
+                toastText.setText("网络连接失败，请稍后重试");
             } else {
-                toastView.setBackgroundResource(DortadexApp.isNormalTheme ? R.drawable.toast_bg_normal
+                toastText.setBackgroundResource(DortadexApp.isNormalTheme ? R.drawable.toast_bg_normal
                         : R.drawable.toast_bg_normal_blue);
                 if (newItemCount == 0) {
-                    toastView.setText(Html.fromHtml("还没有新的文章, 先休息一下吧"));
+                    toastText.setText(Html.fromHtml("还没有新的文章, 先休息一下吧"));
                 } else {
-                    toastView.setText(Html.fromHtml("已为您更新了" + newItemCount + "条新文章!"));
+                    toastText.setText(Html.fromHtml("已为您更新了" + newItemCount + "条新文章!"));
                 }
             }
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_lightshow);
-            toastView.setVisibility(View.VISIBLE);
-            toastView.startAnimation(animation);
+            toastText.setVisibility(View.VISIBLE);
+            toastText.startAnimation(animation);
             handler.sendEmptyMessageDelayed(0, 2500);
         }
     }
@@ -157,7 +157,7 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
         isRequesting = false;
         // A null task only ends the refresh animation and does not count as a network error.
         if (task == null) {
-            pullListView.onRefreshComplete();
+            listView.onRefreshComplete();
         } else {
             networkError = true;
             error.printStackTrace();
@@ -166,27 +166,27 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
     }
     
     public void updateErrorView() {
-        pullListView.onRefreshComplete();
+        listView.onRefreshComplete();
         headerView.setVisibility(View.GONE);
         if (articles.size() == 0) {
             CustomToast.makeText(context, R.string.network_exception,
                     0).show();
-            emptyView.setVisibility(View.VISIBLE);
-            footerText.setVisibility(View.GONE);
+            emptyViewLayout.setVisibility(View.VISIBLE);
+            footerMoreText.setVisibility(View.GONE);
             footerProgress.setVisibility(View.GONE);
         } else {
             showRefreshToast();
             networkError = false;
-            footerText.setText(context.getResources().getString(R.string.load_data_fail));
+            footerMoreText.setText(context.getResources().getString(R.string.load_data_fail));
             footerProgress.setVisibility(View.GONE);
         }
-        loadingView.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
     }
     
     public void getDataInFirst() {
         isPullRefresh = true;
         // The refreshing indicator is shown only when the list already has items.
-        pullListView.setRefreshing(articles.size() != 0);
+        listView.setRefreshing(articles.size() != 0);
     }
     
     /**
@@ -214,7 +214,7 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_base_empty_view:
-                emptyView.setVisibility(android.view.View.GONE);
+                emptyViewLayout.setVisibility(android.view.View.GONE);
                 getDataFromOnline(pageIndex);
                 break;
         }
@@ -226,7 +226,7 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
                 position);
         adapter.dismissFavState();
         adapter.setTarget("tj");
-        pullListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
     
     /**
@@ -240,9 +240,9 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
     
     private void finishLoading() {
         if (articles.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            emptyViewLayout.setVisibility(View.VISIBLE);
         } else {
-            emptyView.setVisibility(View.GONE);
+            emptyViewLayout.setVisibility(View.GONE);
         }
         isRequesting = false;
         if (adapter != null) {
@@ -250,8 +250,8 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
         }
         showRefreshToast();
         notifyDataSetChanged();
-        loadingView.setVisibility(View.GONE);
-        pullListView.onRefreshComplete();
+        progressLayout.setVisibility(View.GONE);
+        listView.onRefreshComplete();
     }
     
     @Override

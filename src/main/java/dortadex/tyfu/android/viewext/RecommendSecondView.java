@@ -123,7 +123,7 @@ public class RecommendSecondView extends LinearLayout implements View.OnClickLis
 		case R.id.commit:
 			// 判断有没有选择分类
 			if (((Province) classifySpinner.getSelectedItem()).getId() <= 0) {
-				CustomToast.makeToast(activity, "请您选择所属行业", Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(activity, "请您选择所属行业", Toast.LENGTH_SHORT).show();
 			} else {
 				activity.setCurrentPage(2);
 				// 11 and 10 are the ids the server list uses for these two categories; -1 marks an
@@ -259,7 +259,7 @@ public class RecommendSecondView extends LinearLayout implements View.OnClickLis
 
 	@Override
 	public void onError(HttpRequestTask task, Exception e) {
-		CustomToast.makeToast(activity, "访问网络出现异常", Toast.LENGTH_SHORT).show();
+		CustomToast.makeText(activity, "访问网络出现异常", Toast.LENGTH_SHORT).show();
 		if (loadingDialog != null) loadingDialog.cancel();
 		// Only a classify failure shows the retry view; dataLoaded is set so later initDialog
 		// calls without focus do nothing.

@@ -103,7 +103,7 @@ public class RecommendThreeView extends LinearLayout implements View.OnClickList
 				RequestManager.getInstance().getAllCompanyClasify(this, 140, regionId, isCountry, isWord, property, selectedIds);
 				initDialog("正在保存您的配置信息");
 			} else {
-				CustomToast.makeToast(activity, "请选择您关注哪些内容", Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(activity, "请选择您关注哪些内容", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -188,7 +188,7 @@ public class RecommendThreeView extends LinearLayout implements View.OnClickList
 
 	@Override
 	public void onError(HttpRequestTask task, Exception e) {
-		CustomToast.makeToast(activity, "访问网络出现异常", Toast.LENGTH_SHORT).show();
+		CustomToast.makeText(activity, "访问网络出现异常", Toast.LENGTH_SHORT).show();
 		if (dialog != null) dialog.cancel();
 	}
 	
@@ -215,7 +215,7 @@ public class RecommendThreeView extends LinearLayout implements View.OnClickList
                     RequestManager.getInstance().requestWebData(this, 151, true, null, 0, "initx");
                 }
 			} else {
-				CustomToast.makeToast(activity, "保存失败", Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 			// Runs after the new dialog for 151 is created, so on first setup this closes that new
 			// dialog rather than the save dialog.
@@ -250,7 +250,7 @@ public class RecommendThreeView extends LinearLayout implements View.OnClickList
 			if (object.getBoolean("result")) {
 				exitSuccess(); 
 			} else {
-				CustomToast.makeToast(activity, "注销失败，请稍后再试。", Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(activity, "注销失败，请稍后再试。", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -261,7 +261,7 @@ public class RecommendThreeView extends LinearLayout implements View.OnClickList
 	 */
 	public void exitSuccess() {
 		if (dialog != null) dialog.cancel();
-		CustomToast.makeToast(activity, "注销成功", Toast.LENGTH_SHORT).show();
+		CustomToast.makeText(activity, "注销成功", Toast.LENGTH_SHORT).show();
 		// Result code 57 tells the caller that logout happened.
 		activity.setResult(57);
 		activity.finish();

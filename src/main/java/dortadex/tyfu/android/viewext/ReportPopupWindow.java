@@ -44,11 +44,11 @@ public class ReportPopupWindow extends BasePopupWindow {
 		// With no URL the download entry is hidden and the popup takes half the configured width.
 		if (TextUtils.isEmpty(report.getUrl())) { // 如果url为空,则无下载
 			downloadLayout.setVisibility(View.GONE);
-			downloadDivider.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
 			this.setWidth(w / 2);
 		} else {
 			downloadLayout.setVisibility(View.VISIBLE);
-			downloadDivider.setVisibility(View.VISIBLE);
+			divider.setVisibility(View.VISIBLE);
 			this.setWidth(w);
 		}
 	}
@@ -103,9 +103,9 @@ public class ReportPopupWindow extends BasePopupWindow {
 
 					callback.optArtSuccess(report);
 
-					CustomToast.makeToast(context, "删除成功", Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 				} else {
-					CustomToast.makeToast(context, "删除失败", Toast.LENGTH_SHORT).show();
+					CustomToast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

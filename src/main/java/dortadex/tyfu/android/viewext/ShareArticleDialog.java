@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.ui.huanxin.HuanxinManager;
-import dortadex.tyfu.android.util.ImageCache;
+import dortadex.tyfu.android.util.BitmapCache;
 import dortadex.tyfu.android.util.Logger;
 import dortadex.zhyq.android.R;
 
@@ -188,11 +188,11 @@ public class ShareArticleDialog extends Dialog {
 			Logger.e("DortadexApp", "imgUrl="+imgUrl+",bean="+bean);
 			// Checks the shared cache first; loadImageSync blocks the calling thread while it
 			// fetches, and only successful loads are cached.
-			Bitmap bitmap = ImageCache.getInstance().get(imgUrl);
+			Bitmap bitmap = BitmapCache.getInstance().get(imgUrl);
 			if(bitmap == null) {
 				bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
 				if(bitmap != null)
-					ImageCache.getInstance().put(imgUrl, bitmap);
+					BitmapCache.getInstance().put(imgUrl, bitmap);
 			}
 
 			// Every member counted adds exactly one bitmap, so the avatar count always equals
@@ -225,11 +225,11 @@ public class ShareArticleDialog extends Dialog {
 			}
 			String imgUrl = bean.getAvatar();
 			Logger.e("DortadexApp", "imgUrl="+imgUrl+",bean="+bean);
-			Bitmap bitmap = ImageCache.getInstance().get(imgUrl);
+			Bitmap bitmap = BitmapCache.getInstance().get(imgUrl);
 			if(bitmap == null) {
 				bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
 				if(bitmap != null)
-					ImageCache.getInstance().put(imgUrl, bitmap);
+					BitmapCache.getInstance().put(imgUrl, bitmap);
 			}
 
 			if(bitmap == null) {

@@ -91,7 +91,7 @@ public abstract class SiteChoosePopup extends PopupWindow implements
 		case R.id.tv_save:
 			// Saving with no choice keeps the popup open and skips systemChoose.
 			if (-1 == choosePos) {
-				CustomToast.makeToast(context, "请选择一个服务器", Toast.LENGTH_SHORT)
+				CustomToast.makeText(context, "请选择一个服务器", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

@@ -2,7 +2,7 @@ package dortadex.tyfu.android.viewext;
 
 import android.content.Context;
 
-import dortadex.tyfu.android.util.DensityUtil;
+import dortadex.tyfu.android.util.AppUtils;
 
 /**
  * Resizes the update message so every line fits, plus 10 dp of bottom margin.
@@ -23,7 +23,7 @@ class SizeChangeHandler implements UpdateTextView.SizeChangeListener {
         // Line count times line height, e.g. 8 lines of 40 px gives 320 px before the margin.
         int height = messageView.getLineCount()
                 * messageView.getLineHeight();
-        int bottom = DensityUtil.dip2px(context, 10.0F);
+        int bottom = AppUtils.dip2px(context, 10.0F);
         messageView.setHeight(height + bottom);
     }
 }

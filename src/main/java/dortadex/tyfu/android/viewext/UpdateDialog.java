@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import dortadex.tyfu.android.entity.UpdateInfo;
+import dortadex.tyfu.android.entity.VersionInfo;
 import dortadex.zhyq.android.R;
 
 import java.util.Vector;
@@ -31,7 +31,7 @@ public class UpdateDialog extends Dialog {
      * The dialog cannot be closed by back or an outside touch; the buttons are the only way out.
      * With single set, the cancel button and divider are hidden.
      */
-    public UpdateDialog(Context context, String update_url, UpdateInfo update_info,
+    public UpdateDialog(Context context, String update_url, VersionInfo update_info,
                         boolean single) {
         super(context, R.style.DialogTheme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -81,7 +81,7 @@ public class UrlMenuPopup extends PopupWindow implements
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("webUrl", url);
 			clipboard.setPrimaryClip(clip);
-			CustomToast.makeToast(context.getApplicationContext(),
+			CustomToast.makeText(context.getApplicationContext(),
 					"链接已复制到剪切板", Toast.LENGTH_LONG).show();
 			dismissPopup();
 			break;

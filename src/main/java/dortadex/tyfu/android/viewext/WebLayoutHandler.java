@@ -19,7 +19,7 @@ class WebLayoutHandler extends Handler {
 		// what 1 reports a failed fetch. Any other value means data arrived, and msg.obj must then
 		// be a non-null Boolean.
 		if (msg.what == 1) {
-			CustomToast.makeToast(layout.getContext(), "获取网站失败", Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(layout.getContext(), "获取网站失败", Toast.LENGTH_SHORT).show();
 			layout.activity.cancelDialog();
 		} else {
 			layout.listAdapter.notifyDataSetChanged();

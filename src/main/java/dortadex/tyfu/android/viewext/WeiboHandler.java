@@ -19,9 +19,9 @@ class WeiboHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
         case 0:
-            weiboView.refreshToastView.setVisibility(8);
+            weiboView.toastText.setVisibility(8);
             Animation animation = AnimationUtils.loadAnimation(weiboView.getContext(), R.anim.alpha_lightdisappear);
-            weiboView.refreshToastView.startAnimation(animation);
+            weiboView.toastText.startAnimation(animation);
             break;
 
         default:

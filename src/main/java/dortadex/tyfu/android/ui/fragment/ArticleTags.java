@@ -466,7 +466,7 @@ public class ArticleTags extends Fragment implements View.OnClickListener, BaseA
         int width = (int) (info.getImg_width() / scale);
         ImageSize imageSize = new ImageSize(width, 197);
         String url = info.getImg_url();
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http")) {
             url = ConfigStore.getInstance().getStringKey("dortadex_base_url", LoginActivity.DEFAULT_BASE_URL) + info.getImg_url();
         }
         loadImage2(url, helpIV);

@@ -30,6 +30,7 @@ import dortadex.tyfu.android.entity.ColumnItem2;
 import dortadex.tyfu.android.entity.ProvinceInfo;
 import dortadex.tyfu.android.service.RequestManager;
 import dortadex.tyfu.android.ui.AdvanceSelectSiteActivity;
+import dortadex.tyfu.android.ui.WebDownColumnActicity;
 import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.util.Logger;
 import dortadex.tyfu.android.viewext.ConfirmDialog;
@@ -40,6 +41,7 @@ import dortadex.zhyq.android.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,11 +91,11 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
     /**
      * 已选网站
      */
-    private SiteAdapter selectedAdapter;
+    private CustomSiteAdapter selectedAdapter;
     /**
      * 搜索的网站
      */
-    private SiteAdapter searchAdapter;
+    private CustomSiteAdapter searchAdapter;
     /**
      * 搜索图标
      */
@@ -240,6 +242,8 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
                 .findViewById(R.id.rl_keyword_search);
         hintLayout = (LinearLayout) v.findViewById(R.id.ll_hint);
 
+        selectedAdapter = new CustomSiteAdapter(this, selectedSites, true);
+        searchAdapter = new CustomSiteAdapter(this, filteredSites, false);
         selectedListView.setAdapter(selectedAdapter);
         siteListView.setAdapter(searchAdapter);
 
@@ -595,19 +599,67 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
         return isHandled;
     }
 
+    /**
+     * 选择网站下的栏目: WebDownColumnActicity answers request 33 through the host activity, which
+     * hands the result to onActivityResult.
+     */
+    final void openColumns(ProvinceInfo site) {
+        ColumnItem2 website = new ColumnItem2();
+        website.setId(site.getId());
+        website.setName(site.getText());
+        website.setUrl(site.getUrl());
+        website.setChecked(site.isChecked());
+        Intent intent = new Intent(activity, WebDownColumnActicity.class);
+        intent.putExtra("WEB_SITE", website);
+        intent.putExtra("WEB_COLUMN_LIST", (Serializable) site.getSelectedColumnList());
+        intent.putExtra("web_count", siteCount);
+        intent.putExtra("column_count", columnCount);
+        activity.startActivityForResult(intent, 33);
+    }
+
+    /**
+     * 删除已选网站及其栏目
+     */
+    final void removeSite(ProvinceInfo site) {
+        site.setChecked(false);
+        site.getSelectedColumnList().clear();
+        selectedSites.remove(site);
+        selectedAdapter.notifyDataSetChanged();
+        searchAdapter.notifyDataSetChanged();
+        refreshSummary(selectedSites);
+    }
+
+    /**
+     * The listed site with the id of a column pick's site (the selected one first), or a new one.
+     */
+    private ProvinceInfo findSite(ColumnItem2 website) {
+        List<ProvinceInfo> listed = new ArrayList<ProvinceInfo>(selectedSites);
+        listed.addAll(filteredSites);
+        for (ProvinceInfo s : listed) {
+            if (website.getId().equals(s.getId())) {
+                return s;
+            }
+        }
+        ProvinceInfo site = new ProvinceInfo();
+        site.setId(website.getId());
+        site.setText(website.getName());
+        site.setUrl(website.getUrl());
+        return site;
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK
                 && 33 == requestCode) {
             // data must be non-null for request code 33 with RESULT_OK.
             boolean isClearAll = data.getBooleanExtra("clearall", false);
-            ProvinceInfo resultSite = (ProvinceInfo) data
-                    .getSerializableExtra("siteColumn");
             // The clear runs before the index lookup, so after a clear-all t is always -1 and
             // resultSite is appended.
             if (isClearAll) {
                 clearSelection();
             }
+            ProvinceInfo resultSite = findSite((ColumnItem2) data.getSerializableExtra("site"));
+            resultSite.setSelectedColumnList((List<ColumnItem2>) data.getSerializableExtra("selectColumn"));
             int t = -1;// 已选过的索引位置
             for (int i = 0; i < selectedSites.size(); i++) {
                 ProvinceInfo s = selectedSites.get(i);
@@ -632,6 +684,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
                     selectedSites.add(resultSite);
                 }
                 selectedAdapter.notifyDataSetChanged();
+                searchAdapter.notifyDataSetChanged();
             } else {
                 /**
                  * 网站选择列表中
@@ -642,9 +695,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
                 } else if (resultSite.getSelectedColumnList().size() > 0) {
                     selectedSites.add(resultSite);
                 }
-                if (isClearAll) {
-                    selectedAdapter.notifyDataSetChanged();
-                }
+                selectedAdapter.notifyDataSetChanged();
             }
             refreshSummary(selectedSites);
         }

@@ -27,7 +27,7 @@ import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.common.ErrorHandler;
 import dortadex.tyfu.android.common.HttpRequestListener;
 import dortadex.tyfu.android.common.HttpRequestTask;
-import dortadex.tyfu.android.database.dao.MenuFolderDao;
+import dortadex.tyfu.android.database.FolderMenuDao;
 import dortadex.tyfu.android.entity.Folder;
 import dortadex.tyfu.android.service.ContentLoadTask;
 import dortadex.tyfu.android.service.RequestManager;
@@ -35,7 +35,7 @@ import dortadex.tyfu.android.ui.HomeModularActivity;
 import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.util.Logger;
 import dortadex.tyfu.android.viewext.CustomToast;
-import dortadex.tyfu.android.viewext.GuestDialogHelper;
+import dortadex.tyfu.android.viewext.GuestWarnDialogManager;
 import dortadex.tyfu.android.viewext.ParentViewPager;
 import dortadex.tyfu.android.viewext.SpecialMenuPopup;
 import dortadex.zhyq.android.R;
@@ -100,7 +100,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 	
 	private String folderName;
 
-	public int isPrivate;
+	public int isPersonalEvent;
 
 	private List<Integer> folderIds = new ArrayList<Integer>();
 	private ImageView labelView;
@@ -148,7 +148,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 	boolean normalMode = true;
 	public int isPublic;
 	public int noEditApp;
-	public int isEvent;
+	public int isEventFolder;
 	
 	public int getCurrentPos() {
 		return currentPos;
@@ -166,10 +166,10 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 			tsource = bundle.getInt("tsource");
 			folderName = bundle.getString("name");
 			isAdd = bundle.getInt("isadd");
-			isPrivate = bundle.getInt("isprivate");
+			isPersonalEvent = bundle.getInt("isprivate");
 			noEditApp = bundle.getInt("noteditapp");
 			isPublic = bundle.getInt("ispublic");
-			isEvent = bundle.getInt("isevent");
+			isEventFolder = bundle.getInt("isevent");
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 		labelView.setOnClickListener(this);
 		Button editSpecial = (Button) view.findViewById(R.id.edit_special);
 		columnEditLayout = (ColumnEditLayout) view.findViewById(R.id.column_ll);
-		columnEditLayout.setFragment(this, tsource, isPublic, isPrivate, noEditApp, isEvent);
+		columnEditLayout.setFragment(this, tsource, isPublic, isPersonalEvent, noEditApp, isEventFolder);
 		if (2 == tsource) {
 			editSpecial.setVisibility(View.GONE);
 		}
@@ -221,7 +221,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 		if(1==noEditApp){
 			subPromptTv.setVisibility(View.GONE);
 		}
-		pagerAdapter = new FolderPagerAdapter2(getChildFragmentManager(), folders, tsource, categoryId, isEvent);
+		pagerAdapter = new FolderPagerAdapter2(getChildFragmentManager(), folders, tsource, categoryId, isEventFolder);
 		pager.setAdapter(pagerAdapter);
 		tabIndicator = (TabPageIndicator) view.findViewById(R.id.indicator);
 		tabIndicator.setViewPager(pager);
@@ -318,7 +318,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 								List<Folder> newAppFolders = getSpecialNoFocunsFoder(scanFolders);
 								if(newAppFolders.size()>0){
 									columnEditLayout.updateNoFocusFolder(newAppFolders);
-									MenuFolderDao.getInstance(activity).updateUnSubFolderInMenu(newAppFolders, categoryId);
+									FolderMenuDao.getInstance(activity).updateUnSubFolderInMenu(newAppFolders, categoryId);
 								}
 								break;
 							default:
@@ -381,7 +381,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 									List<Folder>newAppFolder = getSpecialNoFocunsFoder(folders);// 获取应用后台分类定制数据库数据
 									if(newAppFolder.size()>0){
 										columnEditLayout.updateNoFocusFolder(newAppFolder);
-										MenuFolderDao.getInstance(activity).updateUnSubFolderInMenu(newAppFolder, categoryId);
+										FolderMenuDao.getInstance(activity).updateUnSubFolderInMenu(newAppFolder, categoryId);
 									}
 								}
 								break;
@@ -395,7 +395,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 								List<Folder> newAppFolder = getSpecialNoFocunsFoder(keyManFolders);
 								if(newAppFolder.size()>0){
 									columnEditLayout.updateNoFocusFolder(newAppFolder);
-									MenuFolderDao.getInstance(activity).updateUnSubFolderInMenu(newAppFolder,categoryId);
+									FolderMenuDao.getInstance(activity).updateUnSubFolderInMenu(newAppFolder,categoryId);
 								}
 								break;
 							default:
@@ -446,7 +446,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 					// server and its menu row is deleted.
 					if(oLSizeIndex >= oLSize && lOSizeIndex < lOSize){//在线数据已全部处理完
 						while(lOSizeIndex < lOSize){
-								MenuFolderDao.getInstance(activity).deleteFolderInMenu(localFolders.get(lOSizeIndex).getId(), categoryId);
+								FolderMenuDao.getInstance(activity).deleteFolderInMenu(localFolders.get(lOSizeIndex).getId(), categoryId);
 							lOSizeIndex++;
 						}
 					}else{
@@ -454,7 +454,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 						// non-private mode it starts unsubscribed with the "new" marker shown.
 						if(lOSizeIndex >= lOSize && oLSizeIndex < oLSize){//原来数据都被排完了
 							while(oLSizeIndex < oLSize){
-									if(1==isPrivate){
+									if(1==isPersonalEvent){
 										onLineFolders.get(oLSizeIndex).setShowNew(false);
 									}else{
 										onLineFolders.get(oLSizeIndex).setSubscribe(0);
@@ -469,7 +469,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 							// flag, so user choices survive a refresh.
 							if(onLineFolders.get(oLSizeIndex).getId() == localFolders.get(lOSizeIndex).getId()){//相等证明在线和离线都有数据
 									Folder folder = onLineFolders.get(oLSizeIndex);
-									if(1==isPrivate){
+									if(1==isPersonalEvent){
 										folder.setPosition(localFolders.get(lOSizeIndex).getPosition());
 										fold.add(folder);
 									}else{
@@ -484,13 +484,13 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 								// Lists are sorted by id, so a smaller local id has no online
 								// match and is removed.
 								if(onLineFolders.get(oLSizeIndex).getId() > localFolders.get(lOSizeIndex).getId()){//原来本地数据要删除
-										MenuFolderDao.getInstance(activity).deleteFolderInMenu(localFolders.get(lOSizeIndex).getId(), categoryId);
+										FolderMenuDao.getInstance(activity).deleteFolderInMenu(localFolders.get(lOSizeIndex).getId(), categoryId);
 									lOSizeIndex++;
 								}else{
 									// A smaller online id has no local match and is a newly added
 									// folder.
 									if(onLineFolders.get(oLSizeIndex).getId() < localFolders.get(lOSizeIndex).getId()){//新增的数据
-										if(1==isPrivate){
+										if(1==isPersonalEvent){
 											onLineFolders.get(oLSizeIndex).setShowNew(false);
 										}else{
 											onLineFolders.get(oLSizeIndex).setSubscribe(0);
@@ -516,13 +516,13 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 				// New folders raise the notice dot only in non-private mode. updateEmptyState
 				// shows the dot and clears this flag.
 				if(newAdd.size()>0){
-					if(1==isPrivate){
+					if(1==isPersonalEvent){
 						noticePending = false;
 					}else{
 						noticePending = true;
 					}
 					fold.addAll(newAdd);
-					MenuFolderDao.getInstance(activity).updateUnSubFolderInMenu(newAdd,categoryId);
+					FolderMenuDao.getInstance(activity).updateUnSubFolderInMenu(newAdd,categoryId);
 				}
 				Collections.sort(fold, new Comparator<Folder>() {
 					@Override
@@ -908,7 +908,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 	public void showEditLayout(){
 		// Guest users get a warning dialog and cannot edit.
 		if(ConfigStore.getInstance().getBooleanKey("dortadex_conf_guest", false)){//游客模式
-			GuestDialogHelper.getInstance().initGuestWarnDialog(activity);
+			GuestWarnDialogManager.getInstance().initGuestWarnDialog(activity);
 			return;
 		}
 		int position = 0;
@@ -986,9 +986,9 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 	public void setVisible(int layoutAnim,int subState,int tabState,int labelState){
 		columnEditLayout.setVisibility(layoutAnim);
 		subscribedTitle.setVisibility(subState);
-		// The title text is reset on every call, to events when isEvent is 1 and to topics
+		// The title text is reset on every call, to events when isEventFolder is 1 and to topics
 		// otherwise.
-		columnTv.setText(isEvent==1?"我的事件" : "我的专题");
+		columnTv.setText(isEventFolder==1?"我的事件" : "我的专题");
 		arrowDownIcon.setVisibility(tabState);
 		labelView.setVisibility(View.GONE);
 	}
@@ -1050,7 +1050,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 	public void localReturn(List<Folder> folders){
 		// Private categories with a maxkeyword of 0 show the no-permission image instead of tabs.
 		try{
-			if(isPrivate==1 && activity.getFolder().getMaxkeyword() == 0){
+			if(isPersonalEvent==1 && activity.getFolder().getMaxkeyword() == 0){
 				if(null != loadingLayout && loadingLayout.isShown()){
 					loadingLayout.setVisibility(View.GONE);
 				}

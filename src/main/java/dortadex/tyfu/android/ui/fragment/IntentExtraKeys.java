@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.base.BaseActivity;
-import dortadex.tyfu.android.core.AppPreferences;
-import dortadex.tyfu.android.core.OnSwitchModeListener;
+import dortadex.tyfu.android.common.ConfigStore;
+import dortadex.tyfu.android.common.CompletionListener;
 import dortadex.tyfu.android.ui.ApplicationMsgActivity1;
 import dortadex.tyfu.android.ui.ExportManagementActivity;
 import dortadex.tyfu.android.ui.FeedBackActivity;
@@ -48,7 +48,7 @@ import java.io.FileNotFoundException;
  * User-center tab. It opens the account, settings and message screens and shows notice badges for
  * an update, new messages and unread support chat.
  */
-public class IntentExtraKeys extends Fragment implements View.OnClickListener, OnSwitchModeListener {
+public class IntentExtraKeys extends Fragment implements View.OnClickListener, CompletionListener {
 
 	private RelativeLayout settingItem;
 
@@ -77,6 +77,7 @@ public class IntentExtraKeys extends Fragment implements View.OnClickListener, O
 	private RelativeLayout exportItem;
 
 	public static String msgNoticeKey = "msgnotice";
+	public static final String EXTRA_ALL_READ = "msgnotice";
 
 	ImageView messageNoticeIcon;
 	ImageView customerServerNoticeIcon;
@@ -136,8 +137,8 @@ public class IntentExtraKeys extends Fragment implements View.OnClickListener, O
 		deviceItem.setOnClickListener(this);
 		exportItem.setOnClickListener(this);
 		rootView.findViewById(R.id.rl_support).setOnClickListener(this);
-		userNameView.setText(AppPreferences.getInstance().getStringKey("dortadex_key_real_name", ""));
-		userPhoneView.setText(AppPreferences.getInstance().getStringKey("dortadex_conf_current_phonenumber", ""));
+		userNameView.setText(ConfigStore.getInstance().getStringKey("dortadex_key_real_name", ""));
+		userPhoneView.setText(ConfigStore.getInstance().getStringKey("dortadex_conf_current_phonenumber", ""));
 
 		refreshUserIcon();
 
@@ -261,7 +262,7 @@ public class IntentExtraKeys extends Fragment implements View.OnClickListener, O
 		}
 	}
 
-	private static final String DEFAULT_HEAD_URI = "drawable://2130838993";
+	private static final String DEFAULT_HEAD_URI = "drawable://" + R.drawable.userhead_default;
 
 	/**
 	 * 刷新用户图像
@@ -270,12 +271,12 @@ public class IntentExtraKeys extends Fragment implements View.OnClickListener, O
 
 		// "upload/" is the stored value when no photo is set. It and an empty value both fall back
 		// to the default head image.
-		String url = AppPreferences.getInstance().getStringKey("dortadex_user_info_photo_path", "upload/");
+		String url = ConfigStore.getInstance().getStringKey("dortadex_user_info_photo_path", "upload/");
 		String uriString = DEFAULT_HEAD_URI;
 		if (!TextUtils.isEmpty(url) && !"upload/".equals(url)) {
 			// The stored base URL B and relative path P are joined as "B/P". For example, path
 			// "upload/a.png" becomes B + "/upload/a.png".
-			uriString = new StringBuilder(AppPreferences.getInstance().getStringKey("dortadex_base_url", "")).append("/").append(url).toString();
+			uriString = new StringBuilder(ConfigStore.getInstance().getStringKey("dortadex_base_url", "")).append("/").append(url).toString();
 		}
 		// 加载图片
 		ImageLoader.getInstance().displayImage(uriString, userIcon, ContentParser.getHeadImageOptions());

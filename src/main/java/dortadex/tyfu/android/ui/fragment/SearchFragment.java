@@ -66,7 +66,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 	private ProgressDialog progressDialog;
 
 	private ListSearchView listSearchView;
-	private AutoCompleteTextView searchEditInput;// 搜索的能联想编辑框
+	AutoCompleteTextView searchEditInput;// 搜索的能联想编辑框
 	private LinearLayout cleanButtonLayout;// 清空搜索文字按钮布局
 
 	private TextView searchButton;// 搜索编辑框中的搜索按钮
@@ -75,7 +75,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 	private ListView historyListView;// 列表历史记录布局
 	private ListView resultListView;
 	private HistoryAdapter historyAdapter;// 历史记录的适配器
-	private LinearLayout cleanDateLayout;// 清空布局
+	LinearLayout cleanDateLayout;// 清空布局
 	private GridView hotWordsGrid;// 热门关键字
 	private HotWordAdapter hotWordAdapter;// 热词
 	LinearLayout noHistoryLayout;// 无历史记录
@@ -109,7 +109,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 	/*
 	 * 搜索显示分类Popup界面
 	 */
-	private TextView websiteTypeText;
+	TextView websiteTypeText;
 	FilterPopup filterPopup;
 	private List<Category> sortOptions;
 	private ArrayList<Category> sourceOptions;
@@ -451,13 +451,8 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 				filterPopup = new FilterPopup(context, this, view, num, sourceOptions);
 			}
 			// The anchor stays highlighted while the popup is open, and this listener clears it
-			// when the popup closes.
-			filterPopup.setOnDismissListener(new OnDismissListener() {
-				@Override
-				public void onDismiss() {
-					view.setSelected(false);
-				}
-			});
+			// when the popup closes, and drops the popup so the next tap opens a new one.
+			filterPopup.setOnDismissListener(new PopupDismissListener(this, view));
 		}
 	}
 
@@ -551,6 +546,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 	 * 热搜关键字列表适配器
 	 */
 	class HotWordAdapter extends BaseAdapter {
+		final SearchFragment searchFragment = SearchFragment.this;
 
 		@Override
 		public int getCount() {
@@ -609,6 +605,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 	 * 历史记录列表适配器
 	 */
 	class HistoryAdapter extends BaseAdapter {
+		final SearchFragment searchFragment = SearchFragment.this;
 
 		@Override
 		public int getCount() {

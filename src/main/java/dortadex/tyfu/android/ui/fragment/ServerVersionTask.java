@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import dortadex.tyfu.android.core.AppPreferences;
+import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.database.ArticleDao;
 import dortadex.tyfu.android.entity.VersionInfo;
 import dortadex.tyfu.android.service.AppConfig;
@@ -31,7 +31,7 @@ class ServerVersionTask implements Runnable {
 			// 查询新消息数
 			int msgNotice = ArticleDao.getInstance(fragment.activity).getMessageNoticeCount();
 			// 查询客服信息
-			String chatUserNameString = AppPreferences.getInstance().getStringKey("dortadex_huanxin_im_name", "");
+			String chatUserNameString = ConfigStore.getInstance().getStringKey("dortadex_huanxin_im_name", "");
 			if (TextUtils.isEmpty(chatUserNameString)) {
 				// With no stored IM name, the default support account is queried.
 				chatUserNameString = ChatActivity.DEFAULT_USERNAME;

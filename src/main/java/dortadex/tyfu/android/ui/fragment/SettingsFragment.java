@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import dortadex.tyfu.android.AppConfig;
 import dortadex.tyfu.android.DortadexApp;
-import dortadex.tyfu.android.data.DatabaseManager;
+import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.common.ConfigChangeListener;
 import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
@@ -585,13 +585,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,H
 		// Only files directly inside the app's databases directory are counted. Subdirectories add
 		// only their own entry length.
 		long cacheSize = 0;
-		String cacheUri = new StringBuilder().append("data/data/")
-				.append(getActivity().getPackageName()).append("/databases")
+		String cacheUri = new StringBuilder().append(getActivity().getApplicationInfo().dataDir)
+				.append("/databases")
 				.toString();
 		File cacheDirFile = new File(cacheUri);
 
 		// listFiles returns null if the directory does not exist.
-		for (File file : cacheDirFile.listFiles()) {
+		File[] files = cacheDirFile.listFiles();
+		for (File file : files == null ? new File[0] : files) {
 
 			cacheSize += file.length();
 		}

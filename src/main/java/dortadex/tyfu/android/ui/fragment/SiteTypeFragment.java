@@ -59,12 +59,12 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 	private Dialog loadingDialog;
 
 	// 保存已经选中选项的名称
-	public static List<String> selectedCategories = new ArrayList<String>();
+	public static List<String> selectedSiteIds = new ArrayList<String>();
 	/**
 	 * These are static so the selection outlives the fragment. They are cleared on create, on
 	 * complete and on back.
 	 */
-	public static Map<String, String> selectedSites = new HashMap<String, String>();
+	public static Map<String, String> selectedSiteNames = new HashMap<String, String>();
 	private TextView completeButton;
 
 	@Override
@@ -80,9 +80,9 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 		itemWidth = AppUtils.convertdipTopx(getActivity(), 60);
 		siteAdapter=new WebsiteAdapter(getActivity(),this);
 		// Drops any selection left by an earlier instance, since the lists are static.
-		if (selectedCategories.size() > 0) {
-			selectedCategories.clear();
-			selectedSites.clear();
+		if (selectedSiteIds.size() > 0) {
+			selectedSiteIds.clear();
+			selectedSiteNames.clear();
         }
 		
 		// 来源与当前来源相同时，恢复已选的网站分类
@@ -90,8 +90,8 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 				.getIntExtra("currentsourceid", -2)) {
 			// Reached only when "sourceid" equals "currentsourceid". The different defaults, -1
 			// and -2, keep two missing extras from matching.
-			selectedCategories.addAll(AdvanceSelectSiteActivity.siteNames);
-			selectedSites.putAll(AdvanceSelectSiteActivity.siteIdToName);
+			selectedSiteIds.addAll(AdvanceSelectSiteActivity.siteNames);
+			selectedSiteNames.putAll(AdvanceSelectSiteActivity.siteIdToName);
 		}
 	}
     
@@ -157,7 +157,7 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 		switch (v.getId()) {
 		case R.id.tv_complete:
 			// Completing with nothing selected shows a toast and leaves the lists as they are.
-			if (selectedCategories.size() == 0) {
+			if (selectedSiteIds.size() == 0) {
 				CustomToast.makeCustomText(activity, "请选择网站分类",
 						0).show();
 				return;
@@ -165,16 +165,16 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 			// Replaces the activity's static selection with this one, then clears the local lists.
 			AdvanceSelectSiteActivity.siteNames.clear();
 			AdvanceSelectSiteActivity.siteIdToName.clear();
-			AdvanceSelectSiteActivity.siteNames.addAll(selectedCategories);
-			AdvanceSelectSiteActivity.siteIdToName.putAll(selectedSites);
-			selectedCategories.clear();
-			selectedSites.clear();
+			AdvanceSelectSiteActivity.siteNames.addAll(selectedSiteIds);
+			AdvanceSelectSiteActivity.siteIdToName.putAll(selectedSiteNames);
+			selectedSiteIds.clear();
+			selectedSiteNames.clear();
 			getActivity().finish();
 			AppUtils.startAnimationLeftToRight(activity);
 			break;
 		case R.id.ll_menu:
-			selectedCategories.clear();
-			selectedSites.clear();
+			selectedSiteIds.clear();
+			selectedSiteNames.clear();
 			// Setting -1 makes the restore check in onCreate fail unless "currentsourceid" is also
 			// -1.
 			activity.getIntent().putExtra("sourceid", -1);

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.adapter.FolderStatusPagerAdapter;
 import dortadex.tyfu.android.common.ErrorHandler;
-import dortadex.tyfu.android.core.RequestCallback;
-import dortadex.tyfu.android.core.RequestTask;
+import dortadex.tyfu.android.common.HttpRequestListener;
+import dortadex.tyfu.android.common.HttpRequestTask;
 import dortadex.tyfu.android.entity.Folder;
 import dortadex.tyfu.android.service.RequestManager;
 import dortadex.tyfu.android.ui.SubscribedWebsite;
@@ -39,7 +39,7 @@ import java.util.List;
  * 
  */
 @SuppressLint("ValidFragment")
-public class WebsiteFragment extends Fragment implements View.OnClickListener, RequestCallback {
+public class WebsiteFragment extends Fragment implements View.OnClickListener, HttpRequestListener {
 
 	/**
 	 * Shared with the pager adapter, so it is filled in place and never replaced.
@@ -137,7 +137,7 @@ public class WebsiteFragment extends Fragment implements View.OnClickListener, R
 	}
 
 	@Override
-	public void onCompleted(RequestTask task, Object result) {
+	public void onCompleted(HttpRequestTask task, Object result) {
 		try {
 			Logger.e("DortadexApp", "——onCompleted = " + result.toString() + " " + this.getClass().getName());
 			if (result != null) {
@@ -196,7 +196,7 @@ public class WebsiteFragment extends Fragment implements View.OnClickListener, R
 	}
 
 	@Override
-	public void onError(RequestTask task, Exception e) {
+	public void onError(HttpRequestTask task, Exception e) {
 		e.printStackTrace();
 		showNetworkError();
 	}

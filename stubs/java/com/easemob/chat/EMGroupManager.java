@@ -1,0 +1,192 @@
+// Stand-in for the Easemob chat SDK (not served by any registry): groups kept in memory on this device.
+// The logged-in user sees the groups he is a member of; the "server" calls act at once on the same objects
+// and check the rights the service checks (only the owner adds, removes, renames or dissolves).
+package com.easemob.chat;
+
+import com.easemob.f.i;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMGroupManager {
+	public static final int ERROR_NO_GROUP = -3;
+	public static final int ERROR_NOT_ALLOWED = -4;
+
+	private static final EMGroupManager instance = new EMGroupManager();
+	private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
+	private long lastId;
+
+	EMGroupManager() {
+	}
+
+	public static EMGroupManager getInstance() {
+		return instance;
+	}
+
+	synchronized EMGroup findGroup(String groupId) {
+		return groups.get(groupId);
+	}
+
+	/** The group if the logged-in user is a member, else null. */
+	public synchronized EMGroup getGroup(String groupId) {
+		EMGroup group = groups.get(groupId);
+		return group != null && group.getMembers().contains(currentUser()) ? group : null;
+	}
+
+	public synchronized List<EMGroup> getAllGroups() {
+		List<EMGroup> list = new ArrayList<EMGroup>();
+		for (EMGroup group : groups.values()) {
+			if (group.getMembers().contains(currentUser())) {
+				list.add(group);
+			}
+		}
+		return list;
+	}
+
+	/** Groups are never out of memory here, so there is nothing to read. */
+	public void loadAllGroups() {
+	}
+
+	public synchronized EMGroup getGroupFromServer(String groupId) throws i {
+		checkLoggedIn();
+		EMGroup group = groups.get(groupId);
+		if (group == null) {
+			throw new i(ERROR_NO_GROUP, "group not found: " + groupId);
+		}
+		return group;
+	}
+
+	public List<EMGroup> getGroupsFromServer() throws i {
+		checkLoggedIn();
+		return getAllGroups();
+	}
+
+	public synchronized void createOrUpdateLocalGroup(EMGroup group) {
+		groups.put(group.getGroupId(), group);
+	}
+
+	public synchronized EMGroup createPrivateGroup(String name, String desc, String[] members, boolean allowInvites,
+			int maxUsers) throws i {
+		checkLoggedIn();
+		EMGroup group = new EMGroup();
+		lastId = Math.max(lastId + 1, System.currentTimeMillis());
+		group.setId(String.valueOf(lastId));
+		group.setName(name);
+		group.setOwner(currentUser());
+		group.description = desc;
+		group.maxUsers = maxUsers;
+		group.allowInvites = allowInvites;
+		group.addMembers(new String[] { currentUser() });
+		group.addMembers(members);
+		groups.put(group.getGroupId(), group);
+		return group;
+	}
+
+	public synchronized void addUsersToGroup(String groupId, String[] users) throws i {
+		EMGroup group = ownGroup(groupId);
+		checkRoom(group, users);
+		group.addMembers(users);
+	}
+
+	public synchronized void inviteUser(String groupId, String[] users, String reason) throws i {
+		EMGroup group = memberGroup(groupId);
+		if (!group.isAllowInvites() && !currentUser().equals(group.getOwner())) {
+			throw new i(ERROR_NOT_ALLOWED, "only the owner may invite to this group");
+		}
+		checkRoom(group, users);
+		group.addMembers(users);
+	}
+
+	public synchronized void removeUserFromGroup(String groupId, String username) throws i {
+		EMGroup group = ownGroup(groupId);
+		if (username.equals(group.getOwner()) || !group.removeMember(username)) {
+			throw new i(ERROR_NOT_ALLOWED, username + " cannot be removed");
+		}
+	}
+
+	public synchronized void exitFromGroup(String groupId) throws i {
+		EMGroup group = memberGroup(groupId);
+		if (currentUser().equals(group.getOwner())) {
+			throw new i(ERROR_NOT_ALLOWED, "the owner cannot leave; dissolve the group instead");
+		}
+		group.removeMember(currentUser());
+	}
+
+	public synchronized void exitAndDeleteGroup(String groupId) throws i {
+		ownGroup(groupId);
+		groups.remove(groupId);
+	}
+
+	public synchronized void changeGroupName(String groupId, String name) throws i {
+		ownGroup(groupId).setName(name);
+	}
+
+	public synchronized void blockGroupMessage(String groupId) throws i {
+		EMGroup group = memberGroup(groupId);
+		if (currentUser().equals(group.getOwner())) {
+			throw new i(ERROR_NOT_ALLOWED, "the owner cannot block his group");
+		}
+		synchronized (group) {
+			group.blockedBy.add(currentUser());
+		}
+	}
+
+	public synchronized void unblockGroupMessage(String groupId) throws i {
+		EMGroup group = memberGroup(groupId);
+		synchronized (group) {
+			group.blockedBy.remove(currentUser());
+		}
+	}
+
+	/**
+	 * Group events come from changes that other clients make; on this device every change is the logged-in
+	 * user's own, for which the service sends no event, so listeners are not kept.
+	 */
+	public void addGroupChangeListener(GroupEventListener listener) {
+	}
+
+	public void removeGroupChangeListener(GroupEventListener listener) {
+	}
+
+	private String currentUser() {
+		return EMChatManager.getInstance().getCurrentUser();
+	}
+
+	private void checkLoggedIn() throws i {
+		if (!EMChatManager.getInstance().isConnected()) {
+			throw new i(EMChatManager.ERROR_NOT_LOGGED_IN, "not logged in");
+		}
+	}
+
+	private EMGroup memberGroup(String groupId) throws i {
+		checkLoggedIn();
+		EMGroup group = getGroup(groupId);
+		if (group == null) {
+			throw new i(ERROR_NO_GROUP, "not a member of group " + groupId);
+		}
+		return group;
+	}
+
+	private EMGroup ownGroup(String groupId) throws i {
+		EMGroup group = memberGroup(groupId);
+		if (!currentUser().equals(group.getOwner())) {
+			throw new i(ERROR_NOT_ALLOWED, "only the owner may do this");
+		}
+		return group;
+	}
+
+	private void checkRoom(EMGroup group, String[] users) throws i {
+		List<String> all = group.getMembers();
+		for (String user : Arrays.asList(users)) {
+			if (!all.contains(user)) {
+				all.add(user);
+			}
+		}
+		if (group.maxUsers > 0 && all.size() > group.maxUsers) {
+			throw new i(ERROR_NOT_ALLOWED, "the group is full");
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Easemob chat SDK (not served by any registry): obfuscated name of EaseMobException that the SDK methods throw.
+package com.easemob.f;
+
+import com.easemob.exceptions.EaseMobException;
+
+public class i extends EaseMobException {
+	public i(int errorCode, String message) {
+		super(errorCode, message);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart (not served by any registry): a value axis of a line chart (labels drawn when enabled).
+package com.github.mikephil.charting.components;
+
+public class YAxis {
+	private boolean enabled = true;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Smack XMPP library inside the Easemob SDK (not served under these names): a stanza.
+package org.jivesoftware.smack.packet;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public class Packet {
+	private static final AtomicLong ids = new AtomicLong();
+	private String packetID = "pkt" + ids.incrementAndGet();
+	private XMPPError error;
+
+	public String getPacketID() {
+		return packetID;
+	}
+
+	public void setPacketID(String packetID) {
+		this.packetID = packetID;
+	}
+
+	public XMPPError getError() {
+		return error;
+	}
+
+	public void setError(XMPPError error) {
+		this.error = error;
+	}
+}

@@ -20,12 +20,4 @@ public class MessageChangeEvent {
 	public void setNewValue(Object value) {
 		newValue = value;
 	}
-
-	public Object getOldValue() {
-		return oldValue;
-	}
-
-	public Object getNewValue() {
-		return newValue;
-	}
 }

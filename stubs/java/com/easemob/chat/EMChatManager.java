@@ -19,9 +19,9 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
-	public static final int ERROR_NOT_LOGGED_IN = -1001;
 	public static final int ERROR_INVALID_PASSWORD = -1005;
 	public static final int ERROR_SEND = -2;
 
@@ -29,8 +29,8 @@ public class EMChatManager {
 
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	private final Map<String, Hashtable<String, EMConversation>> conversationsByUser = new HashMap<String, Hashtable<String, EMConversation>>();
-	private final List<ConnectionStateListener> connectionListeners = new ArrayList<ConnectionStateListener>();
-	private final List<EMEventListener> eventListeners = new ArrayList<EMEventListener>();
+	private final List<ConnectionStateListener> connectionListeners = new CopyOnWriteArrayList<ConnectionStateListener>();
+	private final List<EMEventListener> eventListeners = new CopyOnWriteArrayList<EMEventListener>();
 	private final EMChatOptions chatOptions = new EMChatOptions();
 	private volatile String currentUser;
 	private volatile boolean connected;
@@ -44,24 +44,28 @@ public class EMChatManager {
 
 	/** Logs in; the first login of a user name sets its password. Connection listeners hear onConnected. */
 	public void login(String username, String password, EMCallBack callback) {
-		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-			callback.onError(ERROR_INVALID_PASSWORD, "user name or password is empty");
-			return;
-		}
+		String error = null;
 		synchronized (this) {
-			String known = passwords.get(username);
-			if (known != null && !known.equals(password)) {
-				callback.onError(ERROR_INVALID_PASSWORD, "invalid password");
-				return;
+			if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+				error = "user name or password is empty";
+			} else if (passwords.containsKey(username) && !passwords.get(username).equals(password)) {
+				error = "invalid password";
+			} else {
+				passwords.put(username, password);
+				currentUser = username;
+				connected = true;
 			}
-			passwords.put(username, password);
-			currentUser = username;
-			connected = true;
 		}
-		for (ConnectionStateListener l : new ArrayList<ConnectionStateListener>(connectionListeners)) {
-			l.onConnected();
+		if (error == null) {
+			for (ConnectionStateListener l : connectionListeners) {
+				l.onConnected();
+			}
 		}
-		callback.onSuccess();
+		if (callback != null && error == null) {
+			callback.onSuccess();
+		} else if (callback != null) {
+			callback.onError(ERROR_INVALID_PASSWORD, error);
+		}
 	}
 
 	public synchronized void logout() {
@@ -81,19 +85,15 @@ public class EMChatManager {
 		return chatOptions;
 	}
 
-	public synchronized void addConnectionListener(ConnectionStateListener listener) {
+	public void addConnectionListener(ConnectionStateListener listener) {
 		connectionListeners.add(listener);
 	}
 
-	public synchronized void removeConnectionListener(ConnectionStateListener listener) {
-		connectionListeners.remove(listener);
-	}
-
-	public synchronized void registerEventListener(EMEventListener listener) {
+	public void registerEventListener(EMEventListener listener) {
 		eventListeners.add(listener);
 	}
 
-	public synchronized void unregisterEventListener(EMEventListener listener) {
+	public void unregisterEventListener(EMEventListener listener) {
 		eventListeners.remove(listener);
 	}
 
@@ -145,7 +145,7 @@ public class EMChatManager {
 	/** Tells the sender of a received message that it was read: both copies become acked. */
 	public void ackMessageRead(String from, String msgId) throws i {
 		if (!connected) {
-			throw new i(ERROR_NOT_LOGGED_IN, "not logged in");
+			throw new i("not logged in");
 		}
 		synchronized (this) {
 			EMMessage msg = getMessage(msgId);
@@ -216,7 +216,8 @@ public class EMChatManager {
 		}
 		if (msg.getType() != EMMessage.Type.CMD) {
 			for (String receiver : receivers) {
-				conversationFor(receiver, msg).addMessage(msg.copyReceived());
+				EMMessage copy = msg.copyReceived();
+				conversationFor(receiver, copy).addMessage(copy);
 			}
 		}
 		return null;
@@ -235,7 +236,7 @@ public class EMChatManager {
 		}
 		EMNotifierEvent event = new EMNotifierEvent(
 				cmd ? EMNotifierEvent.Event.EventNewCMDMessage : EMNotifierEvent.Event.EventNewMessage, msg);
-		for (EMEventListener l : new ArrayList<EMEventListener>(eventListeners)) {
+		for (EMEventListener l : eventListeners) {
 			l.onEvent(event);
 		}
 	}

@@ -12,9 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 public class EMGroupManager {
-	public static final int ERROR_NO_GROUP = -3;
-	public static final int ERROR_NOT_ALLOWED = -4;
-
 	private static final EMGroupManager instance = new EMGroupManager();
 	private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
 	private long lastId;
@@ -50,13 +47,9 @@ public class EMGroupManager {
 	public void loadAllGroups() {
 	}
 
-	public synchronized EMGroup getGroupFromServer(String groupId) throws i {
-		checkLoggedIn();
-		EMGroup group = groups.get(groupId);
-		if (group == null) {
-			throw new i(ERROR_NO_GROUP, "group not found: " + groupId);
-		}
-		return group;
+	/** The group, for its members only (the groups are private). */
+	public EMGroup getGroupFromServer(String groupId) throws i {
+		return memberGroup(groupId);
 	}
 
 	public List<EMGroup> getGroupsFromServer() throws i {
@@ -80,6 +73,7 @@ public class EMGroupManager {
 		group.maxUsers = maxUsers;
 		group.allowInvites = allowInvites;
 		group.addMembers(new String[] { currentUser() });
+		checkRoom(group, members);
 		group.addMembers(members);
 		groups.put(group.getGroupId(), group);
 		return group;
@@ -94,7 +88,7 @@ public class EMGroupManager {
 	public synchronized void inviteUser(String groupId, String[] users, String reason) throws i {
 		EMGroup group = memberGroup(groupId);
 		if (!group.isAllowInvites() && !currentUser().equals(group.getOwner())) {
-			throw new i(ERROR_NOT_ALLOWED, "only the owner may invite to this group");
+			throw new i("only the owner may invite to this group");
 		}
 		checkRoom(group, users);
 		group.addMembers(users);
@@ -103,14 +97,14 @@ public class EMGroupManager {
 	public synchronized void removeUserFromGroup(String groupId, String username) throws i {
 		EMGroup group = ownGroup(groupId);
 		if (username.equals(group.getOwner()) || !group.removeMember(username)) {
-			throw new i(ERROR_NOT_ALLOWED, username + " cannot be removed");
+			throw new i(username + " cannot be removed");
 		}
 	}
 
 	public synchronized void exitFromGroup(String groupId) throws i {
 		EMGroup group = memberGroup(groupId);
 		if (currentUser().equals(group.getOwner())) {
-			throw new i(ERROR_NOT_ALLOWED, "the owner cannot leave; dissolve the group instead");
+			throw new i("the owner cannot leave; dissolve the group instead");
 		}
 		group.removeMember(currentUser());
 	}
@@ -127,7 +121,7 @@ public class EMGroupManager {
 	public synchronized void blockGroupMessage(String groupId) throws i {
 		EMGroup group = memberGroup(groupId);
 		if (currentUser().equals(group.getOwner())) {
-			throw new i(ERROR_NOT_ALLOWED, "the owner cannot block his group");
+			throw new i("the owner cannot block his group");
 		}
 		synchronized (group) {
 			group.blockedBy.add(currentUser());
@@ -157,7 +151,7 @@ public class EMGroupManager {
 
 	private void checkLoggedIn() throws i {
 		if (!EMChatManager.getInstance().isConnected()) {
-			throw new i(EMChatManager.ERROR_NOT_LOGGED_IN, "not logged in");
+			throw new i("not logged in");
 		}
 	}
 
@@ -165,7 +159,7 @@ public class EMGroupManager {
 		checkLoggedIn();
 		EMGroup group = getGroup(groupId);
 		if (group == null) {
-			throw new i(ERROR_NO_GROUP, "not a member of group " + groupId);
+			throw new i("not a member of group " + groupId);
 		}
 		return group;
 	}
@@ -173,7 +167,7 @@ public class EMGroupManager {
 	private EMGroup ownGroup(String groupId) throws i {
 		EMGroup group = memberGroup(groupId);
 		if (!currentUser().equals(group.getOwner())) {
-			throw new i(ERROR_NOT_ALLOWED, "only the owner may do this");
+			throw new i("only the owner may do this");
 		}
 		return group;
 	}
@@ -186,7 +180,7 @@ public class EMGroupManager {
 			}
 		}
 		if (group.maxUsers > 0 && all.size() > group.maxUsers) {
-			throw new i(ERROR_NOT_ALLOWED, "the group is full");
+			throw new i("the group is full");
 		}
 	}
 }

@@ -177,10 +177,6 @@ public class EMMessage {
 		return i;
 	}
 
-	public boolean isUnread() {
-		return unread;
-	}
-
 	public void setMessageStatusCallback(EMCallBack callback) {
 		statusCallback = callback;
 	}
@@ -208,7 +204,7 @@ public class EMMessage {
 	public String getStringAttribute(String key) throws i {
 		Object value = attributes.get(key);
 		if (!(value instanceof String)) {
-			throw new i(-1, "no string attribute " + key);
+			throw new i("no string attribute " + key);
 		}
 		return (String) value;
 	}
@@ -240,7 +236,7 @@ public class EMMessage {
 		} catch (JSONException e) {
 			// reported below
 		}
-		throw new i(-1, "no JSON attribute " + key);
+		throw new i("no JSON attribute " + key);
 	}
 
 	@Override

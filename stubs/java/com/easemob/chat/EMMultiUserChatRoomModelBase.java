@@ -30,12 +30,4 @@ public class EMMultiUserChatRoomModelBase {
 		this.members.addAll(members);
 		affiliationsCount = members.size();
 	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public int getMaxUsers() {
-		return maxUsers;
-	}
 }

@@ -20,18 +20,6 @@ public class LocationMessageBody extends MessageBody implements Parcelable {
 		this(in.readString(), in.readDouble(), in.readDouble());
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
 	@Override
 	public int describeContents() {
 		return 0;

@@ -4,7 +4,7 @@ package com.easemob.f;
 import com.easemob.exceptions.EaseMobException;
 
 public class i extends EaseMobException {
-	public i(int errorCode, String message) {
-		super(errorCode, message);
+	public i(String message) {
+		super(message);
 	}
 }

@@ -6,24 +6,21 @@ import com.easemob.media.VideoCallback;
 
 public class VideoEngine {
 	private static final VideoEngine instance = new VideoEngine();
-	private int captureWidth = 320;
-	private int captureHeight = 240;
-	private int frameRate = 15;
 
 	public static VideoEngine getInstance() {
 		return instance;
 	}
 
 	public int getCaptureWidth() {
-		return captureWidth;
+		return 320;
 	}
 
 	public int getCaptureHeight() {
-		return captureHeight;
+		return 240;
 	}
 
 	public int getFrameRate() {
-		return frameRate;
+		return 15;
 	}
 
 	public void release() {

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import dortadex.tyfu.android.common.ConfigStore;
+import dortadex.tyfu.android.database2.DatabaseManager;
 
 /**
  * The application: the one shared HTTP client (it keeps the session cookie), the list of open
@@ -53,6 +54,10 @@ public class DortadexApp extends Application {
 		nightMode = ConfigStore.getInstance().getBooleanKey(ConfigStore.THEME, false);
 		applyFlags();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		if (ConfigStore.getInstance().getBooleanKey(ConfigStore.IS_AUTO_LOGIN, false)) {
+			// A user is logged in: their database serves the screens before and after the re-login.
+			DatabaseManager.initialize(this);
+		}
 		registerActivityLifecycleCallbacks(new ActivityTracker());
 	}
 

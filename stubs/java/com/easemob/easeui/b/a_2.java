@@ -32,14 +32,21 @@ public class a_2 {
 	private final com.easemob.easeui.c.d_2 notifier = new com.easemob.easeui.c.d_2();
 	private c_2 settingsProvider;
 	private d_2 userProfileProvider;
+	private boolean inited;
 
 	public static a_2 getInstance() {
 		return instance;
 	}
 
-	public synchronized void init(Context context) {
+	/** Sets up the kit once; false when it already was. */
+	public synchronized boolean init(Context context) {
+		if (inited) {
+			return false;
+		}
 		AppContextHolder.getInstance().setAppContext(context);
 		notifier.init(context.getApplicationContext());
+		inited = true;
+		return true;
 	}
 
 	public com.easemob.easeui.c.d_2 getNotifier() {

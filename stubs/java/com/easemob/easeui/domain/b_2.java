@@ -4,16 +4,11 @@ package com.easemob.easeui.domain;
 import java.util.List;
 
 public class b_2 {
-	private final int icon;
 	private final List<EaseEmojicon> emojicons;
 
+	/** The icon would label the group's tab; the panel shows all groups in one grid. */
 	public b_2(int icon, List<EaseEmojicon> emojicons) {
-		this.icon = icon;
 		this.emojicons = emojicons;
-	}
-
-	public int getIcon() {
-		return icon;
 	}
 
 	public List<EaseEmojicon> getEmojiconList() {

@@ -5,15 +5,11 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class Packet {
 	private static final AtomicLong ids = new AtomicLong();
-	private String packetID = "pkt" + ids.incrementAndGet();
+	private final String packetID = "pkt" + ids.incrementAndGet();
 	private XMPPError error;
 
 	public String getPacketID() {
 		return packetID;
-	}
-
-	public void setPacketID(String packetID) {
-		this.packetID = packetID;
 	}
 
 	public XMPPError getError() {

@@ -251,10 +251,11 @@ public class ArticleListAdapter extends NewsImageAdapter implements com.handmark
         holder.tvTime.setText((read ? "阅读时间：" : "") + displayDate);
         holder.tvWebsiteName.setText(item.getWebsitename());
         bindImages(item, holder, showAbstract, showImage, wifiOnlyImage, networkType);
-        // Hides the favourite icon but never shows it again, so a recycled view keeps it hidden
-        // after showing a search or "tj" row.
+        // Hidden for search, dismissed or "tj" rows; shown again on a recycled row.
         if (search || favDismissed || "tj".equals(item.getTarget())) {
             holder.ivCollect.setVisibility(View.GONE);
+        } else {
+            holder.ivCollect.setVisibility(View.VISIBLE);
         }
         if (1 == item.getIsread()) {
             holder.tvTitle.setTextColor(context2.getResources().getColor(R.color.gray_artical_list_title_isread));

@@ -3,7 +3,7 @@ package dortadex.tyfu.android.adapter;
 import android.view.View;
 
 /**
- * Closes the dialog without clearing pendingReport.
+ * Closes the dialog and gives up the claimed pendingReport.
  */
 class CancelDeleteListener implements View.OnClickListener {
     final ReportListAdapter adapter;
@@ -15,5 +15,6 @@ class CancelDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.confirmDialog.dismiss();
+        adapter.pendingReport = null;
     }
 }

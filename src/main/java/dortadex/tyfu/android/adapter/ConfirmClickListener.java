@@ -26,7 +26,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty new name keeps the dialog open and sends nothing.
         if (actionType == 2 && "".equals(adapter.confirmDialog.returnNewName())) {
-            CustomToast.makeText_2(adapter.context8, "文件名字不能为空", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(adapter.context8, "文件名字不能为空", Toast.LENGTH_SHORT).show();
         }else {
             if (actionType == 1) {
                 adapter.showLoading("正在删除，请稍后...");

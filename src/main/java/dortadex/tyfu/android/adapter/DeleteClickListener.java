@@ -18,8 +18,7 @@ class DeleteClickListener
 
 	@Override
 	public void OnDelClick(View v) {
-		// Claims pendingReport before confirmation; cancelling leaves it set, so later publish and
-		// delete clicks are ignored.
+		// Claims pendingReport before confirmation; cancelling gives it up again.
 		if (adapter.pendingReport == null) {
 			adapter.pendingReport = report;
 			// 弹出删除确认框

@@ -232,10 +232,11 @@ public class ExportArticleAdapter extends NewsImageAdapter implements HttpReques
             confirmDialog = new PagePromptDialog(context8, R.style.DialogTheme, 1, "");
         } else {//重命名
             String filename = info.getFilename();
-            // The last four characters are kept as the suffix, e.g. "report.doc" gives prefix
-            // "report" and suffix ".doc". A later dialog overwrites this shared field.
-            fileSuffix = filename.substring(filename.length() - 4, filename.length());
-            String prefix = filename.substring(0, filename.length() - 4);
+            // The extension is kept as the suffix, e.g. "report.docx" gives prefix "report" and
+            // suffix ".docx". A later dialog overwrites this shared field.
+            int dot = filename.lastIndexOf('.') < 0 ? filename.length() : filename.lastIndexOf('.');
+            fileSuffix = filename.substring(dot);
+            String prefix = filename.substring(0, dot);
             confirmDialog = new PagePromptDialog(context8, R.style.DialogTheme, 2, prefix);
         }
         confirmDialog.setPositiveOnClickListener(new ConfirmClickListener(this, mode, info));
@@ -282,7 +283,7 @@ public class ExportArticleAdapter extends NewsImageAdapter implements HttpReques
                             pendingRefresh = true;
                             notifyDataSetChanged();
                         }else {
-                            CustomToast.makeText_2(context8, "保存状态修改失败", Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(context8, "保存状态修改失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 231:
@@ -290,24 +291,26 @@ public class ExportArticleAdapter extends NewsImageAdapter implements HttpReques
                             ((FileInfo) getItem(showExpandPosition)).setFilename(newFileName + fileSuffix);
                             pendingRefresh = true;
                             notifyDataSetChanged();
-                            CustomToast.makeText_2(context8, "文件名修改成功", Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(context8, "文件名修改成功", Toast.LENGTH_SHORT).show();
                         }else if ("nameexits".equals(returnValue)){
-                            CustomToast.makeText_2(context8, "文件名重复", Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(context8, "文件名重复", Toast.LENGTH_SHORT).show();
                         }else if ("isempty".equals(returnValue)){
-                            CustomToast.makeText_2(context8, "文件名为空", Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(context8, "文件名为空", Toast.LENGTH_SHORT).show();
                         }else {
-                            CustomToast.makeText_2(context8, "重命名失败", Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(context8, "重命名失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 232:
                         if ("success".equals(returnValue)) {
-                            CustomToast.makeText_2(context8, "删除成功", Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(context8, "删除成功", Toast.LENGTH_SHORT).show();
                             // The listener is told before removal, since after it
                             // getItem(showExpandPosition) would return the following item.
                             actionListener.localDelete((FileInfo)getItem(showExpandPosition));
                             removeItem(showExpandPosition);
+                            showExpandPosition = -1;
+                            notifyDataSetChanged();
                         }else {
-                            CustomToast.makeText_2(context8, "删除失败", Toast.LENGTH_SHORT).show();
+                            CustomToast.makeText(context8, "删除失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     default:
@@ -326,7 +329,7 @@ public class ExportArticleAdapter extends NewsImageAdapter implements HttpReques
     public void onError(HttpRequestTask task, Exception exception) {
         // Every failed request, whatever its task, shows the same network message.
         dismissLoading();
-        CustomToast.makeText_2(context8, "操作失败，请检查网络", Toast.LENGTH_SHORT).show();
+        CustomToast.makeText(context8, "操作失败，请检查网络", Toast.LENGTH_SHORT).show();
     }
 
     public static interface ExportActionListener {

@@ -59,7 +59,7 @@ public class FeedBackAdapter extends MultipleChoiceAdapter {
 	protected void setItemsChecked(boolean checked) {
 		int count = feedbackList.size();
 		for (int i = 0; i < count; i++) {
-			getSelectionStates().put(i, false);
+			getSelectionStates().put(i, checked);
 		}
 	}
 
@@ -265,6 +265,9 @@ public class FeedBackAdapter extends MultipleChoiceAdapter {
 
 	@Override
 	public void addAllIds() {
+		for (ShareMessage item : feedbackList) {
+			selectedIds.add(item.getId());
+		}
 	}
 
 }

@@ -23,6 +23,7 @@ class ReportItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The visit count is sent as task 241 before any navigation, whatever the file type.
+        adapter.visitedReport = report;
         RequestManager.getInstance().requestSavecount(adapter,
                 241,
                 report.getId());

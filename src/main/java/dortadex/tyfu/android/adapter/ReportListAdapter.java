@@ -51,9 +51,11 @@ public class ReportListAdapter extends NewsImageAdapter implements
      * non-null.
      */
     Report pendingReport;
+    /** The report whose visit count (task 241) was last sent. */
+    Report visitedReport;
     int pageIndex;
     ConfirmDialog confirmDialog;
-    private TaskCallback reportCallback, articleCallback;
+    private TaskCallback reportCallback;
 
     public ReportListAdapter(Context context, List<Report> reports,
                              TaskCallback callback, String rptCategory) {
@@ -78,7 +80,7 @@ public class ReportListAdapter extends NewsImageAdapter implements
     }
 
     public void deleteArticleOver(Report article) {
-        articleCallback.optArtSuccess(article);
+        reportCallback.optArtSuccess(article);
     }
 
     @Override
@@ -194,6 +196,9 @@ public class ReportListAdapter extends NewsImageAdapter implements
             } else if (requestId == 241) {
                 updateVisitCount(resultData);
             }
+            if (requestId != 241) {
+                pendingReport = null;
+            }
 
             notifyDataSetChanged();
         } catch (Exception e) {
@@ -202,8 +207,7 @@ public class ReportListAdapter extends NewsImageAdapter implements
     }
 
     /**
-     * The parsed visit count is written into release status, and pendingReport is cleared here
-     * too.
+     * The parsed visit count goes to the report it was sent for.
      */
     private void updateVisitCount(Object resultData) {
         com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(resultData
@@ -211,16 +215,12 @@ public class ReportListAdapter extends NewsImageAdapter implements
         int visitCount = jsonObj.getJSONObject("Body")
                 .getJSONObject("Response")
                 .getInteger("visitCount");
-        if (pendingReport != null) {
-            pendingReport.setReleasestatus(visitCount);
-            pendingReport = null;
+        if (visitedReport != null) {
+            visitedReport.setVisitcount(visitCount);
+            visitedReport = null;
         }
     }
 
-    /**
-     * On failure pendingReport stays set, so further publish or delete clicks are ignored until it
-     * is cleared.
-     */
     private void handleDeleteResult(Object resultData) {
         com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(resultData
                 .toString());
@@ -233,10 +233,10 @@ public class ReportListAdapter extends NewsImageAdapter implements
                 pendingReport = null;
             }
             // 提示删除成功
-            CustomToast.makeTextRes(context5, R.string.delete_release_success,
+            CustomToast.makeText(context5, R.string.delete_release_success,
                     Toast.LENGTH_SHORT).show();
         } else {
-            CustomToast.makeTextRes(context5, R.string.delete_release_fail,
+            CustomToast.makeText(context5, R.string.delete_release_fail,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -255,10 +255,10 @@ public class ReportListAdapter extends NewsImageAdapter implements
                 pendingReport = null;
             }
             // 提示撤销成功
-            CustomToast.makeTextRes(context5, R.string.cancel_release_success,
+            CustomToast.makeText(context5, R.string.cancel_release_success,
                     Toast.LENGTH_SHORT).show();
         } else {
-            CustomToast.makeTextRes(context5, R.string.cancel_release_fail,
+            CustomToast.makeText(context5, R.string.cancel_release_fail,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -277,17 +277,20 @@ public class ReportListAdapter extends NewsImageAdapter implements
                 pendingReport = null;
             }
             // 提示发布成功
-            CustomToast.makeTextRes(context5, R.string.release_success,
+            CustomToast.makeText(context5, R.string.release_success,
                     Toast.LENGTH_SHORT).show();
         } else {
-            CustomToast.makeTextRes(context5, R.string.release_fail,
+            CustomToast.makeText(context5, R.string.release_fail,
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onError(HttpRequestTask taskInfo, Exception e) {
-        CustomToast.makeTextRes(context5, R.string.network_anomaly,
+        if (taskInfo.getTaskID() != 241) {
+            pendingReport = null;
+        }
+        CustomToast.makeText(context5, R.string.network_anomaly,
                 Toast.LENGTH_SHORT).show();
     }
 

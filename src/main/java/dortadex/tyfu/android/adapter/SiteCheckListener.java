@@ -45,7 +45,7 @@ class SiteCheckListener implements View.OnClickListener
 		} else {
 		    // A site that already exists is refused before any count check.
 		    if (adapter.isExist(site)) {
-		      CustomToast.createToast(adapter.context, "该网站已添加", 0).show();
+		      CustomToast.makeText(adapter.context, "该网站已添加", 0).show();
 		    }
 		    else if (AdSortScanSubjectActivity.getwNumber()) {
 		      v.setSelected(!site.isChecked());
@@ -54,10 +54,10 @@ class SiteCheckListener implements View.OnClickListener
 		      AdSortScanSubjectActivity.selectedSites.add(site);
 		      site.setChecked(!site.isChecked());
 		    } else if (AdSortScanSubjectActivity.selectedSites.size() >= 10) {
-		    	CustomToast.createToast(adapter.context, "订阅网站最多10个", 0).show();
+		    	CustomToast.makeText(adapter.context, "订阅网站最多10个", 0).show();
 		    }
 		    else if (AdSortScanSubjectActivity.selectedSites.size() == 0) {
-		    	CustomToast.createToast(adapter.context, "全部为网站或栏目", 0).show();
+		    	CustomToast.makeText(adapter.context, "全部为网站或栏目", 0).show();
 		    }
 		}
 	}

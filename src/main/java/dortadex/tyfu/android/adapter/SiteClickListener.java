@@ -22,7 +22,7 @@ class SiteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // While everything is selected, a tap only shows a toast and nothing is toggled.
         if (outer.allSelected) {
-            CustomToast.makeCustomText(
+            CustomToast.makeText(
                     outer.context,
                     "您已经选择了本网站下所有的栏目", Toast.LENGTH_LONG)
                     .show();

@@ -41,7 +41,7 @@ class SiteItemClickListener implements View.OnClickListener {
 			if (this.adapter.selectionListener.isCanntbeSelected(diff, checked)) {
 				// 不允许时给出提示
 				String msg = checked ? "不能排除所有项目" : "排除项不能为空";
-				CustomToast.makeToast(this.adapter.context, msg, Toast.LENGTH_LONG).show();
+				CustomToast.makeText(this.adapter.context, msg, Toast.LENGTH_LONG).show();
 				return;
 			}
 			for (ProvinceInfo p : adapter.items) {
@@ -53,7 +53,7 @@ class SiteItemClickListener implements View.OnClickListener {
 			if (this.adapter.selectionListener.isCanntbeSelected(diff, checked)) {
 				// 不允许时给出提示
 				String msg = checked ? "不能排除所有项目" : "排除项不能为空";
-				CustomToast.makeToast(this.adapter.context, msg, Toast.LENGTH_LONG).show();
+				CustomToast.makeText(this.adapter.context, msg, Toast.LENGTH_LONG).show();
 				return;
 			}
 			// 同步首项（全选）的勾选状态

@@ -31,7 +31,7 @@ class SiteNameClickListener implements View.OnClickListener {
             site = adapter.sites.get(position).getHost();
         if (TextUtils.isEmpty(site)) {
             // 0 is passed as the duration argument.
-            CustomToast.makeToast(adapter.context, "没有链接入口", 0).show();
+            CustomToast.makeText(adapter.context, "没有链接入口", 0).show();
             return;
         }
         Uri uri = Uri.parse(site);

@@ -287,7 +287,7 @@ public class WebCategoryAdapter extends BaseAdapter implements HttpRequestListen
      */
     @Override
     public void onError(HttpRequestTask httpRequestTask, Exception e) {
-        CustomToast.makeToast(context, "访问网络出现错误", Toast.LENGTH_SHORT).show();
+        CustomToast.makeText(context, "访问网络出现错误", Toast.LENGTH_SHORT).show();
 
         for (Object object : items) {
             if (object instanceof Folder) {
@@ -338,6 +338,9 @@ public class WebCategoryAdapter extends BaseAdapter implements HttpRequestListen
                 webLayout.setAddOrDelete(true);
 
                 this.notifyDataSetChanged();
+                if (f == null) {
+                    return;
+                }
 
                 // The content reload receives the folder's id together with its new status.
                 new ContentLoadTask(context, 12, this).execute(f.getId(), f.getStatus());
@@ -355,7 +358,7 @@ public class WebCategoryAdapter extends BaseAdapter implements HttpRequestListen
 
 
             } else {
-                CustomToast.makeToast(context, "操作网站失败", Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(context, "操作网站失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -396,7 +396,7 @@ public class WeiboListAdapter extends BaseAdapter implements HttpRequestListener
 				updateCounts(id, reply, transmit);
 				notifyDataSetChanged();
 			} else {
-				CustomToast.makeTextRes(context, R.string.refresh_fail, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(context, R.string.refresh_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -411,13 +411,13 @@ public class WeiboListAdapter extends BaseAdapter implements HttpRequestListener
 				String id = responseJO.getString("id");
 				ArticleDao.getInstance(context).updateAticalCollectStatus(id, 1, true);
 				setFavState(id, 1);
-				CustomToast.makeTextRes(context, R.string.collect_success, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(context, R.string.collect_success, Toast.LENGTH_SHORT).show();
 
 				notifyDataSetChanged();
 
 				ReadArticleDao.getInstance(context).chageState(id, 2, 1);
 			} else {
-				CustomToast.makeTextRes(context, R.string.collect_fail, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(context, R.string.collect_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -444,24 +444,22 @@ public class WeiboListAdapter extends BaseAdapter implements HttpRequestListener
 					mca.getCollectFragment().onDelFavariteSuccess(5);
 				}
 
-				CustomToast.makeTextRes(context, R.string.cancel_collect_success, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(context, R.string.cancel_collect_success, Toast.LENGTH_SHORT).show();
 				notifyDataSetChanged();
 				ReadArticleDao.getInstance(context).chageState(id, 2, 0);
 
 			} else {
-				CustomToast.makeTextRes(context, R.string.cancel_collect_fail, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(context, R.string.cancel_collect_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	/**
-	 * This also sets isfav to 1 on the match, just before removal; it returns null if no id
-	 * matches.
+	 * Returns null if no id matches.
 	 */
 	private Article findItemById(String id) {
 		for (Article item : items) {
 			if (item.getId().equals(id)) {
-				item.setIsfav(1);
 				return item;
 			}
 		}

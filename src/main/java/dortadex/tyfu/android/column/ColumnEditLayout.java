@@ -319,7 +319,7 @@ public class ColumnEditLayout extends RelativeLayout implements View.OnClickList
         // subscribing.
         if (nextPosition == this.unfocusedFolders.size() - 1 && -5 == this.unfocusedFolders.get(nextPosition).getId()) {
             if (null == activity.getFolder()) {
-                CustomToast.makeToast(getContext(), "\u5206\u7c7b\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT)
+                CustomToast.makeText(getContext(), "\u5206\u7c7b\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
@@ -329,14 +329,14 @@ public class ColumnEditLayout extends RelativeLayout implements View.OnClickList
             if (2 == columnFragment.getTsource()) {
                 if (getCustomKeywordsNumber() >= activity.getFolder().getMaxkeyword()
                         && getCustomKeyManNumber() >= activity.getFolder().getMaxkeyperson()) {
-                    CustomToast.makeToast(getContext(), "\u4e13\u9898\u6570\u5df2\u8fbe\u4e0a\u9650",
+                    CustomToast.makeText(getContext(), "\u4e13\u9898\u6570\u5df2\u8fbe\u4e0a\u9650",
                             Toast.LENGTH_SHORT).show();
                     return;
 
                 }
             } else {
                 if (getCustomKeywordsNumber() >= activity.getFolder().getMaxkeyword()) {
-                    CustomToast.makeToast(getContext(), "\u4e13\u9898\u6570\u5df2\u8fbe\u4e0a\u9650",
+                    CustomToast.makeText(getContext(), "\u4e13\u9898\u6570\u5df2\u8fbe\u4e0a\u9650",
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -492,7 +492,7 @@ public class ColumnEditLayout extends RelativeLayout implements View.OnClickList
             } else if (null != msg && "-ERR:NOTFINDUSERFOLDER".equals(msg)) {
                 this.unfocusedFolders.remove(nextPositon);
             } else {
-                CustomToast.makeToast(activity, "\u6dfb\u52a0\u8ba2\u9605\u5931\u8d25", Toast.LENGTH_SHORT)
+                CustomToast.makeText(activity, "\u6dfb\u52a0\u8ba2\u9605\u5931\u8d25", Toast.LENGTH_SHORT)
                         .show();
             }
             gridAdapter.notifyDataSetChanged();
@@ -507,7 +507,7 @@ public class ColumnEditLayout extends RelativeLayout implements View.OnClickList
     /*
      * 分类更改后动态更新分类
      */
-    private void refreshFolderData() throws Exception {
+    void refreshFolderData() throws Exception {
         columnFragment.updateData(getAllFolders(), true);
         columnFragment.changeTheme();
         columnFragment.updateDBFolders(getAllFolders());
@@ -517,7 +517,7 @@ public class ColumnEditLayout extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onError(HttpRequestTask task, Exception e) {
-        CustomToast.makeToast(activity, "\u6dfb\u52a0\u8ba2\u9605\u5931\u8d25", Toast.LENGTH_SHORT).show();
+        CustomToast.makeText(activity, "\u6dfb\u52a0\u8ba2\u9605\u5931\u8d25", Toast.LENGTH_SHORT).show();
         for (Folder folderEntity : this.unfocusedFolders) {
             if (folderEntity.isShowProgressbar()) {
                 folderEntity.setShowProgressbar(false);

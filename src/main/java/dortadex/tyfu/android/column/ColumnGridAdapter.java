@@ -314,7 +314,7 @@ public class ColumnGridAdapter extends BaseAdapter implements HttpRequestListene
 	@Override
 	public void onError(HttpRequestTask task, Exception e) {
 		e.printStackTrace();
-		CustomToast.makeCustomText(context, "删除关键词失败", 0).show();
+		CustomToast.makeText(context, "删除关键词失败", 0).show();
 		deleteShow = false;
 		notifyDataSetChanged();
 		if (null != progressDialog)

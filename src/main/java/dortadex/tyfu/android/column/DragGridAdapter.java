@@ -363,6 +363,7 @@ public class DragGridAdapter extends BaseAdapter implements DragGridAdapter2,
                     folders.get(position).setSubscribe(0);
                     folderSink.addItems(folders.get(position));
                     deleteItem(0, position);
+                    editLayout.refreshFolderData();
                 } else if (success != null && FUNCTION_NOT_FIND_USER_RESPONSE.equals(success)) {
                     // 既不在我的频道中也不在可选频道中，执行删除操作
                     deleteItem(0, position);
@@ -374,7 +375,7 @@ public class DragGridAdapter extends BaseAdapter implements DragGridAdapter2,
                             .getInstance(activity);
                     folderMenuDao.deleteFolderInMenu(folderID, userID);
                 } else {
-                    CustomToast.makeText_2(activity, "取消订阅失败", Toast.LENGTH_SHORT)
+                    CustomToast.makeText(activity, "取消订阅失败", Toast.LENGTH_SHORT)
                             .show();
                 }
                 this.notifyDataSetChanged();
@@ -413,7 +414,7 @@ public class DragGridAdapter extends BaseAdapter implements DragGridAdapter2,
                 folderMenuDao.deleteFolderInMenu(id, userId);
 
             } else {
-                CustomToast.makeText_2(activity, "删除分站失败", Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(activity, "删除分站失败", Toast.LENGTH_SHORT).show();
                 if (null != progressDialog) {
                     progressDialog.cancel();
                 }
@@ -428,7 +429,7 @@ public class DragGridAdapter extends BaseAdapter implements DragGridAdapter2,
         // 197 is a delete failure. For unsubscribe failures every spinner is cleared, because the
         // error does not identify the folder.
         if (task.getTaskID() != 197) {
-            CustomToast.makeText_2(activity, "取消订阅失败", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(activity, "取消订阅失败", Toast.LENGTH_SHORT).show();
             for (Folder folder : folders) {
                 if (folder.isShowProgressbar()) {
                     folder.setShowProgressbar(false);
@@ -436,7 +437,7 @@ public class DragGridAdapter extends BaseAdapter implements DragGridAdapter2,
             }
             this.notifyDataSetChanged();
         } else {
-            CustomToast.makeText_2(activity, "删除分站失败", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(activity, "删除分站失败", Toast.LENGTH_SHORT).show();
             if (null != progressDialog) {
                 progressDialog.cancel();
             }

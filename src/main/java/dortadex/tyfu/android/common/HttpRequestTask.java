@@ -2,6 +2,7 @@ package dortadex.tyfu.android.common;
 
 import android.os.AsyncTask;
 
+import dortadex.tyfu.android.AppConfig;
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.entity.RequestParams;
 import dortadex.tyfu.android.ui.LoginActivity;
@@ -25,11 +26,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -50,7 +54,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 
-    public final static String USER_SERVICE_URL = "http://sdu.service.example/tyfo/userserv/info.do?p=getUserServs&phoneNum=";// 获取用户手机号订阅的服务列表
+    public final static String USER_SERVICE_URL = String.valueOf(AppConfig.getInstance().getKeyByPropertyName(DortadexApp.getApp(), "user_service_url"));// 获取用户手机号订阅的服务列表
     public static final String DATA_SERVICE_URL = "http://data.service.example/hessian2d";// hessian数据请求接口
     public static final String HESSIAN_SERVICE_URL = "http://service.example/hessian2dz";
     public static final String FORM_CONTENT_TYPE = "application/x-www-form-urlencoded";
@@ -446,7 +450,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
         boolean questionMarkAdded = false;
         for (Map.Entry<String, String> entry : getParams().entrySet()) {
             if (!questionMarkAdded) {
-                postData.append('?');
+                // a form body: no leading '?'
                 questionMarkAdded = true;
             } else {
                 postData.append('&');
@@ -545,6 +549,9 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 
     Exception exception;
 
+    /** Requests replayed after an automatic re-login (main thread only). */
+    private static final Set<RequestParams> RELOGGED = Collections.newSetFromMap(new WeakHashMap<RequestParams, Boolean>());
+
     @Override
     protected void onPostExecute(Object result) {
         // 访问错误处理，抛异常
@@ -553,13 +560,17 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 listener.onError(this, exception);
             } else if (result != null && result.toString().length() > 0) {
                 if (isLoginSuccess(result)) {
+                    RELOGGED.remove(requestParams);
                     listener.onCompleted(this, result);
                 } else {
-                    // 自动登录
+                    // 自动登录: once per request; a request still offline after it, or with auto-login off, fails
                     boolean autoLogin = ConfigStore.getInstance().getBooleanKey("dortadex_conf_is_auto_login", false);
-                    if (autoLogin) {
+                    if (autoLogin && RELOGGED.add(requestParams)) {
                         System.out.println("AutoLogin  " + result.toString());
                         new LoginResultHandler().autoLogin(requestParams);
+                    } else {
+                        RELOGGED.remove(requestParams);
+                        listener.onError(this, new Exception("UserOffline"));
                     }
 
                 }
@@ -594,14 +605,18 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 e.printStackTrace();
             }
         } else if (soapRequest) {
-            JSONObject resultJson = JSON.parseObject(result.toString());
-            JSONObject json = resultJson.getJSONObject("Body");
-            json = json.getJSONObject("Response");
-            String errcode = json.getString("errcode");
-            if (null != errcode) {
-                if ("UserOffline".equals(errcode)) {
-                    success = false;
+            try {
+                JSONObject resultJson = JSON.parseObject(result.toString());
+                JSONObject json = resultJson.getJSONObject("Body");
+                json = json.getJSONObject("Response");
+                String errcode = json.getString("errcode");
+                if (null != errcode) {
+                    if ("UserOffline".equals(errcode)) {
+                        success = false;
+                    }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return success;

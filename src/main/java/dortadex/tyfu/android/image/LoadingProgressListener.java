@@ -22,6 +22,8 @@ class LoadingProgressListener implements ImageLoadingProgressListener {
 			int total) {
 		// Multiplying before dividing keeps the percentage exact enough: 50 of 200 bytes gives 100
 		// * 50 / 200 = 25.
-		progressBar.setProgress(100 * current / total);
+		if (total > 0) {
+			progressBar.setProgress(100 * current / total);
+		}
 	}
 }

@@ -53,7 +53,6 @@ public class ShowWebImageActivity extends Activity {
 		
 		int position = 0;
 		if (!TextUtils.isEmpty(imageUrl)) {
-			System.out.println(imageUrl +" "+images.toString());
 			if (images != null) {
 				for (int i = 0; i < images.size(); i++) {
 					if (imageUrl.equals(images.get(i).getUrl())) {
@@ -156,7 +155,7 @@ public class ShowWebImageActivity extends Activity {
 	 * external storage.
 	 */
 	public void setSuccess() {
-		CustomToast.makeText_2(this, "图片保存在"+"\""+Environment.getExternalStorageDirectory()+"/Plat/image/"+"文件夹下", Toast.LENGTH_SHORT).show();
+		CustomToast.makeText(this, "图片保存在"+"\""+Environment.getExternalStorageDirectory()+"/Plat/image/"+"文件夹下", Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

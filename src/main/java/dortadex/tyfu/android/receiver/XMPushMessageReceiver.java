@@ -14,6 +14,7 @@ import android.util.Log;
 
 import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
+import dortadex.tyfu.android.common.NotificationFactory;
 import dortadex.tyfu.android.database.ArticleDao;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.entity.ResponseMessage;
@@ -344,8 +345,8 @@ public class XMPushMessageReceiver extends PushMessageReceiver {
 									context,
 									resp.getArtid(),
 									intent,
-									PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setLatestEventInfo(context, context
+									PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					notification = NotificationFactory.build(context, notification, context
 							.getResources().getString(R.string.app_name), resp
 							.getMessage(), contentIntent);
 					// Code 9 is recorded as 13; codes 7, 10 and 11 are keyed by message id; code

@@ -12,6 +12,7 @@ import dortadex.tyfu.android.database.FolderMenuDao;
 import dortadex.tyfu.android.database.ReadArticleDao;
 import dortadex.tyfu.android.database.ReportDao;
 import dortadex.tyfu.android.database.WebSiteDao;
+import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.entity.CityInfo;
 import dortadex.tyfu.android.entity.Folder;
@@ -114,6 +115,8 @@ public class ContentLoadTask {
 		@Override
 		public void run() {
 			
+			// The login forms save the menu before the main screen opens the database.
+			DatabaseManager.initialize(context.getApplicationContext());
 			// Actions with no case, such as 20, do nothing.
 			switch (action) {
 			case 0:

@@ -17,15 +17,12 @@ import java.util.List;
 
 /**
  * 功能：搜索页的筛选下拉框：在 anchor 下方列出选项（Category 显示名称，其余显示 toString），
- * 点击交给 listener（其 onItemClick 按筛选类型 type 区分）。创建即显示。
+ * 点击交给 listener（其 onItemClick 按筛选类型区分：1 网站名 2 排序 3 来源 4 时间 31 网站类型）。创建即显示。
  */
 public class FilterPopup extends PopupWindow {
 
-	private final int type;
-
 	public FilterPopup(Context context, AdapterView.OnItemClickListener listener, View anchor, int type, List<?> items) {
 		super(context);
-		this.type = type;
 		List<String> labels = new ArrayList<String>();
 		if (items != null) {
 			for (Object item : items) {
@@ -42,10 +39,5 @@ public class FilterPopup extends PopupWindow {
 		setOutsideTouchable(true);
 		setFocusable(true);
 		showAsDropDown(anchor);
-	}
-
-	/** The filter this popup offers (1 site name, 2 order, 3 source, 4 time, 31 website type). */
-	public int getType() {
-		return type;
 	}
 }

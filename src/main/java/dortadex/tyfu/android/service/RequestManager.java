@@ -2453,7 +2453,7 @@ public class RequestManager {
 	public void sendUserHaviorStatisMul(HttpRequestListener listener, int taskid, String p) {
 		RequestParams requestParams = new RequestParams();
 		String p1 = String
-				.format("<search xmlns=\"\" dispatch=\"doActions\" p=\"%s\"></search>", p);
+				.format("<search xmlns=\"\" dispatch=\"doActions\" p=\"%s\"></search>", xmlAttr(p));
 		requestParams.setTaskID(taskid);
 		// 监听接口
 		requestParams.setListerner(listener);

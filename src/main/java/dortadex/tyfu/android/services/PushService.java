@@ -17,8 +17,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import dortadex.tyfu.android.DortadexApp;
+import dortadex.tyfu.android.AppConfig;
 import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
+import dortadex.tyfu.android.common.NotificationFactory;
 import dortadex.tyfu.android.common.TaskExecutor;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.entity.ResponseMessage;
@@ -67,10 +70,10 @@ public class PushService extends Service {
 
 	public static final int MESSAGE_CONNECTED = 1;
 
-	// MQTT server hostname and port
-	private static final String SERVER_HOST = "push.example";
+	// MQTT server hostname and port (appconfig.properties push_host / push_port)
+	private static final String SERVER_HOST = String.valueOf(AppConfig.getInstance().getKeyByPropertyName(DortadexApp.getApp(), "push_host"));
 
-	private static int SERVER_PORT = 1883;  // Standard MQTT port
+	private static int SERVER_PORT = (Integer) AppConfig.getInstance().getKeyByPropertyName(DortadexApp.getApp(), "push_port");
 
 	// Default settings for MQTT connections. publishRetained means the
 	// server will retain the message that was published and supply it
@@ -605,8 +608,8 @@ public class PushService extends Service {
                 } else {
                 	intent.setClass(this, ReceiveInformationService.class);
 
-                    PendingIntent contentIntent = PendingIntent.getService(this, msg.getArtid(), intent, 0x8000000);
-                    notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), msg.getMessage(), contentIntent);
+                    PendingIntent contentIntent = PendingIntent.getService(this, msg.getArtid(), intent, 0x8000000 | PendingIntent.FLAG_IMMUTABLE);
+                    notification = NotificationFactory.build(this, notification, getResources().getString(R.string.app_name), msg.getMessage(), contentIntent);
                     notificationManager.notify(msg.getArtid(), notification);
                 }
 			}

@@ -190,17 +190,17 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 		} catch (Exception e) {
 			if (taskID == 193) {
 				if (editMode) {
-					CustomToast.makeText_3(this, R.string.save_failed,
+					CustomToast.makeText(this, R.string.save_failed,
 							Toast.LENGTH_SHORT).show();
 				} else {
-					CustomToast.makeText_3(this, R.string.subscription_failed,
+					CustomToast.makeText(this, R.string.subscription_failed,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else if (taskID == 191) {
-				CustomToast.makeText_3(this, R.string.add_site_failure,
+				CustomToast.makeText(this, R.string.add_site_failure,
 						Toast.LENGTH_SHORT).show();
 			} else if (taskID == 183) {
-				CustomToast.makeText_3(this, R.string.content_added_failure,
+				CustomToast.makeText(this, R.string.content_added_failure,
 						Toast.LENGTH_SHORT).show();
 			}
 			cancelProgressDialog();
@@ -212,20 +212,20 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 
 	@Override
 	public void onError(HttpRequestTask task, Exception error) {
-		int taskID = task.getTaskID();
+		int taskID = task == null ? 0 : task.getTaskID();
 		if (taskID == 193) {
 			if (editMode) {
-				CustomToast.makeText_3(this, R.string.save_failed,
+				CustomToast.makeText(this, R.string.save_failed,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				CustomToast.makeText_3(this, R.string.subscription_failed,
+				CustomToast.makeText(this, R.string.subscription_failed,
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (taskID == 191) {
-			CustomToast.makeText_3(this, R.string.add_site_failure,
+			CustomToast.makeText(this, R.string.add_site_failure,
 					Toast.LENGTH_SHORT).show();
 		} else if (taskID == 183) {
-			CustomToast.makeText_3(this, R.string.content_added_failure,
+			CustomToast.makeText(this, R.string.content_added_failure,
 					Toast.LENGTH_SHORT).show();
 		}
 		cancelProgressDialog();
@@ -235,7 +235,7 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 
 	@Override
 	public Context getContext() {
-		return null;
+		return this;
 	}
 
 	public void getAddSubjectResortOver(Object data) throws Exception {
@@ -260,21 +260,21 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 					selectedSubjects.add(webB);
 					displayedItems.add(webB);
 					adapter.notifyDataSetChanged();
-					CustomToast.makeText_3(this, R.string.column_added_successfully, 0).show();
+					CustomToast.makeText(this, R.string.column_added_successfully, 0).show();
 				} else {
-					CustomToast.makeText_3(this, R.string.column_existence, 0)
+					CustomToast.makeText(this, R.string.column_existence, 0)
 							.show();
 				}
 			} else {
 				if (selectedSubjects.size() >= 10) {
-					CustomToast.makeText_3(this, R.string.maximum_columns, 0)
+					CustomToast.makeText(this, R.string.maximum_columns, 0)
 							.show();
 
 				} else if ("0".equals(webB.getId())) {
-					CustomToast.makeText_3(this, R.string.column_exist, 0)
+					CustomToast.makeText(this, R.string.column_exist, 0)
 							.show();
 				} else {
-					CustomToast.makeText_3(this, R.string.all_websites_or_columns,
+					CustomToast.makeText(this, R.string.all_websites_or_columns,
 							0).show();
 				}
 			}
@@ -299,22 +299,22 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 				Folder cFolder = folders.get(0);
 				intent.putExtra("kywords", cFolder);
 				if (editMode) {
-					CustomToast.makeText_3(this, R.string.successfully_saved, 0)
+					CustomToast.makeText(this, R.string.successfully_saved, 0)
 							.show();
 				} else {
-					CustomToast.makeText_3(this, R.string.subscribe_sucess, 0)
+					CustomToast.makeText(this, R.string.subscribe_sucess, 0)
 							.show();
 				}
 				cancelProgressDialog();
 				finish();
 			} else if ("exist".equals(result)) {
-				CustomToast.makeText_3(this, R.string.station_exists, 0).show();
+				CustomToast.makeText(this, R.string.station_exists, 0).show();
 			} else {
 				if (editMode) {
-					CustomToast.makeText_3(this, R.string.save_failed, 0)
+					CustomToast.makeText(this, R.string.save_failed, 0)
 							.show();
 				} else {
-					CustomToast.makeText_3(this, R.string.subscription_failed, 0)
+					CustomToast.makeText(this, R.string.subscription_failed, 0)
 							.show();
 				}
 			}
@@ -403,12 +403,12 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 			
 			// Once a custom column is present, no further columns may be searched for.
 			if (hasCustomColumn && selectedSubjects.size() > 0) {
-				CustomToast.makeText_3(this, R.string.custom_column_atip, 0).show();
+				CustomToast.makeText(this, R.string.custom_column_atip, 0).show();
 				return;
 			}
 
 			if (TextUtils.isEmpty(websiteUrl)) {
-				CustomToast.makeText_3(this, R.string.edit_website_address, 0).show();
+				CustomToast.makeText(this, R.string.edit_website_address, 0).show();
 				return;
 			}
 
@@ -421,12 +421,12 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 		case R.id.save:
 			editStationName = et_name.getText().toString();
 			if (TextUtils.isEmpty(editStationName)) {
-				CustomToast.makeText_3(this, R.string.edit_station_name_tip, 0).show();
+				CustomToast.makeText(this, R.string.edit_station_name_tip, 0).show();
 				return;
 			}
 
 			if (selectedSites.size() == 0 && selectedSubjects.size() == 0) {
-				CustomToast.makeText_3(this, R.string.select_a_site, 0).show();
+				CustomToast.makeText(this, R.string.select_a_site, 0).show();
 				return;
 			}
 			String ssWid = getWebsitids(selectedSites);

@@ -57,7 +57,7 @@ public class AdvanceKeyWordActivity extends CommonActivity implements View.OnCli
 	 */
 	int matchType = 2, sourceType;
 	private final int requestCode = 33;
-	private final String lables[] = { "请选择", "网站类型", "网站分类"}; // 来源类型的显示名称
+	private final String lables[] = { "请选择", "网站类型", "网站分类", "指定网站", "自定义网站"}; // 来源类型的显示名称
 	private String webIds, webNames;
 	private ImageView relaWeiboCheck, availableCheck;
 	private boolean relaWeibo, available = true;
@@ -543,8 +543,6 @@ public class AdvanceKeyWordActivity extends CommonActivity implements View.OnCli
 		if (0 == sourceType) {
 			sourceEdit.setText("");
 		} else {
-			// The sourceType value indexes lables directly. Any value above 2 runs past this
-			// 3-entry array.
 			sourceEdit.setText(lables[sourceType]);
 		}
 	}
@@ -697,7 +695,7 @@ public class AdvanceKeyWordActivity extends CommonActivity implements View.OnCli
 
 	@Override
 	public void onError(HttpRequestTask task, Exception e) {
-
+		dismissDialog();
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class AdvanceKeyWordCheckListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.selectedOption = 2;
-		activity.updateOptionViews();
-		activity.optionTwoButton.setChecked(true);
+		activity.matchType = 2;
+		activity.clearRadioChecks();
+		activity.torcRadio.setChecked(true);
 	}
 
 	final AdvanceKeyWordActivity activity;

@@ -19,8 +19,8 @@ class AdvanceKeyWordFocusListener implements android.view.View.OnFocusChangeList
 	{
 		if (hasFocus)
 		{
-			AdvanceKeyWordActivity.setInputMode(activity, 0);
-			activity.keyboard.disPlayKeyBoard(activity.inputView);
+			activity.setKeyboardVisibility(View.VISIBLE);
+			activity.keyboardLayout.disPlayKeyBoard(activity.titleMatchEdit);
 		}
 	}
 

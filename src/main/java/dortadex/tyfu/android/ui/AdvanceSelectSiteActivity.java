@@ -33,9 +33,9 @@ public class AdvanceSelectSiteActivity extends CommonActivity {
     public static final int RESULT_CODE_CUSTOM_WEB = 34;
     public static int selectedSourceId;
     static String selectedCategoryName;
-    public static List<String> selectedSiteIds = new ArrayList<>();
-    public static Map<String, String> siteIdNameMap = new HashMap<>();
-    public static Map<String, String> customSiteMap = new HashMap<>();
+    public static List<String> siteNames = new ArrayList<>(), selectedSiteIds = siteNames; // picked ids
+    public static Map<String, String> siteIdToName = new HashMap<>(), siteIdNameMap = siteIdToName, selectedSiteNames = siteIdToName;
+    public static Map<String, String> siteIdToUrl = new HashMap<>(), customSiteMap = siteIdToUrl;
     public static List<ProvinceInfo> siteCategoryList = new ArrayList<>();
     public String customWebName;
     private int sourceId;
@@ -159,6 +159,8 @@ public class AdvanceSelectSiteActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         CustomWebsiteFragment customWebsiteFragment = (CustomWebsiteFragment) getSupportFragmentManager().findFragmentByTag(
                 "customwebsite");
-        customWebsiteFragment.onActivityResult(requestCode, resultCode, data);
+        if (customWebsiteFragment != null) {
+            customWebsiteFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -162,6 +162,8 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 				switchLayout.setOnClickListener(this);
 				contentMatchView.setOnClickListener(this);
 				contentExcludeView.setOnClickListener(this);
+				findViewById(R.id.ll_source_select).setOnClickListener(this);
+				findViewById(R.id.ll_web_select).setOnClickListener(this);
 				
 				// classifyFolder is dereferenced without a check, so the launching intent must
 				// always supply "classifyFolders". When topics are already at the limit the screen
@@ -173,7 +175,7 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 					keywordLayout.setVisibility(View.GONE);
 				}
 				nameInput.setOnFocusChangeListener(new TitleFocusListener(this));
-				descInput.setOnFocusChangeListener(new  DescriptionFocusListener(this));
+				descInput.setOnFocusChangeListener(new  DescFocusListener(this));
 				// A missing admin flag reads as 0, so the save button is greyed and the user
 				// warned; submitWeiBoCategory repeats the same check to block the request itself.
 				if(ConfigStore.getInstance().getIntKey("dortadex_is_user_admin",0)==0){//不是管理员
@@ -201,7 +203,7 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 		}
 	}	
 	
-	private void setKeyboardVisibility(int visibility){
+	void setKeyboardVisibility(int visibility){
 		keyboardLayout.setVisibility(visibility);
 	}
 	
@@ -267,7 +269,7 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 			// webType is used as the request code.
 			selectedSites.clear();
 			Intent siteIntent = new Intent(this,AdvanceSelectSiteActivity.class);
-			siteIntent.putExtra("webtype", webType);
+			siteIntent.putExtra("sourceid", webType);
 			startActivityForResult(siteIntent, webType);
 			AppUtils.startAnimationRightToLeft(this);
 			break;
@@ -390,6 +392,10 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 		int status = available ? 1 : -1;
 		submitObj.setStatus(status);
 		
+		if(editStatus && originalCondition != null && !isSameCondition(submitObj)){
+			showModifyFolderDataWarnDialog(submitObj);
+			return;
+		}
 		showDialog();
 		RequestManager.getInstance().saveWeiBoCagetory(this, 102, classifyFolder.getId(), submitObj);
 	}
@@ -668,7 +674,7 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 	
 	@Override
 	public void onError(HttpRequestTask task, Exception e) {
-		
+		dismissDialog();
 	}
 
 	@Override
@@ -729,6 +735,9 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 			String characterStr = intent.getStringExtra("kw");
 			contentExcludeView.setText(characterStr);
 		}
+		else if(webType == requestCode){
+			websiteInput.setText(TextUtils.join(" , ", AdvanceSelectSiteActivity.siteIdToName.values()));
+		}
 		super.onActivityResult(requestCode, resultType, intent);
 	}
 	// Back always finishes with the left-to-right transition; the event is still passed to the
@@ -759,7 +768,7 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 	
 	// Sends a prepared subscription as task 102 without the validation in submitWeiBoCategory; the
 	// reply goes through addKeywordsOver.
-	private void saveCategory(Subscription subscription) {
+	void saveCategory(Subscription subscription) {
 		
 		showDialog();
 		RequestManager.getInstance().saveWeiBoCagetory(this, 102, classifyFolder.getId(), subscription);
@@ -794,5 +803,5 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 	}
 	
 	// -1 means no follow-up; 0 makes a successful edit save start content task 45.
-	private int pendingType = -1;
+	int pendingType = -1;
 }

@@ -75,9 +75,9 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
                 R.string.alert_message));
         cancelLayout.setOnClickListener(this);
 
-        deleteMultipleView = (TextView) findViewById(R.id.tv_delete_multiple);
-        deleteMultipleView.setText("取消");
-        deleteMultipleView.setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.tv_delete_multiple);
+        titleView.setText("取消");
+        titleView.setOnClickListener(this);
 
         deleteLayout = (LinearLayout) findViewById(R.id.ll_delete);
         selectAllView = (TextView) findViewById(R.id.tv_select_all);
@@ -92,8 +92,8 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id)
     {
-        selectedSumText = messageListView.getArt(position - 1).getSumtext();
-        selectedMessageId = messageListView.getArt(position - 1).getId();
+        copyText = messageListView.getArt(position - 1).getSumtext();
+        selectedKey = messageListView.getArt(position - 1).getId();
         selectedPosition = position - 1;
         showPopupMenu();
         return false;
@@ -105,7 +105,7 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
         {
             messageListView.enableRefresh();
             messageListView.getListAlertMsgAdapter().setNotMultipleChoice();
-            deleteMultipleView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
             deleteLayout.setVisibility(View.GONE);
             titleView2.setText(getResources().getString(
                     R.string.alert_message));
@@ -126,7 +126,7 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
         final int i = ConfigStore.getInstance().getIntKey(
                 "dortadex_conf_is_state", -1);
 
-        if (sourceType == 8 && i == 0)
+        if (sourceType == 13 && i == 0)
         {
             Intent intent = new Intent();
             intent.setClass(this, BaseActivity.class);
@@ -174,7 +174,7 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
     public void onError(HttpRequestTask requestTask, Exception ex)
     {
         dismissLoadingDialog();
-        CustomToast.makeToast(this, "删除失败，请检查网络，稍后再试", Toast.LENGTH_SHORT)
+        CustomToast.makeText(this, "删除失败，请检查网络，稍后再试", Toast.LENGTH_SHORT)
                 .show();
 
     }
@@ -182,7 +182,7 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
     @Override
     public Context getContext()
     {
-        return null;
+        return this;
     }
 
     @Override
@@ -209,10 +209,10 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
             case R.id.tv_delete_multiple:// 取消
                 messageListView.enableRefresh();
                 messageListView.getListAlertMsgAdapter().setNotMultipleChoice();
-                deleteMultipleView.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
                 titleView2.setText(getResources()
                         .getString(R.string.alert_message));
-                deleteMultipleView.setVisibility(View.GONE);
+                titleView.setVisibility(View.GONE);
                 deleteLayout.setVisibility(View.GONE);
 
                 break;
@@ -248,7 +248,7 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
                 }
                 break;
             case R.id.tv_copy:
-                copyToClipboard("itemText", selectedSumText);
+                copyToClipboard("itemText", copyText);
                 break;
             case R.id.tv_del:
                 dismissPopupMenu();
@@ -257,13 +257,13 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
                         .getInstance()
                         .deleteAlertMsg(this,
                                 222,
-                                selectedMessageId);
+                                selectedKey);
                 break;
             case R.id.tv_del_batch:
                 messageListView.disableRefresh();
                 messageListView.getListAlertMsgAdapter().setMultipleChoice();
                 titleView2.setText("批量删除");
-                deleteMultipleView.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
                 deleteLayout.setVisibility(View.VISIBLE);
                 dismissPopupMenu();
                 break;

@@ -64,7 +64,11 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
         alertRow.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
+        segmentGroup = (SegmentedGroup) findViewById(R.id.sg_segmented_tab);
         segmentGroup.setOnCheckedChangeListener(this);
+        pushCountView = (TextView) findViewById(R.id.tv_notice_push_count);
+        systemCountView = (TextView) findViewById(R.id.tv_notice_system_count);
+        alertCountView = (TextView) findViewById(R.id.tv_notice_alert_count);
 
         deleteCancelView = (TextView) findViewById(R.id.tv_delete_cancel);
         deleteCancelView.setOnClickListener(this);
@@ -102,7 +106,7 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
         switch (v.getId())
         {
             case R.id.rl_notice_push:
-                Intent mi = new Intent(this, InformationActivity.class);
+                Intent mi = new Intent(this, PushMsgActivity.class);
                 startActivityForResult(mi, 66);
                 AppUtils.startAnimationRightToLeft(this);
                 break;
@@ -174,7 +178,7 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        final boolean flag = data.getBooleanExtra(IntentExtraKeys.EXTRA_ALL_READ, true);
+        final boolean flag = data == null || data.getBooleanExtra(IntentExtraKeys.EXTRA_ALL_READ, true);
         switch (resultCode)
         {
             case 66:
@@ -239,7 +243,20 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
     {
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();
-
+        // One fragment per tab in content_frame: push notices, system messages, alerts.
+        if (checkedId == R.id.rb_msg_system)
+        {
+            if (systemFragment == null) systemFragment = new SysMsgFragment();
+            ft.replace(R.id.content_frame, systemFragment);
+        } else if (checkedId == R.id.rb_msg_alert)
+        {
+            if (alertFragment == null) alertFragment = new AlertMsgFragment();
+            ft.replace(R.id.content_frame, alertFragment);
+        } else
+        {
+            if (pushFragment == null) pushFragment = new PushMsgFragment();
+            ft.replace(R.id.content_frame, pushFragment);
+        }
         ft.commit();
 
         if (deleteCancelView != null && deleteCancelView.getVisibility() == View.VISIBLE)

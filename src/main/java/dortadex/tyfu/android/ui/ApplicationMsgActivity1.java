@@ -102,7 +102,7 @@ public class ApplicationMsgActivity1 extends CommonActivity implements
 			AppUtils.startAnimationLeftToRight(this);
 			break;
 		case R.id.rl_notice_push:
-			startActivityForResult(new Intent(this, InformationActivity.class),
+			startActivityForResult(new Intent(this, PushMsgActivity.class),
 					66);
 			AppUtils.startAnimationRightToLeft(this);
 			break;

@@ -28,7 +28,7 @@ import java.util.Date;
  */
 public class ArticleContentViewpager extends CommonActivity {
 	/** 文章主题 */
-	public static Article article;
+	public static Article currentArticle;
 	/** 启动来源 */
 	public final static String START_FROM = "startFrom";
 	/** 来源于聊天界面 */
@@ -75,14 +75,14 @@ public class ArticleContentViewpager extends CommonActivity {
 				|| notificationType == 9
 				|| notificationType == 7) {
 			if (pushMsgArticle != null) {
-				article = pushMsgArticle;
+				currentArticle = pushMsgArticle;
 			}
 		} else if (notificationType == 10) {
-			article = pushMsgArticle;
+			currentArticle = pushMsgArticle;
 		}
 		ResponseMessage bean = (ResponseMessage) getIntent()
 				.getSerializableExtra(ResponseMessage.class.getSimpleName());
-		contentView = new ArticleView(this, isWeibo, article, notificationType,
+		contentView = new ArticleView(this, isWeibo, currentArticle, notificationType,
 				isSearch, target, parentId);
 
 		if (START_FROM_CHAT.equals(startFrom)) {
@@ -131,53 +131,53 @@ public class ArticleContentViewpager extends CommonActivity {
 	 */
 	public void saveReadArt() {
 		if (!isSearch && !isRead) {
-			if (article != null) {
+			if (currentArticle != null) {
 				long readDuration = System.currentTimeMillis()
 						- contentView.getStartReadTime();
 				Date startDate = new Date(contentView.getStartReadTime());
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				if (article.getF_folder_id() == 0
-						|| article.getF_folder_id() == -1) {
-					article.setF_folder_id(parentId);
+				if (currentArticle.getF_folder_id() == 0
+						|| currentArticle.getF_folder_id() == -1) {
+					currentArticle.setF_folder_id(parentId);
 				}
 
-				article.setReadduration(readDuration);
-				article.setReadtime(format.format(startDate));
-				article.setReadnumber(1);
+				currentArticle.setReadduration(readDuration);
+				currentArticle.setReadtime(format.format(startDate));
+				currentArticle.setReadnumber(1);
 				int type = 0;
 				if (isWeibo) {
 					type = 2;
 				} else {
 					type = 1;
 				}
-				article.setA_type(type);
-				article.setTarget(target);
+				currentArticle.setA_type(type);
+				currentArticle.setTarget(target);
 				if (isWeibo) {
 					if (ArticleView.columnDeleteCallback != null) {
 						if ("KPERSION"
 								.equals(ArticleView.columnDeleteCallback
 										.getType())) {
-							article.setF_type(3);
+							currentArticle.setF_type(3);
 						}
 					} else if (ArticleView.collectCallback != null) {
 						// 收藏列表的回调
-						article.setF_type(2);
+						currentArticle.setF_type(2);
 					}
 				} else {
 					if (ArticleView.collectCallback != null) {
 						// 收藏列表的回调
-						article.setF_type(2);
+						currentArticle.setF_type(2);
 					} else {
 						if (ArticleView.specialDeleteCallback != null) {
 							// 专栏的缓存文章
-							article.setF_type(1);
+							currentArticle.setF_type(1);
 						}
 					}
 				}
 				if (!"sysMsg".equals(target)
 						&& !"bg".equals(target)) {
-					ReadArticleDao.getInstance(this).insert(article);
+					ReadArticleDao.getInstance(this).insert(currentArticle);
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class ArticleContentViewpager extends CommonActivity {
 			if (notificationType != 1
 					&& notificationType != 2) {
 				ArticleView.specialDeleteCallback.onArtContentReturn(
-						article, contentView.isCollectListRefresh());
+						currentArticle, contentView.isCollectListRefresh());
 				ArticleView.specialDeleteCallback = null;
 			}
 		}
@@ -220,7 +220,7 @@ public class ArticleContentViewpager extends CommonActivity {
 			if (notificationType != 1
 					&& notificationType != 2) {
 				ArticleView.columnDeleteCallback.onArtContentReturn(
-						article, contentView.isCollectListRefresh());
+						currentArticle, contentView.isCollectListRefresh());
 				ArticleView.columnDeleteCallback = null;
 			}
 		}
@@ -243,15 +243,15 @@ public class ArticleContentViewpager extends CommonActivity {
 		}
 
 		long currentTime = System.currentTimeMillis();
-		if (article != null) {
+		if (currentArticle != null) {
 			String md5 = ArticleDao.getInstance(this).getArticalMd5Id(
-					article.getId(), article.getUrlmd5());
+					currentArticle.getId(), currentArticle.getUrlmd5());
 			UserActionDao.getInstance().insert(
-					new ScheduledUrlEntry(article.getId(), parentId + "", this
+					new ScheduledUrlEntry(currentArticle.getId(), parentId + "", this
 							.resolveStartTime(currentTime) + "", currentTime
 							+ "", TextUtils.isEmpty(md5) ? "" : md5, "v"));
 		}
-		article = null;
+		currentArticle = null;
 		htmlContent = null;
 		super.onDestroy();
 	}

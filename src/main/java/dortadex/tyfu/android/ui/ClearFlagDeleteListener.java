@@ -21,7 +21,7 @@ class ClearFlagDeleteListener implements android.view.View.OnClickListener {
         // state.
         activity.pendingFolderRequest = 0;
         folder.setClearflag(0);
-        activity.deleteFolder(folder, position);
+        CreatSpecialActivity.submitFolderByMode(activity, folder, position);
         activity.deleteDialog.dismiss();
 	}
 

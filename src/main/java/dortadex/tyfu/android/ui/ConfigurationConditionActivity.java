@@ -597,9 +597,9 @@ public class ConfigurationConditionActivity extends Activity implements
 				break;
 		}
 
-		one.setOnClickListener(new ConfigConditionMode0Listener(this));
-		two.setOnClickListener(new ConfigConditionMode1Listener(this));
-		three.setOnClickListener(new ConfigConditionMode2Listener(this));
+		one.setOnClickListener(new ConfigConditionType2Listener(this));
+		two.setOnClickListener(new ConfigConditionType0Listener(this));
+		three.setOnClickListener(new ConfigConditionType1Listener(this));
 		four.setOnClickListener(new ConfigConditionType3Listener(this));
 		builder.setView(v);
 		// Kept in a field so dismissDialog can close whichever dialog was opened last.
@@ -674,9 +674,9 @@ public class ConfigurationConditionActivity extends Activity implements
 		default:break;
 		}
 
-		one.setOnClickListener(new ConfigConditionType0Listener(this));
-		two.setOnClickListener(new ConfigConditionType1Listener(this));
-		three.setOnClickListener(new ConfigConditionType2Listener(this));
+		one.setOnClickListener(new ConfigConditionMode0Listener(this));
+		two.setOnClickListener(new ConfigConditionMode1Listener(this));
+		three.setOnClickListener(new ConfigConditionMode2Listener(this));
 		builder.setView(v);
 		dialog = builder.create();
 		dialog.show();

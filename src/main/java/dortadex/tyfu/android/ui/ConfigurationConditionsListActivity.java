@@ -101,7 +101,7 @@ public class ConfigurationConditionsListActivity extends Activity implements
 			break;
 		case R.id.tv_complete:
 			if (this.conditions.size() <= 0) {
-				CustomToast.makeToast(this,
+				CustomToast.makeText(this,
 						"配置条件不能为空", 1).show();
 				return;
 			}
@@ -111,7 +111,7 @@ public class ConfigurationConditionsListActivity extends Activity implements
 			break;
 		case R.id.btn_add_configuration:
 			if (this.conditions.size() >= 3) {
-				CustomToast.makeToast(this,
+				CustomToast.makeText(this,
 						"配置条件个数已达上限", 1).show();
 				return;
 			}

@@ -17,7 +17,7 @@ class ConfirmDeleteFolderListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(final View v) {
-        activity.deleteFolder(folder, position);
+        CreatSpecialActivity.submitFolderByMode(activity, folder, position);
         // The dialog closes only after deleteFolder returns.
         activity.retainDialog.dismiss();
 	}

@@ -21,7 +21,7 @@ class ContentExcludeFocusListener implements View.OnFocusChangeListener
         if (hasFocus)
         {
             activity.setKeyboardVisibility(View.VISIBLE);
-            activity.keyboard.disPlayKeyBoard(activity.contentExcludeEdit);
+            activity.keyboardLayout.disPlayKeyBoard(activity.contentExcludeEdit);
         }
     }
 }

@@ -21,7 +21,7 @@ class ContentMatchFocusListener implements View.OnFocusChangeListener
         if (hasFocus)
         {
             activity.setKeyboardVisibility(View.VISIBLE);
-            activity.keyboard.disPlayKeyBoard(activity.contentMatchEdit);
+            activity.keyboardLayout.disPlayKeyBoard(activity.contentMatchEdit);
         }
     }
 }

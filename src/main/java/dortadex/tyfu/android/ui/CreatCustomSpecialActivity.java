@@ -30,7 +30,7 @@ import dortadex.tyfu.android.entity.FilterRule;
 import dortadex.tyfu.android.entity.Folder;
 import dortadex.tyfu.android.entity.NamedItem;
 import dortadex.tyfu.android.entity.ProvinceInfo;
-import dortadex.tyfu.android.entity.SiteColumn;
+import dortadex.tyfu.android.entity.ColumnItem2;
 import dortadex.tyfu.android.entity.SiteRuleSnapshot;
 import dortadex.tyfu.android.entity.Subscription;
 import dortadex.tyfu.android.entity.UserFavorite;
@@ -576,7 +576,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
      * Shows the rows for mode 0 (quick), 1 (advanced) or 3 (site). Any other value changes
      * nothing.
      */
-    private void updateModeLayout(int mode2) {
+    void updateModeLayout(int mode2) {
         switch (mode2) {
             case 0:
                 quickLayout.setVisibility(View.VISIBLE);
@@ -1301,7 +1301,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
             // Non-edit path dereferences favs and originalTopic; it expects "fkw" in the response
             // and the baseline from initViews.
             UserFavorite favs = jsonO.getObject("fkw", UserFavorite.class);
-            if(!isEdit) {
+            if(!isEdit && favs != null) {
                 pluginIds = favs.getFids();
                 applyFilterSelection(pluginIds);
                 // Recording the default filter IDs in the baseline means the default selection
@@ -1364,7 +1364,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
             if (datas != null) {
                 List<ProvinceInfo> provinceInfoList = new ArrayList<>();
                 List<ColumnItem> list = JSON.parseArray(datas.toString(), ColumnItem.class);
-                Map<String, ProvinceInfo> map = new HashMap<>();
+                Map<Integer, ProvinceInfo> map = new HashMap<>();
                 for (ColumnItem item : list) {
                     ProvinceInfo info = map.get(item.getF_website_id());
                     if (info == null) {
@@ -1640,7 +1640,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
     @Override
     public void onError(HttpRequestTask task, Exception ex) {
         // Marks the edit load as finished even when it fails, the same as on success.
-        if(task.getTaskID() == 179) {
+        if(task != null && task.getTaskID() == 179) {
             hasLoadedFolder = true;
         }
         ex.printStackTrace();
@@ -1951,7 +1951,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
         StringBuilder colIds = new StringBuilder();
         for (ProvinceInfo info : AdvanceSelectSiteActivity.siteCategoryList) {
             if(!info.isChecked()){
-                for(SiteColumn item : info.getSelectedColumnList()) {
+                for(ColumnItem2 item : info.getSelectedColumnList()) {
                     if(item.isChecked()){
                         colIds.append(item.getId()).append(",");
                     }
@@ -2081,7 +2081,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
      * Sends the save request for the given mode; the dialog listeners call it once the user has
      * chosen whether to keep the old data.
      */
-    private void submitTopic(Subscription topic, int newMode) {
+    void submitTopic(Subscription topic, int newMode) {
         showDialog();
         switch (newMode) {
             case MODE_QUICK:

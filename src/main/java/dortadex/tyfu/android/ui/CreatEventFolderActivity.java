@@ -126,7 +126,7 @@ public class CreatEventFolderActivity extends CommonActivity implements
             if (is_admin == 0) {
                 saveButton.setBackground(this.getResources().getDrawable(
                         R.drawable.shape_creat_special_btn_gray));
-                CustomToast.makeText_2(this,
+                CustomToast.makeText(this,
                         "您不是管理员，暂不能修改专题", Toast.LENGTH_SHORT).show();
             }
         }
@@ -255,27 +255,27 @@ public class CreatEventFolderActivity extends CommonActivity implements
         isAdmin = ConfigStore.getInstance().getIntKey("dortadex_is_user_admin", 0);
         if (personalEventType != 1) {
             if (isAdmin == 0) {
-                CustomToast.makeText_2(this,
+                CustomToast.makeText(this,
                         "您不是管理员，暂不能添加或修改专题", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.topic_name_empty_tip, Toast.LENGTH_SHORT).show();
             nameEdit.requestFocus();
             return;
         }
         // The limit counts the untrimmed text, while the empty check above uses the trimmed text.
         if (nameEdit.getText().length() > 7) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.topic_name_maximum_tip_two, Toast.LENGTH_SHORT).show();
             nameEdit.requestFocus();
             return;
         }
         String matchKeyWord = matchKeyView.getText().toString().trim();
         if (TextUtils.isEmpty(matchKeyWord)) {
-            CustomToast.makeText_2(this,
+            CustomToast.makeText(this,
                     "匹配关键词不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -349,7 +349,7 @@ public class CreatEventFolderActivity extends CommonActivity implements
         deleteDialog.setPositiveOnClickListener(
                 new CreatEventFolderResetListener(this, rule));
         deleteDialog.setCancleOnClickListener(
-                new CreatEventFolderDeleteDismissListener(this));
+                new CreatEventFolderDismissFListener(this));
         deleteDialog.show();
     }
 
@@ -475,38 +475,38 @@ public class CreatEventFolderActivity extends CommonActivity implements
                 }
             }
         } else if ("exist".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.pepeat_topic_name, Toast.LENGTH_SHORT).show();
         } else if ("-ERR:TitleFormatError".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.title_match_word_error, Toast.LENGTH_SHORT).show();
         } else if ("-ERR:TitlenoFormatError".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.title_exclude_word_error, Toast.LENGTH_SHORT).show();
         } else if ("too-many".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.maximum_number_of_tip, Toast.LENGTH_SHORT).show();
         } else if ("no-moduleid".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.parameter_error, Toast.LENGTH_SHORT).show();
         } else if ("-ERR:TitleFormatError".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.title_format_error, Toast.LENGTH_SHORT).show();
         } else if ("-ERR:TitlenoFormatError".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.title_no_format_error, Toast.LENGTH_SHORT).show();
         } else if ("-ERR:ContentFormatError".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.content_format_error, Toast.LENGTH_SHORT).show();
         } else if ("-ERR:ContentnoFormatError".equals(resultStatus)) {
-            CustomToast.makeText_3(this,
+            CustomToast.makeText(this,
                     R.string.content_no_format_error, Toast.LENGTH_SHORT).show();
         } else {
             if (isEditMode) {
-                CustomToast.makeText_3(this,
+                CustomToast.makeText(this,
                         R.string.save_failed, Toast.LENGTH_SHORT).show();
             } else {
-                CustomToast.makeText_3(this,
+                CustomToast.makeText(this,
                         R.string.subscription_failed, Toast.LENGTH_SHORT).show();
             }
         }
@@ -587,7 +587,7 @@ public class CreatEventFolderActivity extends CommonActivity implements
     /**
      * classifyFolder comes from the launching intent and must be non-null, or this throws.
      */
-    private void submitRule(Subscription currentRule) {
+    void submitRule(Subscription currentRule) {
         RequestManager.getInstance().addEventCagetory(this,
                 102, classifyFolder.getId(),
                 currentRule, sourceType);
@@ -619,7 +619,7 @@ public class CreatEventFolderActivity extends CommonActivity implements
         discardDialog.setPositiveOnClickListener(
                 new CreatEventFolderSubmitListener(this));
         discardDialog.setCancleOnClickListener(
-                new CreatEventFolderDiscardDismissListener(this));
+                new CreatEventFolderDismissGListener(this));
         discardDialog.show();
     }
 

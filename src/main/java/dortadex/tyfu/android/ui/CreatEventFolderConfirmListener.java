@@ -19,7 +19,7 @@ class CreatEventFolderConfirmListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		CreatEventFolderActivity.submitRule(activity, folder);
+		activity.submitRule(folder);
 		activity.retainDialog.dismiss();
 	}
 

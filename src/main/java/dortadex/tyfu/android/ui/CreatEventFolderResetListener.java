@@ -22,7 +22,7 @@ class CreatEventFolderResetListener implements View.OnClickListener
 	{
 		activity.sourceType = 0;
 		folder.setClearflag(0);
-		CreatEventFolderActivity.submitRule(activity, folder);
+		activity.submitRule(folder);
 		activity.deleteDialog.dismiss();
 	}
 

@@ -35,7 +35,7 @@ import dortadex.tyfu.android.entity.FilterClass;
 import dortadex.tyfu.android.entity.FilterRule;
 import dortadex.tyfu.android.entity.Folder;
 import dortadex.tyfu.android.entity.NamedItem;
-import dortadex.tyfu.android.entity.OpinionType;
+import dortadex.tyfu.android.entity.SelectableItem;
 import dortadex.tyfu.android.entity.ProvinceInfo;
 import dortadex.tyfu.android.entity.SiteRuleSnapshot;
 import dortadex.tyfu.android.entity.Subscription;
@@ -539,7 +539,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 		//判断是否是管理员，若不是管理员，则不能创建或编辑专题
 		if (ConfigStore.getInstance().getIntKey("dortadex_is_user_admin", 0) == 0) {
 			saveButton.setBackground(getResources().getDrawable(R.drawable.shape_creat_special_btn_gray));
-			CustomToast.makeText2(CreatSpecialActivity.this, "您不是管理员，暂不能修改专题", 0).show();
+			CustomToast.makeText(CreatSpecialActivity.this, "您不是管理员，暂不能修改专题", 0).show();
 		}
 		
 		
@@ -867,7 +867,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			// A source type must be chosen before sites can be picked. An empty source label
 			// blocks opening the site picker.
 			if(TextUtils.isEmpty(webSourceText.getText().toString())){
-				CustomToast.makeText3(this, R.string.select_the_source, 0).show();
+				CustomToast.makeText(this, R.string.select_the_source, 0).show();
 				return;
 			 }
 			Intent intent = new Intent(this, AdvanceSelectSiteActivity.class);
@@ -1003,7 +1003,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 		case R.id.btn_addrenwu:
 			// 14 existing rows plus this one makes 15. That cap includes the fixed first row.
 			if (renwuContainer.getChildCount() > 14) {
-				CustomToast.makeText2(getContext(), getContext().getResources().getString(R.string.renwu_maxable_toast), 0).show();
+				CustomToast.makeText(getContext(), getContext().getResources().getString(R.string.renwu_maxable_toast), 0).show();
 			} else {
 				addRenwuRow();
 			}
@@ -1060,7 +1060,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	private void showModeMenu() {
 		boolean hasWeibo = classifyFolder.getAddWeibo() == 1;
 		if (modePopup == null) {
-			modePopup = new ModeMenuPopup(this, this, hasWeibo);
+			modePopup = new ModelChoiceDialog(this, this, hasWeibo);
 		}
 		if (!editMode) {
 			modePopup.showAsDropDown(topLayout, 200, 0);
@@ -1135,7 +1135,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	private void addRenwuRow() {
 		View rl = View.inflate(getContext(), R.layout.dortadex_renwu_list_item, null);
 		ImageView imageView = (ImageView) rl.findViewById(R.id.iv_delete);
-		imageView.setOnClickListener(new RenwuItemDeleteListener(this, rl));
+		imageView.setOnClickListener(new RemoveViewClickListener(this, rl));
 		renwuContainer.addView(rl);
 	}
 	
@@ -1145,7 +1145,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			ImageView imageView = (ImageView) rl.findViewById(R.id.iv_delete);
 			TextView et = (TextView) rl.findViewById(R.id.et_name);
 			et.setText(name);
-			imageView.setOnClickListener(new RenwuItemRemoveListener(this, rl));
+			imageView.setOnClickListener(new RemoveViewListener(this, rl));
 			renwuContainer.addView(rl);
 		}
 	}
@@ -1183,10 +1183,10 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	 */
 	private void submitTopic() {
 		if(ConfigStore.getInstance().getIntKey("dortadex_is_user_admin", 0) == 0){
-			CustomToast.makeText2(CreatSpecialActivity.this, "您不是管理员，暂不能修改专题", 0).show();
+			CustomToast.makeText(CreatSpecialActivity.this, "您不是管理员，暂不能修改专题", 0).show();
 		} else {
 			if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-				CustomToast.makeText3(this, R.string.topic_name_empty_tip, 0).show();
+				CustomToast.makeText(this, R.string.topic_name_empty_tip, 0).show();
 				nameEdit.requestFocus();
 				return;
 			} 
@@ -1194,7 +1194,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			// Topic names longer than 7 characters are rejected. The empty check above trims
 			// first, but this length check uses the untrimmed text.
 			if (nameEdit.getText().length() > 7) {
-				CustomToast.makeText3(this, R.string.topic_name_maximum_tip_two, 0).show();
+				CustomToast.makeText(this, R.string.topic_name_maximum_tip_two, 0).show();
 				nameEdit.requestFocus();
 				return;
 			}
@@ -1204,11 +1204,11 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 				// Assist mode needs one of the classifications 11, 13 or 14. -1 means none was
 				// chosen.
 				if (-1 == subtypeCode || 2 == subtypeCode) {
-					CustomToast.makeText3(this, R.string.topic_select_classify_tip, 0).show();
+					CustomToast.makeText(this, R.string.topic_select_classify_tip, 0).show();
 					return;
 				} else if (11 == subtypeCode) {
 					if (regionId== 0) {
-						CustomToast.makeText3(this, R.string.select_diyu_tip, 0).show();
+						CustomToast.makeText(this, R.string.select_diyu_tip, 0).show();
 						return;
 					}
 					// keywordMode 0 requires opinion types, 1 requires a match keyword. Any other
@@ -1216,28 +1216,28 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 					// monitoring content.
 					if (keywordMode == 0) {
 						if(TextUtils.isEmpty(yqTypeIds)){
-							CustomToast.makeText3(this, R.string.topic_select_limit_tip, 0).show();
+							CustomToast.makeText(this, R.string.topic_select_limit_tip, 0).show();
 							return;
 						}
 					} else if (keywordMode == 1) {
 						if (TextUtils.isEmpty(monitoringMatchText.getText().toString().trim())) {
-							CustomToast.makeText2(this, "请输入匹配词", 0).show();
+							CustomToast.makeText(this, "请输入匹配词", 0).show();
 							return;
 						}
 					} else {
-						CustomToast.makeText2(this, "请选择监测内容", 0).show();
+						CustomToast.makeText(this, "请选择监测内容", 0).show();
 						return;
 					}
 				}else if(13 == subtypeCode){
 					if(TextUtils.isEmpty(danweiEdit.getText().toString())){
-						CustomToast.makeText3(this, R.string.select_danwei_tip, 0).show();
+						CustomToast.makeText(this, R.string.select_danwei_tip, 0).show();
 						return;
 					}
 					
 				}else if(14 == subtypeCode){
 					String ss = collectPersonNames();
 					if(TextUtils.isEmpty(ss.trim())){
-						CustomToast.makeText3(this, R.string.select_renwu_tip, 0).show();
+						CustomToast.makeText(this, R.string.select_renwu_tip, 0).show();
 						return;
 					}
 				}
@@ -1280,7 +1280,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 						classifyFolder.getId(), folder, buildSiteJson());
 			} else if (mode == MODE_ADVANCED) {
 				if (conditionList.size() <= 0) {
-					CustomToast.makeText2(this, "请最少配置一个匹配规则", 0).show();
+					CustomToast.makeText(this, "请最少配置一个匹配规则", 0).show();
 					return;
 				}
 				Subscription folder = new Subscription();
@@ -1306,7 +1306,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 				// A substation topic needs at least one host id or subject id in the shared
 				// condition.
 				if (condition.getHostidsList().size() == 0 && condition.getSubjectidsList().size() == 0) {
-					CustomToast.makeText2(this, "请最少配置一个网站栏目", 0).show();
+					CustomToast.makeText(this, "请最少配置一个网站栏目", 0).show();
 					return;
 				}
 				Subscription folder = new Subscription();
@@ -1332,10 +1332,8 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 						this, 247, classifyFolder.getId(), folder, buildSubstationJson());
 			}else {
 				if (TextUtils.isEmpty(weiboContentMatchText.getText())) {
-					CustomToast.makeText3(this, R.string.keyword_empty_tip, 0).show();
-					// The empty check reads the weibo field, but focus goes to the general
-					// content-match field.
-					contentMatchText.requestFocus();
+					CustomToast.makeText(this, R.string.keyword_empty_tip, 0).show();
+					weiboContentMatchText.requestFocus();
 					return;
 				}
 
@@ -1644,10 +1642,10 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			break;
 		}
 		
-		oneLayout.setOnClickListener(new SourceTypeOneListener(this));
-		twoLayout.setOnClickListener(new SourceTypeTwoListener(this));
-		threeLayout.setOnClickListener(new SourceTypeThreeListener(this));
-		fourLayout.setOnClickListener(new SourceTypeFourListener(this));
+		oneLayout.setOnClickListener(new SourceOneClickListener(this));
+		twoLayout.setOnClickListener(new SourceTwoClickListener(this));
+		threeLayout.setOnClickListener(new SourceThreeClickListener(this));
+		fourLayout.setOnClickListener(new SourceFourClickListener(this));
 		
 		dialogBuilder.setView(sourceTypeView);
 		alertDialog = dialogBuilder.create();
@@ -2134,7 +2132,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 				StringBuilder yqTypesId = new StringBuilder();
 				// A length above 2 skips an empty "[]" array.
 				if (yqTypes != null && yqTypes.length() > 2) {
-					for (OpinionType opinionType : JSON.parseArray(yqTypes, OpinionType.class)) {
+					for (SelectableItem opinionType : JSON.parseArray(yqTypes, SelectableItem.class)) {
 						opinionType.setSelected(true);
 						yqTypesName.append(opinionType.getName()).append(" , ");
 						yqTypesId.append(opinionType.getId()).append(",");
@@ -2205,7 +2203,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			JSONObject response = jsonObject.getJSONObject("Body").getJSONObject("Response");
 			selectedFilters = (ArrayList<FilterClass>) JSON.parseArray(response.getJSONArray("dictkws").toString(), FilterClass.class);
 			UserFavorite favorite = response.getObject("fkw", UserFavorite.class);
-			if (!editMode) {
+			if (!editMode && favorite != null) {
 				filterIds = favorite.getFids();
 				showFilterNames(filterIds);
 				originalFolder.setSitetypeid(filterIds);
@@ -2301,7 +2299,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 				
 				List<ColumnItem> columnArray = new ArrayList<ColumnItem>();
 				columnArray = JSON.parseArray(array.toString(), ColumnItem.class);
-				Map<String, ProvinceInfo> siteMap = new HashMap<String, ProvinceInfo>();
+				Map<Integer, ProvinceInfo> siteMap = new HashMap<Integer, ProvinceInfo>();
 				for (ColumnItem item : columnArray) {
 					ProvinceInfo provinceInfo = siteMap.get(item.getF_website_id());
 					if (provinceInfo == null) {
@@ -2395,7 +2393,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 				StringBuilder yqTypesName = new StringBuilder();
 				StringBuilder yqTypesId = new StringBuilder();
 				if (yqTypes != null && yqTypes.length() > 2) {
-					for (OpinionType opinionType : JSON.parseArray(yqTypes, OpinionType.class)) {
+					for (SelectableItem opinionType : JSON.parseArray(yqTypes, SelectableItem.class)) {
 						opinionType.setSelected(true);
 						yqTypesName.append(opinionType.getName()).append(" , ");
 						yqTypesId.append(opinionType.getId()).append(",");
@@ -2536,20 +2534,20 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 						folderId = folder.getId();
 					}
 				} else if ("exist".equals(result)) {
-					CustomToast.makeText3(this, R.string.pepeat_topic_name, 0).show();
+					CustomToast.makeText(this, R.string.pepeat_topic_name, 0).show();
 				} else if ("-ERR:GreaterLimitCount".equals(result)) {
-					CustomToast.makeText3(this, R.string.microblogging_maximum_number_topics, 0).show();
+					CustomToast.makeText(this, R.string.microblogging_maximum_number_topics, 0).show();
 				} else if ("-ERR:NoModuleId".equals(result)) {
-					CustomToast.makeText3(this, R.string.parameter_error, 0).show();
+					CustomToast.makeText(this, R.string.parameter_error, 0).show();
 				} else if ("-ERR:ContentFormatError".equals(result)) {
-					CustomToast.makeText3(this, R.string.keyword_format_error, 0).show();
+					CustomToast.makeText(this, R.string.keyword_format_error, 0).show();
 				} else if ("-ERR:ContentnoFormatError".equals(result)) {
-					CustomToast.makeText3(this, R.string.keyword_no_format_error, 0).show();
+					CustomToast.makeText(this, R.string.keyword_no_format_error, 0).show();
 				} else {
 					if (editMode) {
-						CustomToast.makeText3(this, R.string.save_failed, 0).show();
+						CustomToast.makeText(this, R.string.save_failed, 0).show();
 					}else{
-						CustomToast.makeText3(this, R.string.subscription_failed, 0).show();
+						CustomToast.makeText(this, R.string.subscription_failed, 0).show();
 					}
 				}
 			}
@@ -2583,6 +2581,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 							// edit-mode branch runs.
 							if (pendingFolderRequest == 0) {
 								new ContentLoadTask(this, 45,this).execute(editFolder.getId());
+								pendingFolderRequest = -1;
 							}
 						}
 						
@@ -2595,30 +2594,30 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 						folderId = folder.getId();
 					}
 				} else if ("exist".equals(result)) {
-					CustomToast.makeText3(this, R.string.pepeat_topic_name, 0).show();
+					CustomToast.makeText(this, R.string.pepeat_topic_name, 0).show();
 				} else if ("to-many".equals(result)) {
-					CustomToast.makeText3(this, R.string.maximum_number_of_tip, 0).show();
+					CustomToast.makeText(this, R.string.maximum_number_of_tip, 0).show();
 				} else if ("regionid-null".equals(result)) {
-					CustomToast.makeText3(this, R.string.diyu_null_tip, 0).show();
+					CustomToast.makeText(this, R.string.diyu_null_tip, 0).show();
 				} else if ("unit-null".equals(result)) {
-					CustomToast.makeText3(this, R.string.unit_null_tip, 0).show();
+					CustomToast.makeText(this, R.string.unit_null_tip, 0).show();
 				} else if ("personname-null".equals(result)) {
-					CustomToast.makeText3(this, R.string.pname_null_tip, 0).show();
+					CustomToast.makeText(this, R.string.pname_null_tip, 0).show();
 				} else if ("no-moduleid".equals(result)) {
-					CustomToast.makeText3(this, R.string.parameter_error, 0).show();
+					CustomToast.makeText(this, R.string.parameter_error, 0).show();
 				}else if ("-ERR:TitleFormatError".equals(result)) {
-					CustomToast.makeText3(this, R.string.title_format_error, 0).show();
+					CustomToast.makeText(this, R.string.title_format_error, 0).show();
 				}else if ("-ERR:TitlenoFormatError".equals(result)) {
-					CustomToast.makeText3(this, R.string.title_no_format_error, 0).show();
+					CustomToast.makeText(this, R.string.title_no_format_error, 0).show();
 				}else if ("-ERR:ContentFormatError".equals(result)) {
-					CustomToast.makeText3(this, R.string.content_format_error, 0).show();
+					CustomToast.makeText(this, R.string.content_format_error, 0).show();
 				}else if ("-ERR:ContentnoFormatError".equals(result)) {
-					CustomToast.makeText3(this, R.string.content_no_format_error, 0).show();
+					CustomToast.makeText(this, R.string.content_no_format_error, 0).show();
 				} else {
 					if (editMode) {
-						CustomToast.makeText3(this, R.string.save_failed, 0).show();
+						CustomToast.makeText(this, R.string.save_failed, 0).show();
 					}else{
-						CustomToast.makeText3(this, R.string.subscription_failed, 0).show();
+						CustomToast.makeText(this, R.string.subscription_failed, 0).show();
 					}
 				}
 			}
@@ -2628,7 +2627,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	
 	@Override
 	public void onError(HttpRequestTask request, Exception e) {
-		if (request.getTaskID() == 179) {
+		if (request != null && request.getTaskID() == 179) {
 			folderLoaded = true;
 		}
 		e.printStackTrace();
@@ -2638,7 +2637,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	private void handleNetworkError(boolean toast) {
 		dismissDialog();
 		if (toast) {
-			CustomToast.makeText3(this, R.string.network_exception, 0).show();
+			CustomToast.makeText(this, R.string.network_exception, 0).show();
 		}
 	}
 	
@@ -2783,8 +2782,8 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 		} else if (requestCode == REQUEST_CONDITION) {
 			condition = (FilterRule) data.getSerializableExtra("condition");
 		}else if (requestCode == customWebRequest) {
-			List<String> hostidsList = (List<String>) data.getSerializableExtra("hostidsList");
-			List<String> subjectidsList = (List<String>) data.getSerializableExtra("subjectidsList");
+			List<ColumnItem2> hostidsList = (List<ColumnItem2>) data.getSerializableExtra("hostidsList");
+			List<ColumnItem2> subjectidsList = (List<ColumnItem2>) data.getSerializableExtra("subjectidsList");
 			condition.setHostidsList(hostidsList);
 			condition.setSubjectidsList(subjectidsList);
 		}

@@ -19,7 +19,7 @@ class CreatSpecialCompanyListener implements View.OnClickListener
 	{
 		if (activity.subtypeCode != 13)
 		{
-			CreatSpecialActivity.resetMonitoringFields(activity, true);
+			CreatSpecialActivity.clearMonitoringFields(activity, true);
 			activity.subtypeCode = 13;
 			activity.subtype = "COMPANY";
 			activity.updateSubtypeViews();

@@ -17,7 +17,7 @@ class CreatSpecialFlagOneListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		activity.keywordMode = 1;
-		CreatSpecialActivity.updateMonitoringMode(activity, false);
+		CreatSpecialActivity.applyMonitoringMode(activity, false);
 	}
 
 	final CreatSpecialActivity activity;

@@ -18,7 +18,7 @@ class CreatSpecialFlagZeroListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		activity.keywordMode = 0;
-		CreatSpecialActivity.updateMonitoringMode(activity, false);
+		CreatSpecialActivity.applyMonitoringMode(activity, false);
 	}
 
 	final CreatSpecialActivity activity;

@@ -19,7 +19,7 @@ class CreatSpecialPersonListener implements View.OnClickListener
 	{
 		if (activity.subtypeCode != 14)
 		{
-			CreatSpecialActivity.resetMonitoringFields(activity, true);
+			CreatSpecialActivity.clearMonitoringFields(activity, true);
 			activity.subtypeCode = 14;
 			activity.subtype = "PERSON";
 			activity.updateSubtypeViews();

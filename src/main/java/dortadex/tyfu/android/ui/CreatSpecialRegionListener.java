@@ -19,7 +19,7 @@ class CreatSpecialRegionListener implements View.OnClickListener
 	{
 		if (activity.subtypeCode != 11)
 		{
-			CreatSpecialActivity.resetMonitoringFields(activity, true);
+			CreatSpecialActivity.clearMonitoringFields(activity, true);
 			activity.subtypeCode = 11;
 			activity.subtype = "REGION";
 			activity.updateSubtypeViews();

@@ -23,7 +23,7 @@ class CustomSpecialClearFlagListener implements View.OnClickListener
 	{
 		activity.pendingFolderTask = 0;
 		folder.setClearflag(0);
-		CreatCustomSpecialActivity.submitTopic(activity, folder, index);
+		activity.submitTopic(folder, index);
 		activity.deleteDataDialog.dismiss();
 	}
 

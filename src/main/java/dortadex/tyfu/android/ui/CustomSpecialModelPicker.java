@@ -22,7 +22,7 @@ class CustomSpecialModelPicker extends ModePopupWindow
 	{
 		// The mode is stored before the layout update, so the update reads the new value.
 		activity.mode = model;
-		CreatCustomSpecialActivity.updateModeLayout(activity, model);
+		activity.updateModeLayout(model);
 		activity.updateTitle();
 		activity.modePopup.dismiss();
 	}

@@ -20,7 +20,7 @@ class CustomSpecialRemoveListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		CreatCustomSpecialActivity.submitTopic(activity, folder, index);
+		activity.submitTopic(folder, index);
 		activity.retainDialog.dismiss();
 	}
 

@@ -184,6 +184,7 @@ public class CustomWebSiteActivity extends CommonActivity implements
 	}
 
 	class WebSiteAdapter extends BaseAdapter {
+		final CustomWebSiteActivity activity = CustomWebSiteActivity.this;
 
 		@Override
 		public int getCount() {

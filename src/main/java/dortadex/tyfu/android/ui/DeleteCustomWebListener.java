@@ -18,7 +18,7 @@ class DeleteCustomWebListener implements android.view.View.OnClickListener {
         adapter.activity.websites.remove(adapter.activity.websites.get(position));
         adapter.notifyDataSetChanged();
         // Lets the activity hide editing once the list is empty.
-        adapter.activity.hideEditIfEmpty();
+        adapter.activity.resetEditorIfEmpty();
 	}
 
 	private final int position;

@@ -18,7 +18,7 @@ import dortadex.tyfu.android.base.CommonActivity;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.common.EarlyNewsLayoutListener;
 import dortadex.tyfu.android.common.ErrorHandler;
-import dortadex.tyfu.android.common.HttpRequest;
+import dortadex.tyfu.android.common.HttpRequestTask;
 import dortadex.tyfu.android.common.HttpRequestListener;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.service.RequestManager;
@@ -137,7 +137,7 @@ public class EarlyEveningNews extends CommonActivity implements View.OnClickList
 	 *            the response
 	 */
 	@Override
-	public void onCompleted(HttpRequest httpRequest, Object data) {
+	public void onCompleted(HttpRequestTask httpRequest, Object data) {
 		// Results are dispatched by task id. Any exception while parsing shows the empty view if
 		// no articles are loaded yet.
 		int tasksCancolled = httpRequest.getTaskID();
@@ -231,7 +231,7 @@ public class EarlyEveningNews extends CommonActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onError(HttpRequest httpRequest, Exception e) {
+	public void onError(HttpRequestTask httpRequest, Exception e) {
 		// Failures with a null request are ignored and leave the loading view as is.
 		if(httpRequest != null){
 			showEmptyIfNone();
@@ -240,7 +240,7 @@ public class EarlyEveningNews extends CommonActivity implements View.OnClickList
 
 	@Override
 	public Context getContext() {
-		return null;
+		return this;
 	}
 
 	@Override

@@ -231,8 +231,7 @@ public class EarlyWarningActivity extends Activity implements View.OnClickListen
 
     @Override
     public Context getContext() {
-        // Returns null; callers of getContext get no context from this activity.
-        return null;
+        return this;
     }
 
     // ==============================解析json数据==============================

@@ -11,12 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import dortadex.tyfu.android.adapter.FilterAdapter;
 import dortadex.tyfu.android.base.CommonActivity;
 import dortadex.tyfu.android.common.HttpRequestListener;
 import dortadex.tyfu.android.common.HttpRequestTask;
 import dortadex.tyfu.android.common.ErrorHandler;
 import dortadex.tyfu.android.entity.FilterClass;
+import dortadex.tyfu.android.entity.UserFavorite;
 import dortadex.tyfu.android.service.RequestManager;
 import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.util.Logger;
@@ -24,6 +28,7 @@ import dortadex.tyfu.android.viewext.CustomToast;
 import dortadex.zhyq.android.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -104,8 +109,24 @@ public class FilterSettingActivity extends CommonActivity implements
 		}
 	}
 	
+	// Reply of filterKWS: Body.Response.dictkws lists the filters, fkw.fids the ids switched off
+	// (the "request_id" extra, when given, wins).
 	private void parseFilterList(Object result) {
-		
+		JSONObject response = JSON.parseObject(result.toString()).getJSONObject("Body").getJSONObject("Response");
+		filterClasses = new ArrayList<FilterClass>(JSON.parseArray(response.getJSONArray("dictkws").toString(), FilterClass.class));
+		String offIds = getIntent().getStringExtra("request_id");
+		UserFavorite favorite = response.getObject("fkw", UserFavorite.class);
+		if (offIds == null && favorite != null) {
+			offIds = favorite.getFids();
+		}
+		List<String> off = Arrays.asList(String.valueOf(offIds).split(","));
+		for (FilterClass fc : filterClasses) {
+			fc.setSelected(!off.contains(String.valueOf(fc.getId())));
+		}
+		selectedCount = 0;
+		sortData();
+		filterAdapter.setData(filterClasses);
+		updateSelectAllText();
 	}
 
 	@Override
@@ -116,7 +137,7 @@ public class FilterSettingActivity extends CommonActivity implements
 
 	@Override
 	public Context getContext() {
-		return null;
+		return this;
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class Help extends CommonActivity implements ViewPager.OnPageChangeListen
 				// For this package the swipe only shows a hint, once per activity instance.
 				if("dortadex.wepolicy.android".equals(pkg)){
 					if(!toastShown){
-						CustomToast.makeText_3(Help.this, R.string.register_or_log, Toast.LENGTH_SHORT).show();
+						CustomToast.makeText(Help.this, R.string.register_or_log, Toast.LENGTH_SHORT).show();
 						toastShown=true;
 					}
 				}else{

@@ -261,7 +261,7 @@ public class HomeModularActivity extends CommonActivity implements View.OnClickL
 		case R.id.btn_edit:
 			// Editing needs at least one focused folder.
 			if(folderFragment.getEditLayout().getFocusFolders().size() <= 0) {
-				CustomToast.makeText_2(this, "请完成订阅", Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this, "请完成订阅", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			folderFragment.getEditLayout().enterEditMode();
@@ -448,9 +448,9 @@ public class HomeModularActivity extends CommonActivity implements View.OnClickL
 	 */
 	private void showWebsiteError(boolean isError) {
 		if(!isError){
-			CustomToast.makeText_2(this, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();;
+			CustomToast.makeText(this, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();;
 		}else{
-			CustomToast.makeText_2(this, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();;
+			CustomToast.makeText(this, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();;
 		}
 		
 	}
@@ -463,7 +463,7 @@ public class HomeModularActivity extends CommonActivity implements View.OnClickL
 
 	@Override
 	public Context getContext() {
-		return null;
+		return this;
 	}
 	
 	public boolean isShowWeiboList() {

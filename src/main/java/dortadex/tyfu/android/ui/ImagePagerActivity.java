@@ -45,7 +45,7 @@ public class ImagePagerActivity extends CommonActivity implements
 			topLayout.setVisibility(View.GONE);
 		}
 		((LinearLayout) findViewById(R.id.cancel_ll))
-				.setOnClickListener(new CancelClickListener(this));
+				.setOnClickListener(new FinishImagePagerListener(this));
 		// The PATHS extra must be present. Each element is turned into a URI string with "" +
 		// imagePath.
 		imagePaths = (Object[]) getIntent().getSerializableExtra(PATHS);
@@ -75,8 +75,8 @@ public class ImagePagerActivity extends CommonActivity implements
 			bar.setTextSize(getResources().getDimensionPixelSize(R.dimen.circle_textsize));
 			ImageLoader.getInstance().displayImage("" + imagePath,
 					imageView, ContentParser.getBigPicOptions(),
-					new ImageLoadingListener2(this, bar),
-					new ImageLoadFailListener(this, bar));
+					new ImageLoadingVisibilityListener(this, bar),
+					new ImageLoadingProgressListener2(this, bar));
 			pageViews.add(view);
 		}
 		adapter = new ImagePagerAdapter(this, pageViews);

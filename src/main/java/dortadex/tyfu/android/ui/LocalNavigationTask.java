@@ -17,6 +17,8 @@ class LocalNavigationTask implements java.lang.Runnable {
 
 	public void run() {
 		final List<Folder> folderList = FolderMenuDao.getInstance(activity).getMenuTag();
+		// The table is read on the worker; the list and the request are handled on the UI thread.
+		activity.runOnUiThread(new Runnable() { public void run() {
 		// A null or empty local result triggers the online fetch, and folders is left untouched.
 		if (folderList == null || folderList.size() == 0) {
             activity.getNavigationOnlineData();
@@ -29,6 +31,7 @@ class LocalNavigationTask implements java.lang.Runnable {
             activity.folders.add(all);
             activity.folders.addAll(folderList);
 		}
+		}});
 	}
 
 	final ExportManagementActivity activity;

@@ -221,6 +221,7 @@ public class MobelDeviceActivity extends CommonActivity implements View.OnClickL
 		case R.id.ll_base_empty_view:
 			loadingView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
+			getDateFromServer();
 			break;
          
 		case R.id.mobel_refresh:

@@ -18,11 +18,11 @@ class ModelChoiceDialog extends ModelChoosePopup {
 		// Monitoring fields are reset only on a real change. The check must run before mode is
 		// overwritten.
 		if (activity.mode != model) {
-            activity.resetMonitoringFields(true);
+            CreatSpecialActivity.clearMonitoringFields(activity, true);
 		}
 		
 		activity.mode = model;
-        activity.showSourceLayouts(model);
+        CreatSpecialActivity.applySourceLayouts(activity, model);
         activity.updateTitleText();
         activity.modePopup.dismiss();
 	}

@@ -30,11 +30,11 @@ class NicknameConfirmClickListener implements View.OnClickListener
         // If the check fails, a toast is shown and the dialog stays open for another try.
         if (nicknameText.getText().length() <= 0)
         {
-            CustomToast.makeTextWithResId(activity.getBaseContext(), R.string.nickname_empty_tip, Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(activity.getBaseContext(), R.string.nickname_empty_tip, Toast.LENGTH_SHORT).show();
         }
         else if (nicknameText.getText().length() > 15)
         {
-            CustomToast.makeTextWithResId(activity.getBaseContext(), R.string.nickname_maximum_number_tip, Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(activity.getBaseContext(), R.string.nickname_maximum_number_tip, Toast.LENGTH_SHORT).show();
         }
         else
         {

@@ -17,9 +17,9 @@ class OnlyContentClickListener implements View.OnClickListener
     @Override
     public void onClick(final View v)
     {
-        activity.searchScope = 1;
-        activity.refreshSearchScope();
-        // The button is checked after the scope refresh.
-        activity.onlyContentButton.setChecked(true);
+        activity.matchType = 1;
+        activity.clearRadioChecks();
+        // The button is checked after the other radios are cleared.
+        activity.onlyContentRadio.setChecked(true);
     }
 }

@@ -17,9 +17,9 @@ class OnlyTitleClickListener implements View.OnClickListener
     @Override
     public void onClick(final View v)
     {
-        activity.searchScope = 0;
-        activity.refreshSearchScope();
-        // The button is checked after the scope refresh.
-        activity.onlyTitleButton.setChecked(true);
+        activity.matchType = 0;
+        activity.clearRadioChecks();
+        // The button is checked after the other radios are cleared.
+        activity.onlyTitleRadio.setChecked(true);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import dortadex.tyfu.android.service.RequestManager;
 import dortadex.tyfu.android.util.AppUtils;
 
-import com.easemob.easeui.R;
+import dortadex.zhyq.android.R;
 
 /**
  * Confirm button for deleting the current report.

@@ -16,7 +16,7 @@ import dortadex.tyfu.android.database.CityDao;
 import dortadex.tyfu.android.entity.CityInfo;
 import dortadex.tyfu.android.service.ContentLoadTask;
 import dortadex.tyfu.android.util.AppUtils;
-import dortadex.tyfu.android.util.RegionUtils;
+import dortadex.tyfu.android.util.RiskKeywordTable;
 import dortadex.tyfu.android.viewext.CustomToast;
 import dortadex.tyfu.android.widget.wheel.OnWheelChangedListener;
 import dortadex.tyfu.android.widget.wheel.OnWheelScrollListener;
@@ -322,7 +322,7 @@ public class RegionActivity extends Activity implements
 			if (directId == -1) {
 				regionName = "";
 			} else {
-				regionName = RegionUtils
+				regionName = RiskKeywordTable
 						.generalDiyu(provinceName, cityName, countyName);
 			}
 			if (TextUtils.isEmpty(regionName) && startUsingCheckBox.isSelected()) {

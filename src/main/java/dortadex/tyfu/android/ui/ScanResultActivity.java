@@ -76,6 +76,9 @@ public class ScanResultActivity extends CommonActivity implements View.OnClickLi
 		Intent intent = getIntent();
 		webLogin = intent.getBooleanExtra(MipcaActivityCapture.EXTRA_IS_WEB_LOGIN, false);
 		scanContent = intent.getStringExtra(MipcaActivityCapture.EXTRA_SCAN_RESULT);
+		if (scanContent == null) {
+			scanContent = "";
+		}
 
 		// Web-login mode keeps successLayout and shows the confirmation tip. Otherwise
 		// successLayout is hidden and the scanned text goes into resultText.
@@ -178,8 +181,7 @@ public class ScanResultActivity extends CommonActivity implements View.OnClickLi
 			if (!shareUrl.startsWith("ftp://") && !shareUrl.startsWith("http://") && !shareUrl.startsWith("https://")) {
 				shareUrl = "http://" + shareUrl;
 			}
-			// shareList is a field, so each share click adds three more entries: 3 after one
-			// click, 6 after two.
+			shareList.clear();
 			shareList.add(shareContent);
 			shareList.add(shareContent);
 			shareList.add(shareContent);
@@ -216,7 +218,7 @@ public class ScanResultActivity extends CommonActivity implements View.OnClickLi
 	@Override
 	public void onError(HttpRequestTask ht, Exception error) {
 		// Only a failed login request shows a toast; failures of other tasks are silent.
-		if (ht.getTaskID() == 162) {
+		if (ht == null || ht.getTaskID() == 162) {
 			CustomToast.makeText(this.getApplicationContext(), R.string.login_authorization_failed,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -252,6 +254,6 @@ public class ScanResultActivity extends CommonActivity implements View.OnClickLi
 	@Override
 	public Context getContext() {
 		
-		return null;
+		return this;
 	}
 }

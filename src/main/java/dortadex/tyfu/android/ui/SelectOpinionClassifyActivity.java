@@ -48,7 +48,7 @@ public class SelectOpinionClassifyActivity extends CommonActivity implements Vie
 		selectedIds = getIntent().getStringExtra("oid");
 		// The "oid" extra is split here into the ids that start out selected. An empty string
 		// gives one empty entry, which matches no item after trimming.
-		selectedIdArray = selectedIds.split(",");
+		selectedIdArray = selectedIds == null ? new String[0] : selectedIds.split(",");
 		initViews();
 	}
 
@@ -91,9 +91,8 @@ public class SelectOpinionClassifyActivity extends CommonActivity implements Vie
 				sb = sb.delete(sb.length() - 1, sb.length());
 			}
 			if (selectedNames.length() > 0) {
-				// Removes two characters of the three-character separator: "A , B , " becomes "A ,
-				// B ".
-				selectedNames = selectedNames.delete(selectedNames.length() - 2, selectedNames.length());
+				// Removes the trailing separator: "A , B , " becomes "A , B".
+				selectedNames = selectedNames.delete(selectedNames.length() - 3, selectedNames.length());
 			}
 
 			data.putExtra("oid", sb.toString());
@@ -167,7 +166,7 @@ public class SelectOpinionClassifyActivity extends CommonActivity implements Vie
 	@Override
 	public Context getContext() {
 		
-		return null;
+		return this;
 	}
 
 }

@@ -138,12 +138,12 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
 		numview.setTextColor(textColors.getColorStateList(position % 5));
 		numview.setBackgroundDrawable(numBgs.getDrawable(position % 5));
 		int selectCount = categories.get(position).getChildrenSelectCount();
+		numview.setText(selectCount+"");
 		if(selectCount > 0){
-			numview.setText(selectCount+"");
 			numview.setVisibility(View.VISIBLE);
 		}
 		
-		itemView.setOnClickListener(new CategoryClickListener(this));
+		itemView.setOnClickListener(new SelectWebClassifyClickListener(this));
 		
 		itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
 		categoryLayout.addView(itemView);
@@ -177,9 +177,9 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
 			if(totalChildCount > selectedItems.size() && selectedItems.size() > 0){
 				startUsingButton.setSelected(startUsingButton.isSelected() ? false : true);
 			}else if(selectedItems.size() == 0){
-				CustomToast.makeCustomText(this, "排除项不能为空", 1).show();
+				CustomToast.makeText(this, "排除项不能为空", 1).show();
 			}else{
-				CustomToast.makeCustomText(this, "不能排除所有选中项", 1).show();
+				CustomToast.makeText(this, "不能排除所有选中项", 1).show();
 			}
 			break;
 		}
@@ -196,8 +196,10 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
                 for (SiteCategory siteCategory : categories) {
 	                // totalChildCount is summed before addSelectAllItems, so it counts only real
 	                // children and never the "全选" entries. It adds up on every response, so a
-	                // second load would count twice. A category with a null children list throws
-	                // here.
+	                // second load would count twice.
+	                if (siteCategory.getChildren() == null) {
+	                    siteCategory.setChildren(new ArrayList<ProvinceInfo>());
+	                }
 	                totalChildCount += siteCategory.getChildren().size();
                 }
 		
@@ -261,7 +263,7 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
 	
 	@Override
     public Context getContext() {
-	    return null;
+	    return this;
     }
 
 	/**全选添加在每一类的最前面*/

@@ -94,9 +94,9 @@ HttpRequestListener{
 			// While not selected, the button refuses to turn on when the selection is total or
 			// empty. Turning it off is always allowed.
 			if(!startUsingButton.isSelected() && selectedMap.size() == totalCount){
-				CustomToast.makeCustomText(this, "不能排除所有选中项", 1).show();
+				CustomToast.makeText(this, "不能排除所有选中项", 1).show();
 			}else if(!startUsingButton.isSelected() && selectedMap.size() == 0){
-				CustomToast.makeCustomText(this, "排除项不能为空", 1).show();
+				CustomToast.makeText(this, "排除项不能为空", 1).show();
 			}else{
 				startUsingButton.setSelected(startUsingButton.isSelected() ? false : true);
 			}
@@ -140,10 +140,8 @@ HttpRequestListener{
 				List<dortadex.tyfu.android.entity.RegionItem> list = new ArrayList<dortadex.tyfu.android.entity.RegionItem>();
 				list = JSON.parseArray(result.toString(), dortadex.tyfu.android.entity.RegionItem.class);
 				properties.addAll(list);
+				totalCount = properties.size();
 				if(selectedProperties != null){
-					// totalCount is set only when a selection was passed in. Without one it stays
-					// 0, so the first branch of the button check passes while nothing is selected.
-					totalCount = properties.size();
 					markSelected();
 				}
 				adapter.notifyDataSetChanged();
@@ -161,9 +159,7 @@ HttpRequestListener{
 			for (dortadex.tyfu.android.entity.RegionItem holder : properties) {
 				if(item.getId().equals(holder.getId())){
 					holder.setSelected(true);
-					// The map stores the passed-in item, not the matching list entry, so later
-					// flag changes on list entries are not seen through the map.
-					selectedMap.put(item.getId(),item);
+					selectedMap.put(item.getId(),holder);
 					break;
 				}
 			}
@@ -176,13 +172,14 @@ HttpRequestListener{
 	
 	@Override
 	public Context getContext() {
-		return null;
+		return this;
 	}
 	
 	class PropertyAdapter extends NewsImageAdapter{
 
 		private List<dortadex.tyfu.android.entity.RegionItem> items;
 		Context context7;
+		final SelectWebPropertyActivity activity = SelectWebPropertyActivity.this;
 		private TypedArray iconArrays;
 		
 		public PropertyAdapter(Context context, List<dortadex.tyfu.android.entity.RegionItem> items) {
@@ -252,7 +249,7 @@ HttpRequestListener{
 				holder.selectedIcon.setBackgroundDrawable(context7.getResources().getDrawable(R.drawable.adv_website_item_add_btn_selector_blue));
 			}
 			
-			holder.nameLayout.setOnClickListener(new PropertyClickListener(this, item));
+			holder.nameLayout.setOnClickListener(new SelectWebPropertyItemClickListener(this, item));
 			
 			return convertView;
 		}

@@ -30,7 +30,7 @@ class SelectWebPropertyItemClickListener implements View.OnClickListener
             {
                 if (adapter.activity.selectedMap.size() >= adapter.activity.totalCount - 1)
                 {
-                    CustomToast.makeTextWithString(adapter.context, "\u4e0d\u80fd\u6392\u9664\u6240\u6709\u9009\u4e2d\u9879",
+                    CustomToast.makeText(adapter.context7, "\u4e0d\u80fd\u6392\u9664\u6240\u6709\u9009\u4e2d\u9879",
                             Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -45,7 +45,7 @@ class SelectWebPropertyItemClickListener implements View.OnClickListener
             {
                 if (adapter.activity.selectedMap.size() <= 1)
                 {
-                    CustomToast.makeTextWithString(adapter.context, "\u6392\u9664\u9879\u4e0d\u80fd\u4e3a\u7a7a",
+                    CustomToast.makeText(adapter.context7, "\u6392\u9664\u9879\u4e0d\u80fd\u4e3a\u7a7a",
                             Toast.LENGTH_LONG).show();
                     // An early return leaves both the map and the item's flag as they were.
                     return;

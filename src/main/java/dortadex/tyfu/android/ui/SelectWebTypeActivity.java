@@ -66,6 +66,10 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
 
         intent = getIntent();
         selectedTypes = (List<StatusItem>) intent.getSerializableExtra("selected");
+        if (selectedTypes == null) {
+            selectedTypes = new ArrayList<StatusItem>();
+        }
+        activity = this;
         webTypes = new ArrayList<StatusItem>();
         // A missing extra defaults to -1, so the filter switch starts on unless the caller passes
         // 0 explicitly.
@@ -135,7 +139,7 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
 
     private void showEmptyMessage(List<ProvinceInfo> result) {
         if (result.size() == 0) {
-            CustomToast.makeText_2(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -207,6 +211,8 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
     }
 
     class WebTypeAdapter extends BaseAdapter {
+
+        final SelectWebTypeActivity activity = SelectWebTypeActivity.this;
 
         List<StatusItem> items = new ArrayList<StatusItem>();
         Context context;
@@ -337,13 +343,13 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
                 // Only checked when the switch is being turned on: excluding every category is
                 // refused.
                 if (!webTypeCloseFiltering && webTypes.get(0).isSelected()) {
-                    CustomToast.makeText_2(SelectWebTypeActivity.this, "不允许排除所有网站分类", Toast.LENGTH_LONG).show();
+                    CustomToast.makeText(SelectWebTypeActivity.this, "不允许排除所有网站分类", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Turning the switch on also needs at least one chosen type. Turning it off always
                 // succeeds.
                 if (!webTypeCloseFiltering && !hasSelectedType()) {
-                    CustomToast.makeText_2(SelectWebTypeActivity.this, "请先选择要排除的网站", Toast.LENGTH_LONG).show();
+                    CustomToast.makeText(SelectWebTypeActivity.this, "请先选择要排除的网站", Toast.LENGTH_LONG).show();
                     return;
                 }
                 startUsingCheckBox.setSelected(!webTypeCloseFiltering);
@@ -464,9 +470,9 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
     private void showErrorTip(boolean mode) {
 
         if (mode == false) {
-            CustomToast.makeText_2(SelectWebTypeActivity.this, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(SelectWebTypeActivity.this, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
         } else {
-            CustomToast.makeText_2(SelectWebTypeActivity.this, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(SelectWebTypeActivity.this, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -479,7 +485,7 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
 
     @Override
     public Context getContext() {
-        return null;
+        return this;
     }
 
 

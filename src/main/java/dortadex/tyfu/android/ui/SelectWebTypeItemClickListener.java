@@ -29,7 +29,7 @@ class SelectWebTypeItemClickListener implements View.OnClickListener
             // In exclude mode, turning on "all" is refused because it would exclude every type.
             if (adapter.activity.startUsingCheckBox.isSelected() && !item.isSelected())
             {
-                CustomToast.makeTextWithString(adapter.context, "\u4e0d\u80fd\u6392\u9664\u6240\u6709\u9009\u4e2d\u9879",
+                CustomToast.makeText(adapter.context, "\u4e0d\u80fd\u6392\u9664\u6240\u6709\u9009\u4e2d\u9879",
                         Toast.LENGTH_LONG).show();
             }
             else
@@ -64,7 +64,7 @@ class SelectWebTypeItemClickListener implements View.OnClickListener
                 if (adapter.activity.startUsingCheckBox.isSelected()
                         && (adapter.activity.selectedNames.size() == adapter.getCount() - 2))
                 {
-                    CustomToast.makeTextWithString(adapter.context, "\u4e0d\u80fd\u6392\u9664\u6240\u6709\u9009\u4e2d\u9879",
+                    CustomToast.makeText(adapter.context, "\u4e0d\u80fd\u6392\u9664\u6240\u6709\u9009\u4e2d\u9879",
                             Toast.LENGTH_LONG).show();
                 }
                 else
@@ -89,7 +89,7 @@ class SelectWebTypeItemClickListener implements View.OnClickListener
                 if (adapter.activity.startUsingCheckBox.isSelected()
                         && adapter.activity.selectedNames.size() == 1)
                 {
-                    CustomToast.makeTextWithString(adapter.context, "\u6392\u9664\u9879\u4e0d\u80fd\u4e3a\u7a7a",
+                    CustomToast.makeText(adapter.context, "\u6392\u9664\u9879\u4e0d\u80fd\u4e3a\u7a7a",
                             Toast.LENGTH_LONG).show();
                     return;
                 }

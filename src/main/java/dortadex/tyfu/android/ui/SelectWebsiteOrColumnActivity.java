@@ -274,7 +274,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
             select_extra_column.setText("添加网站");
             selectColumnList.addAll(getColumnList);
         } else {
-            CustomToast.makeCustomText(SelectWebsiteOrColumnActivity.this, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(SelectWebsiteOrColumnActivity.this, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
             emptyLayout.setVisibility(View.VISIBLE);
             hintMessage.setVisibility(View.VISIBLE);
         }
@@ -313,7 +313,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
             }
 
             if (exList.size() == 0 && columnList.size() == 0) {
-                CustomToast.makeCustomText(this, "请选择网站或栏目", Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(this, "请选择网站或栏目", Toast.LENGTH_SHORT).show();
             } else {
                 // The results reuse the incoming extra keys, so the caller reads them back the
                 // same way it passed them in.
@@ -370,7 +370,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
             info.setChecked(false);
         }
         for (List<ColumnItem2> infos : childColumns.values()) {
-            for (ColumnItem2 info : selectExtraList) {
+            for (ColumnItem2 info : infos) {
                 info.setChecked(false);
             }
         }
@@ -386,6 +386,15 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
             columnSiteAdapter.notifyDataSetChanged();
         }
         refreshCounts(selectExtraList);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onReturn();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     /**
@@ -422,7 +431,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
     private void searchWebsite() {
         String keyword = searchInputText.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            CustomToast.makeCustomText(SelectWebsiteOrColumnActivity.this, "请填写网站地址", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(SelectWebsiteOrColumnActivity.this, "请填写网站地址", Toast.LENGTH_SHORT).show();
         } else {
             this.showDialog();
             RequestManager.getInstance().getSearchWebsiteOrColumnNew(this, 192, keyword, "0");
@@ -487,10 +496,10 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
      */
     private void showSearchError(boolean isExceptions) {
         if (!isExceptions) {
-            CustomToast.makeCustomText(SelectWebsiteOrColumnActivity.this, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(SelectWebsiteOrColumnActivity.this, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            CustomToast.makeCustomText(SelectWebsiteOrColumnActivity.this, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(SelectWebsiteOrColumnActivity.this, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -502,7 +511,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
 
     @Override
     public Context getContext() {
-        return null;
+        return this;
     }
 
     /**
@@ -514,7 +523,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
     public boolean onItemSelect(ColumnItem2 info) {
         boolean isChecked = false;
         if (!info.isChecked() && selectedCount >= maxSiteCount) {
-            CustomToast.makeCustomText(this, "最多只支持" + maxSiteCount + "个自定义网站", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(this, "最多只支持" + maxSiteCount + "个自定义网站", Toast.LENGTH_SHORT).show();
         } else {
             info.setChecked(!info.isChecked());
             if (completeBtn.getVisibility() == View.GONE || completeBtn.getVisibility() == View.INVISIBLE) {
@@ -536,7 +545,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
 
     @Override
     public void onItemDel(ColumnItem2 info) {
-        if (!info.isChecked()) {
+        if (!info.isChecked() && childColumns.containsKey(info.getId())) {
             for (ColumnItem2 channelInfo : childColumns.get(info.getId())) {
                 channelInfo.setChecked(false);
             }
@@ -678,12 +687,12 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
         List<ColumnItem2> columns = childColumns.get(info.getId());
         // A site that already has columns chosen cannot also be chosen as a whole site.
         if (columns != null && columns.size() > 0) {
-            CustomToast.makeCustomText(SelectWebsiteOrColumnActivity.this, "您已经选择了本网站下的栏目", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(SelectWebsiteOrColumnActivity.this, "您已经选择了本网站下的栏目", Toast.LENGTH_SHORT).show();
             return;
         }
         // Only checking counts against the limit; unchecking is always allowed.
         if (info.isChecked() == false && selectedCount >= maxSiteCount) {
-            CustomToast.makeCustomText(this, "最多只支持" + maxSiteCount + "个自定义网站", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(this, "最多只支持" + maxSiteCount + "个自定义网站", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -23,7 +23,7 @@ class SourceFourClickListener implements android.view.View.OnClickListener {
 		// apart.
 		activity.startActivityForResult(intent, 33);
 		AppUtils.startAnimationRightToLeft(activity);
-        activity.finishWithAnimation();
+        activity.dismissDialogs();
 	}
 
 	final CreatSpecialActivity activity;

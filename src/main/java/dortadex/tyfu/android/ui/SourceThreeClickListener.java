@@ -23,7 +23,7 @@ class SourceThreeClickListener implements android.view.View.OnClickListener {
 		intent.putExtra("choice_custom_web_id", activity.customWebId);
 		activity.startActivityForResult(intent, 33);
 		AppUtils.startAnimationRightToLeft(activity);
-        activity.finishWithAnimation();
+        activity.dismissDialogs();
 	}
 
 	final CreatSpecialActivity activity;

@@ -43,6 +43,9 @@ public class SplashActivity extends CommonActivity {
         @Override
         public void handleMessage(Message msg) {
             SplashActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             activity.startActivity(new Intent(activity, LoginActivity.class));
             removeMessages(0);
             activity.finish();
@@ -75,6 +78,7 @@ public class SplashActivity extends CommonActivity {
      */
     protected void onDestroy() {
         super.onDestroy();
+        splashHandler.removeMessages(0);
         splashImage.setBackgroundResource(0);
         splashImage = null;
         setContentView(R.layout.empty_layout);

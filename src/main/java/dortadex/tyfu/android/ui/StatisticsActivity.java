@@ -47,7 +47,7 @@ public class StatisticsActivity extends CommonActivity implements View.OnClickLi
 	LinearLayout lineContainer ;
 	private TextView descriptionView;
 	
-	private LinearLayout pieInformationLayout;
+	LinearLayout pieInformationLayout;
 	private LinearLayout pieInformationContainer;
 	private TextView pieInformationDescription;
 	private LinearLayout pieSpecialContainer;
@@ -92,19 +92,19 @@ public class StatisticsActivity extends CommonActivity implements View.OnClickLi
 		titleView.setText(getResources().getString(R.string.development_trend));
 		// folder comes from the "current_folder" extra and is dereferenced with no check, so
 		// launching without that extra fails here.
-		final ChartView lineChart = new ChartLineView(this, folder.getId()+"" , false);
+		final ChartView lineChart = new ChartLineView(this, folder.getId()+"" , chartData0 == null);
 		chartContainer.addView(lineChart);
 		// Each setText overwrites the previous one, so the title that ends up shown is the
 		// positive/negative one set below.
 		titleView.setText(getResources().getString(R.string.information_source_trend));
-		final ChartView pieInformationChart= new PieChartView(this, folder.getId()+"", 3, false);
+		final ChartView pieInformationChart= new PieChartView(this, folder.getId()+"", 3, chartData1 == null);
 		pieInformationContainer.addView(pieInformationChart);
 		titleView.setText(getResources().getString(R.string.positive_negative_statistics));
-		final ChartView pieSpecialChart = new PieChartView(this, folder.getId()+"" , 2, false);
+		final ChartView pieSpecialChart = new PieChartView(this, folder.getId()+"" , 2, chartData2 == null);
 		pieSpecialContainer.addView(pieSpecialChart);
 		cancelLayout.setOnClickListener(this);
-		// Tables, charts and descriptions are filled only when all three extras arrived. If any
-		// one is null, the charts stay empty and no loader thread starts.
+		// Tables, charts and descriptions are filled only when all three extras arrived. Without
+		// them (SpecialMenuPopup passes none) each chart loads its own data.
 		if(chartData0!=null&&chartData1!=null&&chartData2!=null){
 			
 			

@@ -120,7 +120,7 @@ public class SysMsgActivity extends BaseListMenuActivity
 	public void onError(HttpRequestTask task, Exception ex) {
 		// Both single and batch deletes share this error message, and the list is left unchanged.
 		dismissLoadingDialog();
-		CustomToast.makeStyledText(this, "删除失败，请检查网络，稍后再试", Toast.LENGTH_SHORT).show();
+		CustomToast.makeText(this, "删除失败，请检查网络，稍后再试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

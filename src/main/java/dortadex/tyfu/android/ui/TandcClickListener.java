@@ -17,9 +17,9 @@ class TandcClickListener implements View.OnClickListener
     @Override
     public void onClick(final View v)
     {
-        activity.searchScope = 3;
-        activity.refreshSearchScope();
-        // The button is checked after the scope refresh.
-        activity.titleAndContentButton.setChecked(true);
+        activity.matchType = 3;
+        activity.clearRadioChecks();
+        // The button is checked after the other radios are cleared.
+        activity.tandcRadio.setChecked(true);
     }
 }

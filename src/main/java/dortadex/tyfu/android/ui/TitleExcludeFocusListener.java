@@ -21,7 +21,7 @@ class TitleExcludeFocusListener implements View.OnFocusChangeListener
         if (hasFocus)
         {
             activity.setKeyboardVisibility(View.VISIBLE);
-            activity.keyboard.disPlayKeyBoard(activity.titleExcludeEdit);
+            activity.keyboardLayout.disPlayKeyBoard(activity.titleExcludeEdit);
         }
     }
 }

@@ -14,13 +14,13 @@ class TypeDefaultClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(final View v) {
 		// The static site maps are cleared only when leaving another type. The check must run
-		// before selectedType changes.
-		if (activity.selectedType != 0) {
+		// before sourceType changes.
+		if (activity.sourceType != 0) {
 			AdvanceSelectSiteActivity.siteNames.clear();
 			AdvanceSelectSiteActivity.siteIdToName.clear();
 		}
-		activity.selectedType = 0;
-		activity.reloadData();
+		activity.sourceType = 0;
+		activity.resetWebSelection();
 	}
 
 	final AdvanceKeyWordActivity activity;

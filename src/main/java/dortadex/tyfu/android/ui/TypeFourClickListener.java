@@ -19,13 +19,13 @@ class TypeFourClickListener implements View.OnClickListener
     {
         // Switching to another type drops the shared site choices. Tapping the current type keeps
         // them.
-        if (4 != activity.dataType)
+        if (4 != activity.sourceType)
         {
             AdvanceSelectSiteActivity.siteNames.clear();
             AdvanceSelectSiteActivity.siteIdToName.clear();
         }
 
-        activity.dataType = 4;
-        activity.onDataTypeChanged();
+        activity.sourceType = 4;
+        activity.resetWebSelection();
     }
 }

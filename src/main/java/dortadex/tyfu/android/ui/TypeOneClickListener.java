@@ -19,13 +19,13 @@ class TypeOneClickListener implements View.OnClickListener
     {
         // Switching to another type drops the shared site choices. Tapping the current type keeps
         // them.
-        if (1 != activity.dataType)
+        if (1 != activity.sourceType)
         {
             AdvanceSelectSiteActivity.siteNames.clear();
             AdvanceSelectSiteActivity.siteIdToName.clear();
         }
 
-        activity.dataType = 1;
-        activity.onDataTypeChanged();
+        activity.sourceType = 1;
+        activity.resetWebSelection();
     }
 }

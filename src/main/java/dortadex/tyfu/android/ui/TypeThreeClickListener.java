@@ -19,13 +19,13 @@ class TypeThreeClickListener implements View.OnClickListener
     {
         // Switching to another type drops the shared site choices. Tapping the current type keeps
         // them.
-        if (3 != activity.dataType)
+        if (3 != activity.sourceType)
         {
             AdvanceSelectSiteActivity.siteNames.clear();
             AdvanceSelectSiteActivity.siteIdToName.clear();
         }
 
-        activity.dataType = 3;
-        activity.onDataTypeChanged();
+        activity.sourceType = 3;
+        activity.resetWebSelection();
     }
 }

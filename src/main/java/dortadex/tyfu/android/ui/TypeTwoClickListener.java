@@ -19,13 +19,13 @@ class TypeTwoClickListener implements View.OnClickListener
     {
         // Switching to another type drops the shared site choices. Tapping the current type keeps
         // them.
-        if (2 != activity.dataType)
+        if (2 != activity.sourceType)
         {
             AdvanceSelectSiteActivity.siteNames.clear();
             AdvanceSelectSiteActivity.siteIdToName.clear();
         }
 
-        activity.dataType = 2;
-        activity.onDataTypeChanged();
+        activity.sourceType = 2;
+        activity.resetWebSelection();
     }
 }

@@ -153,6 +153,8 @@ public class WebDownColumnActicity extends CommonActivity implements
         /****清空记录*****/
         clearButton.setOnClickListener(this);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput.setOnEditorActionListener(this);
+        activity = this;
     }
     
     //按关键字过滤栏目
@@ -210,8 +212,7 @@ public class WebDownColumnActicity extends CommonActivity implements
         allColumns.addAll(columns);
         //合并栏目
         mergeColumns(selectedColumns);
-        // displayColumns is appended to, not cleared, so it holds the merged list only if it was
-        // empty before this response.
+        displayColumns.clear();
         displayColumns.addAll(allColumns);
         
         //刷新空视图
@@ -253,7 +254,7 @@ public class WebDownColumnActicity extends CommonActivity implements
 	private void refreshEmptyState(){
         //没有数据的情况
           if (allColumns.size() == 0) {
-              CustomToast.makeText_2(this, "没有对应的栏目，" +
+              CustomToast.makeText(this, "没有对应的栏目，" +
                   "换一个试试", Toast.LENGTH_SHORT).show();
               emptyViewLayout.setVisibility(View.VISIBLE);
               hintLayout.setVisibility(View.VISIBLE);
@@ -357,8 +358,6 @@ public class WebDownColumnActicity extends CommonActivity implements
 			// Hides the keyboard on the send action or the Enter key and consumes the event. Other
 			// actions fall through to default handling.
 			if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-				// This relies on the activity field and on the current focus, and neither is
-				// assigned or checked in this method.
 				InputMethodManager imm = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(activity.getCurrentFocus()
@@ -430,7 +429,7 @@ public class WebDownColumnActicity extends CommonActivity implements
 			// The check compares the count before adding, so with a limit of 5 and 4 selected, one
 			// more is allowed and the total reaches 5.
 			if(count>0&&selectedColumnCount>= SelectWebsiteOrColumnActivity.maxColumnCount){
-				CustomToast.makeText_2(this, "最多只支持"+SelectWebsiteOrColumnActivity.maxColumnCount+"个自定义栏目", Toast.LENGTH_LONG).show();
+				CustomToast.makeText(this, "最多只支持"+SelectWebsiteOrColumnActivity.maxColumnCount+"个自定义栏目", Toast.LENGTH_LONG).show();
 				flag = false;
 			}
 			else{
@@ -443,6 +442,6 @@ public class WebDownColumnActicity extends CommonActivity implements
 
 		@Override
 		public Context getContext() {
-			return null;
+			return this;
 		}
 }

@@ -101,7 +101,7 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 	private TextView transmitCountView;
 	private TextView thumbCountView;
 	private ShareHelper shareHelper;
-	private Context activityContext;
+	private Context activityContext = this;
 	private int favState;
 	private ImageView likeIcon;
 	private RelativeLayout cancelLayout;
@@ -196,6 +196,13 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 			isMyRead = getIntent().getBooleanExtra("mIsMyisRead", false);
 			isMyCollected = getIntent().getBooleanExtra("mIsMyCollected", false);
 			isSearch = getIntent().getBooleanExtra("isSearch", false);
+			articleList = new ArrayList<Article>();
+			if (articleDeleteListener != null) {
+				activityContext = articleDeleteListener.getContext();
+				for (int i = 0; i < articleDeleteListener.getCount(); i++) {
+					articleList.add((Article) articleDeleteListener.getItem(i));
+				}
+			}
 			// This must run after currentArticle is set by the caller; on the push path linkList
 			// stays null, so the share button does nothing.
 			linkList = ContentParser.extract(currentArticle.getTitle(), currentArticle.getContent());
@@ -408,7 +415,7 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 					shareHelper = new ShareHelper(WeiboDetailActivity.this, Html.fromHtml("分享  " + wname + " 的微博").toString(), articleUrl, shareContent, linkList.size() > 0 ? linkList.get(0).getUrl() : "",
 							new ShareCompletionListener(WeiboDetailActivity.this));
 					SharePopupWindow sharePopupWindow = new SharePopupWindow(WeiboDetailActivity.this, shareHelper, currentArticle, true, isSearch);
-					sharePopupWindow.showAtLocation(findViewById(R.id.ll_weibo_content), Gravity.BOTTOM, 0, 0);
+					sharePopupWindow.showAtLocation((View) findViewById(R.id.ll_weibo_content), Gravity.BOTTOM, 0, 0);
 
 				}
 				break;
@@ -476,7 +483,7 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 
 	@Override
 	public Context getContext() {
-		return null;
+		return this;
 	}
 
 	public void getWeiboDetailById(Object data) throws Exception {
@@ -504,7 +511,7 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 		if (!TextUtils.isEmpty(status)) {
 			if (status.equals("success")) {
 				ArticleDao.getInstance(this).deleteArticleOrWeiboById(currentArticle.getId(), parentId, true);
-				CustomToast.makeText_3(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
 				// The listener is notified after finish has been requested, using currentArticle,
 				// which is still set.
 				finish();
@@ -512,10 +519,10 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 					articleDeleteListener.deleteArticleOver(currentArticle);
 				}
 			} else {
-				CustomToast.makeText_3(activityContext, R.string.delete_fail, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(activityContext, R.string.delete_fail, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			CustomToast.makeText_3(activityContext, R.string.delete_fail, Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(activityContext, R.string.delete_fail, Toast.LENGTH_SHORT).show();
 		}
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -542,7 +549,7 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 				favState = 0;
 				currentArticle.setIsfav(0);
 				likeIcon.setSelected(false);
-				CustomToast.makeText_3(this, R.string.cancel_collect_success, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this, R.string.cancel_collect_success, Toast.LENGTH_SHORT).show();
 				// 设置文章为未收藏
 				ReadArticleDao.getInstance(this).chageState(idStr, 2, 0);
 				if (articleDeleteListener != null) {
@@ -550,9 +557,16 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 				}
 			} else {
 				likeIcon.setSelected(true);
-				CustomToast.makeText_3(this, R.string.cancel_collect_fail, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this, R.string.cancel_collect_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (shareHelper != null)
+			shareHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public boolean removeItem(Article article) {
@@ -583,7 +597,7 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 				favState = 1;
 				currentArticle.setIsfav(1);
 				likeIcon.setSelected(true);
-				CustomToast.makeText_3(this, R.string.collect_success, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this, R.string.collect_success, Toast.LENGTH_SHORT).show();
 				// 设置文章为已收藏
 				ReadArticleDao.getInstance(this).chageState(idStr, 2, 1);
 				if (articleDeleteListener != null) {
@@ -591,7 +605,7 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 				}
 			} else {
 				likeIcon.setSelected(false);
-				CustomToast.makeText_3(this, R.string.collect_fail, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this, R.string.collect_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

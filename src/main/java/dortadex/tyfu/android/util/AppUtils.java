@@ -88,6 +88,10 @@ public class AppUtils {
 		return dip2px(context, dp);
 	}
 
+	public static float getDensities(Activity activity) {
+		return activity.getResources().getDisplayMetrics().density;
+	}
+
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}

@@ -45,6 +45,10 @@ public class LoginResultHandler implements HttpRequestListener{
 		String password = null;
 		try {
 			password = ConfigStore.getInstance().getStringKey("dortadex_conf_password", "");
+			// Stored DES-encrypted by LoginUsernamePwdLayout; the server needs it in clear.
+			if (password.length() > 0) {
+				password = DesCipher.getInstance().decrypt(password);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,7 +154,7 @@ public class LoginResultHandler implements HttpRequestListener{
 	public void toast(int id) {
 		// Uses the application context so the toast can be shown without an activity.
 		CustomToast
-				.makeText_2(DortadexApp.getApp().getApplicationContext(), DortadexApp.getApp().getApplicationContext().getResources().getString(id),
+				.makeText(DortadexApp.getApp().getApplicationContext(), DortadexApp.getApp().getApplicationContext().getResources().getString(id),
 						Toast.LENGTH_SHORT).show();
 	}
 

@@ -100,7 +100,7 @@ public class PinyinUtil {
         try {
             // The separator is handed to the library, which places it between the converted
             // pieces.
-            pinyingStr = PinyinHelper.toHanyuPinyinString(hanzi, format, separator);
+            pinyingStr = PinyinHelper.toHanYuPinyinString(hanzi, format, separator, true);
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }

@@ -90,7 +90,8 @@ public class ArticalViewPager extends LinearLayout{
 		views.clear() ;
 		
 		for (final Folder folder : folders){
-			View view = View.inflate(context, R.layout.dortadex_artical_list, null);
+			// A page layout of its own: each ListArticalView inflates dortadex_artical_list into itself.
+			View view = View.inflate(context, R.layout.dortadex_artical_list_page, null);
 			view.setTag(folder);
 			listArticalView = (ListArticalView) view.findViewById(R.id.ll_listArticalView);
 			views.add(view);

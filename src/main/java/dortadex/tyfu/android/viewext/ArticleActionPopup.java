@@ -97,10 +97,10 @@ public class ArticleActionPopup extends BasePopupWindow {
             // Task 101 removes the favorite and task 100 adds it. onCompleted dispatches on the
             // same IDs, so both sides must change together.
             RequestManager.getInstance().addorDeleteArticalforFavorites(this, 101, article.getId(),
-                    position);
+                    folder.getId());
         } else {
             RequestManager.getInstance().addorDeleteArticalforFavorites(this, 100, article.getId(),
-                    position);
+                    folder.getId());
         }
     }
 

@@ -553,7 +553,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
                          shareContents, 
                          linkItems.size() > 0 ? linkItems.get(0).getUrl() : "", new ArticleShareCallback(this));
              	   new SharePopupWindow((Activity)context, umengShare, currentArticle, false, fromOnline).
-                 	showAtLocation(findViewById(R.id.ll_artical_content), Gravity.BOTTOM, 0, 0);
+                 	showAtLocation((View) findViewById(R.id.ll_artical_content), Gravity.BOTTOM, 0, 0);
                 } else {
                 
                 	umengShare = new ShareHelper((Activity)context, 
@@ -562,7 +562,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
                          shareContents, 
                          linkItems.size() > 0 ? linkItems.get(0).getUrl() : "", new ArticleShareCallback(this));
              	   new SharePopupWindow((Activity)context, umengShare, currentArticle, false, fromOnline).
-                 	showAtLocation(findViewById(R.id.ll_artical_content), Gravity.BOTTOM, 0, 0);
+                 	showAtLocation((View) findViewById(R.id.ll_artical_content), Gravity.BOTTOM, 0, 0);
                 }
             }
             break;

@@ -20,7 +20,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public ConfirmDialog(Context context, int theme, String title, String content) {
         super(context, theme);
-        View v = LayoutInflater.from(context).inflate(R.layout.confirm_dialog_view, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View v = inflater.inflate(R.layout.confirm_dialog_view, null);
         titleText = (TextView) v.findViewById(R.id.title);
         contentText = (TextView) v.findViewById(R.id.content);
         positiveText = (TextView) v.findViewById(R.id.positive);

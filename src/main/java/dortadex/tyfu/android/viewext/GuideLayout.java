@@ -105,7 +105,8 @@ public class GuideLayout extends FrameLayout implements View.OnClickListener {
     public void setVisible() {
         guideGroup.setVisibility(View.VISIBLE);
         guideGroup.startAnimation(showAnimation);
-        // Each call queues another message; nothing here removes an earlier one.
+        // An earlier pending hide is replaced, so the guide always stays 5 s.
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 5000);
     }
 

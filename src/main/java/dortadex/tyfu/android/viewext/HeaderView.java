@@ -123,11 +123,12 @@ public  class HeaderView extends LinearLayout implements ViewPager.OnPageChangeL
 
 	}
 	/**
-	 * folder must be non-null. Each call adds three more chart pages to the list.
+	 * folder must be non-null. Each call replaces the three chart pages.
 	 */
 	public void setFolder(Folder folder) {
 		this.folder = folder;
 		int id = folder.getId();
+		pages.clear();
 		tendencyView = new ChartLineView(context, id+"",true);
 		pages.add(tendencyView);
 		emotionView = new PieChartView(context,id+"",TYPE_EMOTION,true);

@@ -115,8 +115,7 @@ public class ListArticalView extends ListSimpleBaseView implements
         }
         listMode = paramInt2;
         categoryId = paramInt1;
-        // An adapter is created only for modes 0, 1 and 4. In other modes adapter stays null, and
-        // aquireData with task 122 would fail on it.
+        // An adapter is created only for modes 0, 1 and 4. In other modes adapter stays null.
         if ((1 == paramInt2) || (paramInt2 == 0) || (4 == paramInt2)) {
             View header =((Activity) context).getLayoutInflater().inflate(R.layout.listview_item_header, listView, false);
             listView.setPinnedHeader(header);
@@ -199,7 +198,7 @@ public class ListArticalView extends ListSimpleBaseView implements
         if(deleteRecords) pageNo = 1;
         switch (taskId) {
         case 122:
-            adapter.setLoadingData(true);
+            if (adapter != null) adapter.setLoadingData(true);
         	if(listMode ==4){
         		aquireSortScanArtical();
         	}else {

@@ -42,7 +42,7 @@ import java.util.Set;
 /***
  * 收藏列表view
  */
-public class ListCollectView extends ListSimpleBaseView implements TaskCallback {
+public class ListCollectView extends ListSimpleBaseView implements TaskCallback, PagerItemView {
 
 	private ArticleListAdapter articleAdapter;
 	private WeiboListAdapter weiboAdapter;

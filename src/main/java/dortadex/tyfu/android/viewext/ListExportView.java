@@ -63,7 +63,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * scroll, and download, open and delete of the local copy under the external storage
  * "Plat/export/" directory.
  */
-public class ListExportView extends ListSimpleBaseView implements ExportArticleAdapter.ExportActionListener{
+public class ListExportView extends ListSimpleBaseView implements ExportArticleAdapter.ExportActionListener, PagerItemView {
 	
 	
 	public static final int MODE_DEFAULT = 0;

@@ -637,9 +637,10 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 	}
 
 	private void refreshAdapters() {
-		// Only the first non-null adapter is notified. articleAdapter is never notified here, so a
-		// type 6 list relies on other code to redraw.
-		if (mainAdapter != null) {
+		// Only the first non-null adapter is notified.
+		if (articleAdapter != null) {
+			articleAdapter.notifyDataSetChanged();
+		} else if (mainAdapter != null) {
 			mainAdapter.notifyDataSetChanged();
 		} else if (pushAdapter != null) {
 			pushAdapter.notifyDataSetChanged();
@@ -724,7 +725,7 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 	public void selectAll() {
 		if (4 == listType) {
 			sysMsgAdapter.setSelectedArraySelectAll();
-		} else if (5 == listType || 6 == listType) {
+		} else if (alertMsgAdapter != null) { // type 6 lists articles, which have no select-all
 			alertMsgAdapter.setSelectedArraySelectAll();
 		}
 	}

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ListReportView extends ListSimpleBaseView {
+public class ListReportView extends ListSimpleBaseView implements PagerItemView {
 
     public List<Report> reportList = new ArrayList<Report>();
     private ReportListAdapter yibaoAdapter;

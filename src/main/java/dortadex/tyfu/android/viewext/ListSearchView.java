@@ -43,7 +43,7 @@ import java.util.List;
  * Search result list that pages through results and, after one failed request, refreshes the
  * search service URL and retries once.
  */
-public class ListSearchView extends ListSimpleBaseView implements TaskCallback {
+public class ListSearchView extends ListSimpleBaseView implements TaskCallback, PagerItemView {
 
 	private ArticleAdapter simpleAdapter;
 	private ArticleListAdapter articleAdapter;

@@ -43,7 +43,7 @@ import java.util.Set;
  * "KPERSION"), then the details for those IDs (task 134). It falls back to the local database
  * (ContentLoadTask 18/19/34) when there is no network.
  */
-public class ListWeiboView extends ListSimpleBaseView implements TaskCallback {
+public class ListWeiboView extends ListSimpleBaseView implements TaskCallback, PagerItemView {
 	private int analyzeStatus = 0;
 
 	public List<Article> articles = new ArrayList<Article>();

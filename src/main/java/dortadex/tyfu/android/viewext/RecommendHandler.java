@@ -24,10 +24,10 @@ class RecommendHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // The toast is set to GONE before the fade-out animation starts.
-                listView.toastView.setVisibility(View.GONE);
+                listView.toastText.setVisibility(View.GONE);
                 Animation animation = AnimationUtils.loadAnimation(listView.getContext(),
                         R.anim.alpha_lightdisappear);
-                listView.toastView.startAnimation(animation);
+                listView.toastText.startAnimation(animation);
                 break;
             case 1:
                 listView.getDataInFirst();

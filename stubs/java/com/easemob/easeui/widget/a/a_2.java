@@ -1,7 +1,7 @@
 // Stand-in for the EaseUI kit of the Easemob SDK (not served by any registry): obfuscated EaseChatRow, the
 // base of a message row. Subclasses inflate their layout in a(), find their views in b(), fill them in
 // onSetUpView(), refresh the list in c() and handle a bubble click in d(). A layout may hold the views with
-// ids timestamp, bubble, progress_bar and msg_status.
+// ids timestamp, bubble, progress_bar and msg_status, or a() may set them.
 package com.easemob.easeui.widget.a;
 
 import android.app.Activity;
@@ -42,10 +42,18 @@ public abstract class a_2 extends LinearLayout {
 		j_2 = message;
 		this.position = position;
 		a();
-		timeView = (TextView) findViewById(R.id.timestamp);
-		bubble = findViewById(R.id.bubble);
-		q = findViewById(R.id.progress_bar);
-		r = findViewById(R.id.msg_status);
+		if (timeView == null) {
+			timeView = (TextView) findViewById(R.id.timestamp);
+		}
+		if (bubble == null) {
+			bubble = findViewById(R.id.bubble);
+		}
+		if (q == null) {
+			q = findViewById(R.id.progress_bar);
+		}
+		if (r == null) {
+			r = findViewById(R.id.msg_status);
+		}
 		if (q == null) {
 			q = new View(context);
 		}

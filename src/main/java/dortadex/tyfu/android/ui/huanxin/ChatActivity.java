@@ -32,7 +32,7 @@ public class ChatActivity extends EaseBaseActivity {
 		// Falls back to the default when the stored name is empty, not only when it is missing.
 		if (TextUtils.isEmpty(toChatUsername))
 			toChatUsername = DEFAULT_USERNAME;
-		chatFragment = new ChatFragment();
+		chatFragment = new ChatFragment2();
 		//传入参数
 		Intent intent = getIntent();
 		// The peer id is written into the launching intent so the fragment receives it among its

@@ -1,5 +1,7 @@
 package dortadex.tyfu.android.ui.huanxin;
 
+import android.text.TextUtils;
+
 import dortadex.tyfu.android.database.ContactDao;
 
 import com.alibaba.fastjson.JSON;
@@ -48,7 +50,12 @@ class ContactsParseTask implements Runnable
 					user.setNick(item.getRealname());
 					// Relative paths are joined to baseUrl: base "B" with path "p/a.png" gives
 					// "B/p/a.png". Paths that already start with baseUrl are kept as they are.
-					if (item.getPhoto_path().startsWith(loader.baseUrl))
+					// A missing or empty photo_path leaves the avatar empty (the default avatar shows).
+					if (TextUtils.isEmpty(item.getPhoto_path()))
+					{
+						user.setAvatar("");
+					}
+					else if (item.getPhoto_path().startsWith(loader.baseUrl))
 					{
 						user.setAvatar(item.getPhoto_path());
 					}

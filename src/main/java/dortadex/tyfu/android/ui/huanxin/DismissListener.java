@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 class DismissListener implements DialogInterface.OnDismissListener {
 
-    final ChatFragment fragment;
+    final ChatFragment2 fragment;
 
     /**
      * Holds the fragment so any dialog it is attached to forwards its dismissal to
      * onDialogDismiss.
      */
-    DismissListener(ChatFragment fragment) {
+    DismissListener(ChatFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -128,7 +128,7 @@ public class EaseChatExtendPrompt extends GridView {
 				view = (PromptItemView)convertView;
 			}
 			view.setText(getItem(position).text);
-			view.setOnClickListener(new PromptItemClickHandler(this, position));
+			view.setOnClickListener(new ItemClickListener(this, position));
 			return view;
 		}
 		

@@ -177,7 +177,7 @@ public class EaseChatInputMenuX extends LinearLayout {
 	}
 	
 	protected void setListeners(){
-		primaryMenu.setChatPrimaryMenuListener(new ChatPrimaryMenuEventListener(this));
+		primaryMenu.setChatPrimaryMenuListener(new dortadex.tyfu.android.ui.huanxin.ChatInputMenuListener(this));
         emojiconMenu.setEmojiconMenuListener(new EmojiconMenuListener(this));
 	}
 	

@@ -347,7 +347,7 @@ public class ChatFragment extends EaseChatFragment implements HuanxinManager.Cha
 	 * 复制消息
 	 */
 	void copyMessage(EMMessage message) {
-		copyText("msg", ((TextMessageBody) A.getBody())
+		copyText("msg", ((TextMessageBody) message.getBody())
 				.getMessage());
 	}
 

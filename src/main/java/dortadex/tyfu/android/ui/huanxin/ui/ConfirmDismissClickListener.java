@@ -6,11 +6,11 @@ import dortadex.tyfu.android.viewext.SingleButtonDialog;
 
 class ConfirmDismissClickListener implements View.OnClickListener
 {
-	final GroupDetailsActivity.MemberAdapter.MemberViewHolder owner;
+	final GroupDetailsActivity.GroupMemberAdapter.MemberViewHolder owner;
 	
 	private final SingleButtonDialog dialog;
 	
-	ConfirmDismissClickListener(GroupDetailsActivity.MemberAdapter.MemberViewHolder owner, SingleButtonDialog dialog)
+	ConfirmDismissClickListener(GroupDetailsActivity.GroupMemberAdapter.MemberViewHolder owner, SingleButtonDialog dialog)
 	{
 		this.owner = owner;
 		this.dialog = dialog;

@@ -364,7 +364,7 @@ public class ContactsActivity extends EaseBaseActivity implements View.OnClickLi
 		forwardDialog.show();
 	}
 
-	private void openUserChat(String userId, int chatType) {
+	void openUserChat(String userId, int chatType) {
 		Intent intent = new Intent(this, UserChatActivity.class);
 		intent.putExtra("userId", userId);
 		intent.putExtra("chatType", chatType);
@@ -403,6 +403,7 @@ public class ContactsActivity extends EaseBaseActivity implements View.OnClickLi
      * UI thread through runnables.
      */
     class CreateGroupTask implements Runnable {
+        final ContactsActivity activity = ContactsActivity.this;
 
         private static final String DEFAULT_DESCRIPTION = "无群简介";
         private String groupName;
@@ -531,7 +532,7 @@ public class ContactsActivity extends EaseBaseActivity implements View.OnClickLi
 	 * Builds an article or weibo share as a text message with extension attributes, the same
 	 * layout forwardMessage copies from.
 	 */
-	private void sendArticle(Article modifiedArticle, final String user, boolean isGroup) {
+	void sendArticle(Article modifiedArticle, final String user, boolean isGroup) {
         EMMessage message = EMMessage.createTxtSendMessage(forwardIsWeibo ? "分享微博" : "分享文章", user);
         if (isGroup)
             message.setChatType(ChatType.GroupChat);

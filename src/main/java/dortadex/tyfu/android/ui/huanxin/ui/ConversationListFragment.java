@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dortadex.tyfu.android.core.ChatFragmentListener;
+import dortadex.tyfu.android.common.CompletionListener;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.ui.huanxin.ChatActivity;
 import dortadex.tyfu.android.ui.huanxin.HuanxinManager;
@@ -46,7 +46,7 @@ import java.util.List;
  * Conversation list screen. Every load runs off the main thread and hands its result back through
  * handler, so conversations and the views are only touched on the main thread.
  */
-public class ConversationListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener , View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,ChatFragmentListener,HuanxinManager.ConnectionListener,HuanxinManager.NewMsgObserver,HuanxinManager.UserInfoObserver{
+public class ConversationListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener , View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,CompletionListener,HuanxinManager.ConnectionListener,HuanxinManager.NewMsgObserver,HuanxinManager.UserInfoObserver{
     static final String TAG = ConversationListFragment.class.getSimpleName();
     
     /**
@@ -141,7 +141,7 @@ public class ConversationListFragment extends Fragment implements SwipeRefreshLa
         conversationAdapter = new ConversationListAdapter(activity, conversations);
         
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
+        refreshLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);
         
         // Posted so the spinner and the first forced load start after the layout is attached and
@@ -185,7 +185,7 @@ public class ConversationListFragment extends Fragment implements SwipeRefreshLa
         
         String fromUserId = ConfigStore.getInstance().getStringKey("dortadex_huanxin_im_name", "");
         if(TextUtils.isEmpty(fromUserId)) {
-            fromUserId = ChatActivity.DEFAULT_IM_NAME;
+            fromUserId = ChatActivity.DEFAULT_USERNAME;
         }
         
         // get all conversations
@@ -382,7 +382,7 @@ public class ConversationListFragment extends Fragment implements SwipeRefreshLa
         String[] items = new String[] {
                 "删除会话"
         };
-        menuDialog = new CenterPopupWindow(getActivity(), items, new ItemDialogCallback(this, emConversation));
+        menuDialog = new CenterPopupWindow(getActivity(), items, new ConversationDeleteListener(this, emConversation));
         
         menuDialog.showScreenCenter();
         return true;
@@ -464,6 +464,7 @@ public class ConversationListFragment extends Fragment implements SwipeRefreshLa
     // -------- 内部类定义 start ---------
     
     class GroupChangeObserver extends GroupChangeListenerAdapter {
+        final ConversationListFragment fragment = ConversationListFragment.this;
 
         private GroupChangeObserver() {
         }

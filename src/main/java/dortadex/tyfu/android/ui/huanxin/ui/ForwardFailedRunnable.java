@@ -20,7 +20,7 @@ class ForwardFailedRunnable implements Runnable {
     @Override
     public void run() {
         dialog.dismiss();
-        Toast.makeText(outer.activity.context, "转发失败",
+        Toast.makeText(outer.owner.context, "转发失败",
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ class GroupCreateFailedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(outer.activity.activityContext,
+		Toast.makeText(outer.owner.activityContext,
 				R.string.Failed_to_create_groups, 0).show();
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import dortadex.tyfu.android.common.TaskExecutor2;
-import dortadex.tyfu.android.ui.huanxin.listener.GroupChangeListenerAdapter;
+import dortadex.tyfu.android.ui.huanxin.adapter.GroupChangeListenerAdapter;
 import dortadex.tyfu.android.ui.huanxin.HuanxinManager.ChatFragmentListener;
 import dortadex.tyfu.android.ui.huanxin.HuanxinManager;
 import dortadex.tyfu.android.util.AppUtils;
@@ -58,7 +58,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 	 * Created in a field initializer, so it is bound to the main looper and the callback handles
 	 * messages posted back from background tasks.
 	 */
-	Handler handler = new Handler(new ae(this));
+	Handler handler = new Handler(new GroupDetailsHandler(this));
 	private static final int FLAG_ONE = 1;
 	private static final int FLAG_TWO = 2;
 	private static final int FLAG_THREE = 3;
@@ -174,14 +174,14 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 
 	/** 加载群消息设置状态 */
 	private void loadBlockState() {
-		TaskExecutor2.getInstance().addTask(new aj(this));
+		TaskExecutor2.getInstance().addTask(new LoadGroupRunnable(this));
 	}
 
-	private void showToast(int resId) {
+	void showToast(int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
 
@@ -253,14 +253,14 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 			progressDialog.setMessage(getString(com.easemob.easeui.R.string.Is_unblock));
 			progressDialog.show();
 
-			TaskExecutor2.getInstance().addTask(new ak(this));
+			TaskExecutor2.getInstance().addTask(new UnblockGroupRunnable(this));
 
 		} else { // 屏蔽群
 			progressDialog.setMessage(getResources().getString(
 					com.easemob.easeui.R.string.group_is_blocked));
 			progressDialog.show();
 
-			TaskExecutor2.getInstance().addTask(new al(this));
+			TaskExecutor2.getInstance().addTask(new BlockGroupRunnable(this));
 		}
 	}
 
@@ -268,9 +268,9 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 		final ConfirmDialog dialog = new ConfirmDialog(context,
 				"清空聊天记录", "确认清空该群的聊天记录?");
 		dialog.setButtonText("删除", "取消");
-		dialog.setPositiveOnClickListener(new am(this,
+		dialog.setPositiveOnClickListener(new ClearChatClickListener(this,
 				dialog));
-		dialog.setCancleOnClickListener(new an(this,
+		dialog.setCancleOnClickListener(new CancelClickListener(this,
 				dialog));
 		dialog.show();
 	}
@@ -279,9 +279,9 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 		final ConfirmDialog dialog = new ConfirmDialog(context,
 				"退出群组", "确认退出该群组?");
 		dialog.setButtonText("退出", "取消");
-		dialog.setPositiveOnClickListener(new ao(this,
+		dialog.setPositiveOnClickListener(new QuitGroupClickListener(this,
 				dialog));
-		dialog.setCancleOnClickListener(new aq(this,
+		dialog.setCancleOnClickListener(new CancelDialogClickListener(this,
 				dialog));
 		dialog.show();
 	}
@@ -290,9 +290,9 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 		final ConfirmDialog dialog = new ConfirmDialog(context,
 				"解散群组", "确认解散该群组?");
 		dialog.setButtonText("解散", "取消");
-		dialog.setPositiveOnClickListener(new ar(this,
+		dialog.setPositiveOnClickListener(new DissolveGroupClickListener(this,
 				dialog));
-		dialog.setCancleOnClickListener(new af(this,
+		dialog.setCancleOnClickListener(new DismissClickListener(this,
 				dialog));
 		dialog.show();
 	}
@@ -328,7 +328,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 						com.easemob.easeui.R.string.being_added));
 				progressDialog.show();
 
-				TaskExecutor2.getInstance().addTask(new ag(this,
+				TaskExecutor2.getInstance().addTask(new AddMembersRunnable(this,
 						members));
 			}
 		}
@@ -343,7 +343,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 				progressDialog.setMessage(com.easemob.easeui.R.string.is_modify_the_group_name);
 				progressDialog.show();
 
-				TaskExecutor2.getInstance().addTask(new ah(this,
+				TaskExecutor2.getInstance().addTask(new ChangeGroupNameRunnable(this,
 						groupName));
 			}
 		}
@@ -371,7 +371,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 				// The command may come from a background thread, so the update for this group is
 				// posted to the UI thread; commands for other groups are ignored.
 				if (this.groupId.equals(groupId)) {
-					runOnUiThread(new ai(this));
+					runOnUiThread(new UpdateGroupNameRunnable(this));
 				}
 			} else if ("action.cmd.change.user.avatar".equals(action)) {
 
@@ -380,6 +380,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 	}
 
 	class GroupMemberAdapter extends BaseAdapter {
+		final GroupDetailsActivity activity = GroupDetailsActivity.this;
 
 		private Context context;
 		private DisplayImageOptions displayOptions;
@@ -440,6 +441,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 		}
 
 		class MemberViewHolder implements View.OnClickListener {
+			final GroupMemberAdapter adapter = GroupMemberAdapter.this;
 			private ImageView avatarView;
 			private TextView nameView;
 			private ImageView deleteView;
@@ -563,7 +565,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 						.getCurrentUser())) {
 					final SingleButtonDialog dialog = new SingleButtonDialog(
 							GroupDetailsActivity.this.context, "删除群成员", "不能删除自己!");
-					dialog.setPositiveOnClickListener(new av(this,
+					dialog.setPositiveOnClickListener(new ConfirmDismissClickListener(this,
 							dialog));
 					dialog.show();
 
@@ -571,7 +573,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 					progressDialog.setMessage(com.easemob.easeui.R.string.Are_removed);
 					progressDialog.show();
 
-					TaskExecutor2.getInstance().addTask(new aw(this));
+					TaskExecutor2.getInstance().addTask(new RemoveMemberRunnable(this));
 				}
 			}
 
@@ -582,18 +584,19 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 	 * 群变动监听器
 	 */
 	class GroupChangeListener extends GroupChangeListenerAdapter {
+		final GroupDetailsActivity activity = GroupDetailsActivity.this;
 		private GroupChangeListener() {
 		}
 
 		@Override
 		public void onUserRemoved(final String groupId, String groupName) {
-			handler.post(new at(this,
+			handler.post(new FinishOnGroupRemovedRunnable(this,
 					groupId));
 		}
 
 		@Override
 		public void onGroupDestroy(final String groupId, String groupName) {
-			handler.post(new au(this,
+			handler.post(new FinishOnGroupDeletedRunnable(this,
 					groupId));
 		}
 	}

@@ -56,7 +56,7 @@ public class GroupListActivity extends EaseBaseActivity implements SwipeRefreshL
 
 	private static final int REQUEST_CHAT = 1;
 	private String startFrom;
-	private String forwardMsgId;
+	String forwardMsgId;
 	Article article; // 分享的文章对象
     private Boolean isWeibo;
     private Boolean isSearch;
@@ -89,7 +89,7 @@ public class GroupListActivity extends EaseBaseActivity implements SwipeRefreshL
 
 		// 下拉刷新，更新群列表
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
+		refreshLayout.setColorScheme(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
 		refreshLayout.setOnRefreshListener(this);
 		// Fills the list from the local group cache at once. The posted runnable runs only after
 		// the view is attached.
@@ -288,7 +288,7 @@ public class GroupListActivity extends EaseBaseActivity implements SwipeRefreshL
 	 * @param m
 	 * @param toChatUsername
 	 */
-	private void sendArticleMessage(Article m, String toChatUsername) {
+	void sendArticleMessage(Article m, String toChatUsername) {
 		EMMessage sendMessage = EMMessage.createTxtSendMessage(isWeibo ? "分享微博" : "分享文章", toChatUsername);
 		sendMessage.setAttribute("type", "MessageExtNewsType");
 
@@ -417,6 +417,7 @@ public class GroupListActivity extends EaseBaseActivity implements SwipeRefreshL
 	 * posted to the UI thread. Group events that are not overridden are ignored.
 	 */
 	class GroupListRefreshListener extends GroupChangeListenerAdapter {
+		final GroupListActivity activity = GroupListActivity.this;
 		private GroupListRefreshListener() {
 		}
 

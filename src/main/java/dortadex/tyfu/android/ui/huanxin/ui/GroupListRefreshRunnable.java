@@ -12,6 +12,6 @@ class GroupListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.activity.refresh();
+        outer.activity.refreshGroups();
     }
 }

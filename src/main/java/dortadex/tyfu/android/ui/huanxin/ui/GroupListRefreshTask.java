@@ -13,6 +13,6 @@ class GroupListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        outer.activity.refresh();
+        outer.activity.refreshGroups();
     }
 }

@@ -15,6 +15,6 @@ class GroupNameSetterRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.groupNameText.setText(newName);
+        activity.nameView.setText(newName);
     }
 }

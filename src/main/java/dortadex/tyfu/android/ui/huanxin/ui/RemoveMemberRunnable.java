@@ -4,14 +4,14 @@ import com.easemob.chat.EMGroupManager;
 
 class RemoveMemberRunnable implements Runnable
 {
-	final GroupDetailsActivity.MemberAdapter.MemberViewHolder owner;
+	final GroupDetailsActivity.GroupMemberAdapter.MemberViewHolder owner;
 	
 	/**
 	 * Written on the worker thread and read by RemoveMemberUiRunnable after it is posted.
 	 */
 	boolean succeeded;
 	
-	RemoveMemberRunnable(GroupDetailsActivity.MemberAdapter.MemberViewHolder owner)
+	RemoveMemberRunnable(GroupDetailsActivity.GroupMemberAdapter.MemberViewHolder owner)
 	{
 		this.owner = owner;
 	}

@@ -37,8 +37,4 @@ public class k extends Packet {
 	public void setStatistic(String statistic) {
 		this.statistic = statistic;
 	}
-
-	public String getStatistic() {
-		return statistic;
-	}
 }

@@ -1,0 +1,39 @@
+package dortadex.tyfu.android.listener;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+/**
+ * Date picker dialog for the end of a date range: it opens on the current end date and allows days
+ * from the range's start up to today. Subclasses take the picked date in onDateSet.
+ */
+public class DateRangePickerListener extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	private final Calendar date;
+	private final Calendar rangeStart;
+
+	public DateRangePickerListener(Calendar date, Calendar rangeStart) {
+		this.date = date;
+		this.rangeStart = rangeStart;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, date.get(Calendar.YEAR),
+				date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		long now = System.currentTimeMillis();
+		dialog.getDatePicker().setMaxDate(now);
+		if (rangeStart != null && rangeStart.getTimeInMillis() <= now) {
+			dialog.getDatePicker().setMinDate(rangeStart.getTimeInMillis());
+		}
+		return dialog;
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+	}
+}

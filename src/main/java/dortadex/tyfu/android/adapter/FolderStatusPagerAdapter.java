@@ -7,14 +7,14 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import dortadex.tyfu.android.entity.Folder;
-import dortadex.tyfu.android.ui.fragment.StatusFragment;
+import dortadex.tyfu.android.ui.fragment.ArticleListFragment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Pager with one StatusFragment per folder; the folder is passed in its arguments under
+ * Pager with one ArticleListFragment per folder; the folder is passed in its arguments under
  * FOLDER_STATUS_KEY.
  */
 public class FolderStatusPagerAdapter extends FragmentStatePagerAdapter {
@@ -24,9 +24,9 @@ public class FolderStatusPagerAdapter extends FragmentStatePagerAdapter {
      * Fragments keyed by position. Nothing here removes entries, so a fragment cached for a
      * position keeps being reused.
      */
-    private Map<Integer, StatusFragment> fragments;
+    private Map<Integer, ArticleListFragment> fragments;
 
-    public Map<Integer, StatusFragment> getFragments() {
+    public Map<Integer, ArticleListFragment> getFragments() {
         return fragments;
     }
 
@@ -34,12 +34,12 @@ public class FolderStatusPagerAdapter extends FragmentStatePagerAdapter {
     public FolderStatusPagerAdapter(FragmentManager fm, List<Folder> folders) {
         super(fm);
         this.folders = folders;
-        fragments = new HashMap<Integer, StatusFragment>();
+        fragments = new HashMap<Integer, ArticleListFragment>();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        StatusFragment fragment = (StatusFragment) super.instantiateItem(container, position);
+        ArticleListFragment fragment = (ArticleListFragment) super.instantiateItem(container, position);
         return fragment;
     }
 
@@ -49,9 +49,9 @@ public class FolderStatusPagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        StatusFragment fragment = fragments.get(position);
+        ArticleListFragment fragment = fragments.get(position);
         if (fragment == null) {
-            fragment = new StatusFragment();
+            fragment = new ArticleListFragment();
             fragments.put(position, fragment);
         }
         Bundle data = new Bundle();

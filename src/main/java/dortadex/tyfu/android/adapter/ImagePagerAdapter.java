@@ -6,7 +6,7 @@ import android.view.View;
 
 import dortadex.tyfu.android.entity.LinkEntry;
 import dortadex.tyfu.android.image.ShowWebImageActivity;
-import dortadex.tyfu.android.ui.fragment.PagerHostFragment;
+import dortadex.tyfu.android.ui.fragment.ReportFragment;
 import dortadex.tyfu.android.viewext.PagerItemView;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				View view = views.get(position);
 				((ShowWebImageActivity) host).loadImage(images.get(position).getUrl(), view);
 			}
-			if (host instanceof PagerHostFragment) {
+			if (host instanceof ReportFragment) {
 				((PagerItemView) views
 						.get(position)).updateView(false);
 			}

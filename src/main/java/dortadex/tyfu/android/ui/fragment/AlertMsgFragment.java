@@ -169,7 +169,7 @@ public class AlertMsgFragment extends Fragment implements OnClickListener,
     public void onError(HttpRequestTask task, Exception ex) {
         // Every failure shows the same delete-failed toast, whatever the task id.
         dismissLoadingDialog();
-        CustomToast.makeCustomText(context, "删除失败，请检查网络，稍后再试", Toast.LENGTH_SHORT).show();
+        CustomToast.makeText(context, "删除失败，请检查网络，稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class AlertMsgFragment extends Fragment implements OnClickListener,
             // only otherwise.
             if (listMessageView.getListAlertMsgAdapter().getSelectedId()
                     .length() == 0) {
-                CustomToast.makeCustomText(context, "您还没有选择要删除的数据",
+                CustomToast.makeText(context, "您还没有选择要删除的数据",
                         Toast.LENGTH_LONG).show();
             } else {
                 showDeleteConfirmPopWindow(false);
@@ -294,7 +294,7 @@ public class AlertMsgFragment extends Fragment implements OnClickListener,
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(text, str);
         cmb.setPrimaryClip(clip);
-        CustomToast.makeCustomText(context.getApplicationContext(), "已复制到剪切板",
+        CustomToast.makeText(context.getApplicationContext(), "已复制到剪切板",
                 Toast.LENGTH_LONG).show();
         dismissPopupMenu();
     }

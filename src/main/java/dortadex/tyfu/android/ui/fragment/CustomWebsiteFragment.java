@@ -323,7 +323,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
         // An empty result keeps the current mode and shows the empty view. filteredSites is still
         // cleared, so the old results disappear.
         if (site.size() == 0) {
-            CustomToast.makeCustomText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
             emptyView.setVisibility(View.VISIBLE);
             hintLayout.setVisibility(View.VISIBLE);
         } else {
@@ -380,7 +380,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
                     }
                 }
                 if (reSelectedSites.size() ==0) {
-                    CustomToast.makeCustomText(activity, "请选择网站或栏目", Toast.LENGTH_SHORT).show();
+                    CustomToast.makeText(activity, "请选择网站或栏目", Toast.LENGTH_SHORT).show();
                 } else {
                     // The result is handed over through static collections on
                     // AdvanceSelectSiteActivity. They are cleared and refilled before finishing.
@@ -485,7 +485,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
         keyword = searchInput.getText().toString().trim();
         // The keyword is trimmed, so whitespace-only input gives the toast and sends no request.
         if (TextUtils.isEmpty(keyword)) {
-            CustomToast.makeCustomText(activity, "请填写网站地址",
+            CustomToast.makeText(activity, "请填写网站地址",
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -546,10 +546,10 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
      */
     private void showSearchError(boolean netError) {
         if (!netError) {
-            CustomToast.makeCustomText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            CustomToast.makeCustomText(activity, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(activity, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -730,11 +730,11 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
         // A site that already has selected columns cannot be toggled as a whole site.
         if (site.getSelectedColumnList() != null
                 && site.getSelectedColumnList().size() > 0) {
-            CustomToast.makeCustomText(activity, "您已经选择了本网站下的栏目",
+            CustomToast.makeText(activity, "您已经选择了本网站下的栏目",
                     Toast.LENGTH_SHORT).show();
             return;
         } else if (!site.isChecked() && siteCount >= 30) {
-            CustomToast.makeCustomText(activity, "最多只支持30个自定义网站",
+            CustomToast.makeText(activity, "最多只支持30个自定义网站",
                     Toast.LENGTH_SHORT).show();
             return;
         }

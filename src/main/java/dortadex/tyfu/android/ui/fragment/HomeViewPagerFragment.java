@@ -766,7 +766,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 		loadingLayout.setVisibility(View.GONE);
 		textEmptyLayout.setVisibility(View.GONE);
 		if (isNetorkError) {
-			CustomToast.makeTextById(activity, R.string.network_exception,
+			CustomToast.makeText(activity, R.string.network_exception,
 					Toast.LENGTH_SHORT).show();
 			try {
 				if (folders == null || folders.size() == 0) {
@@ -780,7 +780,7 @@ public class HomeViewPagerFragment extends Fragment implements OnClickListener, 
 				e.printStackTrace();
 			}
 		} else {
-			CustomToast.makeTextById(activity, R.string.data_error,
+			CustomToast.makeText(activity, R.string.data_error,
 					Toast.LENGTH_SHORT).show();
 		}
 		if (folders.size() == 0) {

@@ -468,7 +468,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 		String key = searchEditInput.getText().toString().trim();
 		if (TextUtils.isEmpty(key)) {
 			if (byHand)
-				CustomToast.makeText_3(activity, R.string.input_keywords, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(activity, R.string.input_keywords, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String websiteType = websiteTypeText.getText().toString().trim();
@@ -711,7 +711,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 
 	@Override
 	public void onError(HttpRequestTask task, Exception exception) {
-		CustomToast.makeText_2(context, getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
+		CustomToast.makeText(context, getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
 		dismissDialog();
 	}
 

@@ -515,7 +515,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,H
 			// Clearing runs on TaskExecutor, so the label is set to "0B" and the toast is shown
 			// before the task finishes.
 			cacheSizeText.setText("0B");
-			CustomToast.makeToast(getActivity(), "清除缓存成功", Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(getActivity(), "清除缓存成功", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.init_setting_rl:
 			Intent intentRecommend = new Intent(activity,

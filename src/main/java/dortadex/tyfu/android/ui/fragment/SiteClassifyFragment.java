@@ -343,7 +343,7 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
      */
     private void showSearchResults(List<ProvinceInfo> sites) {
         if (sites.size() == 0) {
-            CustomToast.makeCustomText(this.activity, "没有对应的信息，换一个试试", 0).show();
+            CustomToast.makeText(this.activity, "没有对应的信息，换一个试试", 0).show();
             this.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             this.emptyLayout.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
         }
         int sourceId = this.activity.getIntent().getIntExtra("sourceid", -1);
         if (selectedIds.size() == 0) {
-            CustomToast.makeCustomText(activity, "请选择网站类型", 0).show();
+            CustomToast.makeText(activity, "请选择网站类型", 0).show();
             return;
         }
 
@@ -444,7 +444,7 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
     private void search() {
         String content = this.searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            CustomToast.makeCustomText(this.activity, "请填写网站地址", 0).show();
+            CustomToast.makeText(this.activity, "请填写网站地址", 0).show();
             return;
         }
         showDialog();
@@ -524,10 +524,10 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
      */
     private void showNetworkError(boolean networkError) {
         if (!networkError) {
-            CustomToast.makeCustomText(this.activity, "没有对应的信息，换一个试试", 0).show();
+            CustomToast.makeText(this.activity, "没有对应的信息，换一个试试", 0).show();
             this.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            CustomToast.makeCustomText(this.activity, "网络信号太差,请检查网络！", 0).show();
+            CustomToast.makeText(this.activity, "网络信号太差,请检查网络！", 0).show();
         }
     }
 

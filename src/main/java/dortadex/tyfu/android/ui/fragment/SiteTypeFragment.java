@@ -158,7 +158,7 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 		case R.id.tv_complete:
 			// Completing with nothing selected shows a toast and leaves the lists as they are.
 			if (selectedSiteIds.size() == 0) {
-				CustomToast.makeCustomText(activity, "请选择网站分类",
+				CustomToast.makeText(activity, "请选择网站分类",
 						0).show();
 				return;
 			}

@@ -157,7 +157,7 @@ public class SysMsgFragment extends Fragment implements OnClickListener,
 	public void onError(HttpRequestTask task, Exception ex) {
 		// Every failure shows the same delete-failed toast, whatever the task id.
 		dismissLoadingDialog();
-		CustomToast.makeCustomText(context, "删除失败，请检查网络，稍后再试",
+		CustomToast.makeText(context, "删除失败，请检查网络，稍后再试",
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -211,7 +211,7 @@ public class SysMsgFragment extends Fragment implements OnClickListener,
             // An empty selection string means nothing is checked, and the confirm dialog opens
             // only otherwise.
             if (listView.getListSysMsgAdapter().getSelectedId().length() == 0) {
-                CustomToast.makeCustomText(context, "您还没有选择要删除的数据",
+                CustomToast.makeText(context, "您还没有选择要删除的数据",
                         Toast.LENGTH_LONG).show();
             } else {
                 showDeleteConfirmPopWindow(false);
@@ -280,7 +280,7 @@ public class SysMsgFragment extends Fragment implements OnClickListener,
                 .getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText(title, value);
 		cmb.setPrimaryClip(clip);
-		CustomToast.makeCustomText(context.getApplicationContext(), "已复制到剪切板",
+		CustomToast.makeText(context.getApplicationContext(), "已复制到剪切板",
 				Toast.LENGTH_LONG).show();
 		dismissPopupMenu();
 	}

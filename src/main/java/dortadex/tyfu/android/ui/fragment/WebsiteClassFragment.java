@@ -315,7 +315,7 @@ public class WebsiteClassFragment extends Fragment implements
 		// forYouLayout is hidden only when results exist; an empty list shows the empty view and a
 		// toast.
 		if (sites.size() == 0) {
-			CustomToast.makeCustomText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class WebsiteClassFragment extends Fragment implements
 		String name = searchInput.getText().toString().trim();
 		// Empty or all-space input shows a toast and sends no request.
 		if (TextUtils.isEmpty(name)) {
-			CustomToast.makeCustomText(activity, "请填写网站地址", Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(activity, "请填写网站地址", Toast.LENGTH_SHORT).show();
 		} else {
 			showDialog();
 			// Task id 192 routes the response to the search branch in onCompleted.
@@ -502,10 +502,10 @@ public class WebsiteClassFragment extends Fragment implements
 	 */
 	private void showLoadError(boolean isNetFail) {
 		if (!isNetFail) {
-			CustomToast.makeCustomText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
-			CustomToast.makeCustomText(activity, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(activity, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

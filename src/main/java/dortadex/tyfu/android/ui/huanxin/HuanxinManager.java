@@ -142,6 +142,11 @@ public class HuanxinManager implements EMEventListener, ConnectionStateListener
 
 	public void login(String user, String pwd, EMCallBack callback)
 	{
+		// Another account is a new login, not a repeat (LoginCallbackWrapper skips repeats).
+		if (!user.equals(EMChatManager.getInstance().getCurrentUser()))
+		{
+			isLoggedIn = false;
+		}
 		EMChatManager.getInstance().login(user, pwd, new LoginCallbackWrapper(this, callback));
 	}
 
@@ -273,6 +278,23 @@ public class HuanxinManager implements EMEventListener, ConnectionStateListener
 		message.addBody(new CmdMessageBody(ACTION_CHANGE_GROUP_NAME));
 		message.setAttribute("newGroupName", newName);
 		EMChatManager.getInstance().sendMessage(message, new GroupNameChangeCallback(this));
+	}
+
+	/** Tells every contact that the current user has a new avatar, so they reload the contacts. */
+	public void sendUserAvatarChangedCmdMsg()
+	{
+		String self = EMChatManager.getInstance().getCurrentUser();
+		for (String username : contactsProvider.getContactsMap().keySet())
+		{
+			if (username.equals(self))
+			{
+				continue;
+			}
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+			message.setTo(username);
+			message.addBody(new CmdMessageBody(ACTION_CHANGE_USER_AVATAR));
+			EMChatManager.getInstance().sendMessage(message, new AvatarChangeCallback(this));
+		}
 	}
 
 	public void addNewMsgObserver(ChatFragmentListener listener)

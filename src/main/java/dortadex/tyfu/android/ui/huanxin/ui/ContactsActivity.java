@@ -63,7 +63,7 @@ public class ContactsActivity extends EaseBaseActivity implements View.OnClickLi
 	private Button saveButton;
 
 	ContactsAdapter contactsAdapter;
-	private ArrayList<EaseUser> contactUsers;
+	ArrayList<EaseUser> contactUsers;
 	private ArrayList<String> groupMemberIds;
 	private String startFrom;
 	
@@ -191,11 +191,10 @@ public class ContactsActivity extends EaseBaseActivity implements View.OnClickLi
 			Collections.sort(users, new ContactsNameComparator(this));
 		}
 		
-		// The adapter holds this same list, so it is refilled in place instead of replaced; the
-		// redraw is posted to the UI thread because onCompleted may arrive on a background thread.
-		contactUsers.clear();
-		contactUsers.addAll(users);
-		runOnUiThread(new ContactsRefreshRunnable(this));
+		// The adapter holds contactUsers, so it is refilled in place instead of replaced; both the
+		// refill and the redraw are posted to the UI thread because onCompleted may arrive on a
+		// background thread.
+		runOnUiThread(new ContactsRefreshRunnable(this, users));
 	}
 	
 	@Override

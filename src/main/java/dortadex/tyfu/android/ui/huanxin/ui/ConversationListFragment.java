@@ -347,7 +347,7 @@ public class ConversationListFragment extends Fragment implements SwipeRefreshLa
     public void onClick(View v) {
         if(v.getId() == R.id.rl_contacts) {
             Intent intent = new Intent(activity, ContactsActivity.class);
-            activity.startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_CONTACTS);
         }
     }
 
@@ -365,7 +365,7 @@ public class ConversationListFragment extends Fragment implements SwipeRefreshLa
             Intent intent = new Intent(activity, UserChatActivity.class);
             intent.putExtra("chatType", isGroup ? 2 : 1);
             intent.putExtra("userId", emConversation.getUserName());
-            activity.startActivityForResult(intent, REQUEST_CHAT);
+            startActivityForResult(intent, REQUEST_CHAT);
         }
     }
 
@@ -475,21 +475,13 @@ public class ConversationListFragment extends Fragment implements SwipeRefreshLa
          */
         @Override
         public void onUserRemoved(final String groupId, final String groupName) {
-            handler.post(new Runnable() {
-                public void run() {
-                    refreshConversations();
-                }
-            });
+            handler.post(new KickedFromGroupRunnable(this, groupId, groupName));
         }
 
         @Override
         public void onGroupDestroy(final String groupId, final String groupName) {
             // 群被解散
-            handler.post(new Runnable() {
-                public void run() {
-                    refreshConversations();
-                }
-            });
+            handler.post(new GroupDissolvedRunnable(this, groupId, groupName));
 
         }
     }

@@ -32,7 +32,7 @@ import dortadex.tyfu.android.database.ListSelectionCallback;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.service.ContentLoadTask;
 import dortadex.tyfu.android.service.RequestManager;
-import dortadex.tyfu.android.ui.InformationActivity;
+import dortadex.tyfu.android.ui.PushMsgActivity;
 import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.util.Logger;
 import dortadex.zhyq.android.R;
@@ -626,8 +626,8 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 		if (loading) return;
 		pullRefreshing = true;
 		getDataFromOnline(taskId);
-		if (context instanceof InformationActivity) {
-			((InformationActivity) context).getMessageNumner();
+		if (context instanceof PushMsgActivity) {
+			((PushMsgActivity) context).getUnReadMessageNumner();
 		}
 	}
 

@@ -1,0 +1,110 @@
+package dortadex.tyfu.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+import dortadex.zhyq.android.R;
+
+/**
+ * The host's part, as Android would do it for the app: the installer puts the city database where
+ * the app opens it, the launcher starts the launcher activity, started activities are brought up,
+ * time passes. The backend stand-in runs on the address of the app's settings file.
+ */
+public final class Host {
+
+	private static BackendServer backend;
+
+	private Host() {
+	}
+
+	/** The backend stand-in, started once per JVM on the port of the settings' default_base_url. */
+	public static synchronized BackendServer backend() throws Exception {
+		if (backend == null) {
+			Application app = RuntimeEnvironment.getApplication();
+			String base = (String) AppConfig.getInstance().getKeyByPropertyName(app, "default_base_url");
+			backend = BackendServer.start(URI.create(base).getPort());
+		}
+		return backend;
+	}
+
+	/** The installer's part: the city database shipped as res/raw/city goes to <dataDir>/lib/libCITYS.db.so. */
+	public static void install() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File lib = new File(app.getFilesDir().getParentFile(), "lib");
+		lib.mkdirs();
+		try (InputStream in = app.getResources().openRawResource(R.raw.city);
+				OutputStream out = new FileOutputStream(new File(lib, "libCITYS.db.so"))) {
+			in.transferTo(out);
+		}
+	}
+
+	/** The launcher's part: installs, starts the backend and launches the MAIN/LAUNCHER activity. */
+	public static Activity launch() throws Exception {
+		install();
+		backend();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return start(intent);
+	}
+
+	/** Brings up the activity an intent names, as the system does. */
+	public static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		idle(0);
+		return controller.get();
+	}
+
+	/** Brings up the next activity the app asked to start, or returns null. */
+	public static Activity next() throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent == null ? null : start(intent);
+	}
+
+	/** Lets time pass on the main thread. */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** Runs the main thread until the condition holds (background work such as HTTP takes real time). */
+	public static void waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+			}
+			Thread.sleep(20);
+			idle(10);
+		}
+	}
+
+	/** Saves what the activity's window shows as a PNG. */
+	public static void screenshot(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -16,12 +16,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import backend.BackendServer;
+import backend.SmsGateway;
+import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.zhyq.android.R;
 
 /**
@@ -32,6 +40,9 @@ import dortadex.zhyq.android.R;
 public final class Host {
 
 	private static BackendServer backend;
+
+	/** The app's AsyncTasks (its HTTP requests among them) run here, when settle() lets them. */
+	private static PausedExecutorService background;
 
 	private Host() {
 	}
@@ -61,6 +72,8 @@ public final class Host {
 	public static Activity launch() throws Exception {
 		install();
 		backend();
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return start(intent);
@@ -70,7 +83,7 @@ public final class Host {
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-		idle(0);
+		settle();
 		return controller.get();
 	}
 
@@ -80,9 +93,23 @@ public final class Host {
 		return intent == null ? null : start(intent);
 	}
 
-	/** Lets time pass on the main thread. */
+	/** Lets time pass, then lets the app's background tasks and main thread run until both are quiet. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+		settle();
+	}
+
+	/** Runs the app's background tasks and its main thread until neither has work left. */
+	public static void settle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 200; i++) {
+			boolean ran = background != null && background.runAll() > 0;
+			ran |= !main.isIdle();
+			main.idle();
+			if (!ran) {
+				return;
+			}
+		}
 	}
 
 	/** Runs the main thread until the condition holds (background work such as HTTP takes real time). */
@@ -95,6 +122,40 @@ public final class Host {
 			Thread.sleep(20);
 			idle(10);
 		}
+	}
+
+	/** A later start (the guide seen before): guide, splash, and the login screen after the splash's delay. */
+	public static Activity loginScreen() throws Exception {
+		ConfigStore.getInstance().setBooleanKey("dortadex_conf_is_first_install", false);
+		launch();
+		next();
+		idle(2000);
+		return next();
+	}
+
+	/** A user's phone login: the number typed, the server picked if there are several, the code asked for. */
+	public static void requestCode(Activity login, String phone) throws Exception {
+		((EditText) login.findViewById(R.id.edt_name_login)).setText(phone);
+		settle();
+		login.findViewById(R.id.getcode).performClick();
+		settle();
+		PopupWindow servers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (servers != null && servers.isShowing()) {
+			ListView list = (ListView) servers.getContentView().findViewById(R.id.ll_site_list);
+			list.getAdapter().getView(0, null, list).performClick();
+			servers.getContentView().findViewById(R.id.tv_save).performClick();
+			settle();
+		}
+	}
+
+	/** The whole phone login with the code the SMS brought; returns the screen it leads to. */
+	public static Activity loginByPhone(String phone) throws Exception {
+		Activity login = loginScreen();
+		requestCode(login, phone);
+		((EditText) login.findViewById(R.id.edt_pwd_login)).setText(SmsGateway.lastCode(phone));
+		login.findViewById(R.id.btn_login).performClick();
+		settle();
+		return next();
 	}
 
 	/** Saves what the activity's window shows as a PNG. */

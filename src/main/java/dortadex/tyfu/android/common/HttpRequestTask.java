@@ -39,6 +39,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.cookie.Cookie;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -487,8 +488,17 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
      * 添加cookies
      */
     public void addCookies() {
-
-
+        // the session of the shared client (login, GET and SOAP requests)
+        StringBuilder cookies = new StringBuilder();
+        for (Cookie cookie : httpClient.getCookieStore().getCookies()) {
+            if (cookies.length() > 0) {
+                cookies.append("; ");
+            }
+            cookies.append(cookie.getName()).append('=').append(cookie.getValue());
+        }
+        if (cookies.length() > 0) {
+            connection.setRequestProperty("Cookie", cookies.toString());
+        }
     }
 
     @Override

@@ -504,7 +504,7 @@ public class BackendServer {
 		JSONObject site = byId("websites", a.get("siteid"));
 		JSONObject v = obj("id", s(a, "id"), "title", s(a, "title"), "content", s(a, "content"), "summary", s(a, "content"), "sumtext",
 				s(a, "content").length() > 60 ? s(a, "content").substring(0, 60) + "…" : s(a, "content"), "pubdate", s(a, "pubdate"), "url",
-				s(a, "url"), "urlmd5", s(a, "urlmd5"), "websitename", s(site, "name"), "wname", s(site, "name"), "ip", "", "simdoc", s(a, "simdoc"),
+				s(a, "url"), "urlmd5", s(a, "urlmd5"), "websitename", s(site, "name"), "wname", s(site, "name"), "ip", "", "simdoc", String.valueOf(similar(a).size()),
 				"status", a.getIntValue("attribute"), "readnumber", a.getIntValue("readnumber"), "f_type", a.getIntValue("rank"), "a_type",
 				a.getIntValue("attribute"), "isfav", arr(r.user, "favart").contains(a.getIntValue("id")) ? 1 : 0, "subjectname",
 				s(byId("subjects", a.get("subjectid")), "name"));
@@ -517,6 +517,15 @@ public class BackendServer {
 			v.put("img_height", 360);
 		}
 		return v;
+	}
+
+	/** The other articles of a's group (seed "simdoc"); the app's simdoc is their count. */
+	private List<JSONObject> similar(JSONObject a) {
+		List<JSONObject> sim = new ArrayList<>();
+		for (JSONObject x : list("articles")) {
+			if (x != a && !s(a, "simdoc").isEmpty() && s(a, "simdoc").equals(s(x, "simdoc"))) sim.add(x);
+		}
+		return sim;
 	}
 
 	private JSONObject weibo(Req r, JSONObject w) {
@@ -533,8 +542,9 @@ public class BackendServer {
 	}
 
 	private JSONObject report(JSONObject p) {
-		return obj("id", p.getIntValue("id"), "title", s(p, "title"), "name", s(p, "title"), "type", p.getIntValue("type"), "url", s(p, "url"),
-				"html_url", "docs/report-" + p.get("id") + ".html", "summary", s(p, "summary"), "content", s(p, "content"), "optime",
+		String[] types = { "all", "day", "week", "month", "dep" }; // the reply names the type as the app's report folders do
+		return obj("id", p.getIntValue("id"), "title", s(p, "title"), "name", s(p, "title"), "type", types[p.getIntValue("type")], "url", s(p, "url"),
+				"html_url", p.getBooleanValue("html") ? "docs/report-" + p.get("id") + ".html" : "", "summary", s(p, "summary"), "content", s(p, "content"), "optime",
 				s(p, "pubdate"), "releasestatus", p.getIntValue("releasestatus"), "status", p.getIntValue("releasestatus"), "visitcount",
 				p.getIntValue("visitcount"), "f_user_id", p.getIntValue("uid"), "imglink", "", "num", p.getIntValue("visitcount"));
 	}
@@ -555,6 +565,12 @@ public class BackendServer {
 		v.put("position", f.getIntValue("weight"));
 		v.put("tagname", s(menu, "tagname"));
 		return v;
+	}
+
+	/** The menu (module) id of an export's folder: the export screen picks packages by module. */
+	private String moduleOf(JSONObject export) {
+		JSONObject f = byId("folders", export.get("folderid"));
+		return f == null ? "" : s(f, "moduleid");
 	}
 
 	private boolean visible(Req r, JSONObject o) {
@@ -640,10 +656,7 @@ public class BackendServer {
 			}
 			case "simlist": {
 				JSONObject a = find("articles", seg.get(2));
-				List<JSONObject> sim = new ArrayList<>();
-				for (JSONObject x : list("articles")) {
-					if (a != null && x != a && !s(a, "simdoc").isEmpty() && s(a, "simdoc").equals(s(x, "simdoc"))) sim.add(x);
-				}
+				List<JSONObject> sim = a == null ? new ArrayList<>() : similar(a);
 				JSONObject m = new JSONObject(true);
 				for (JSONObject x : rows(newestFirst(sim), num(seg.get(3), 1), num(seg.get(4), 15), false)) {
 					m.put(s(x, "id"), article(r, x));
@@ -804,11 +817,11 @@ public class BackendServer {
 		case "forderexpmsg": {
 			String title = seg.size() > 5 ? seg.get(5) : "";
 			List<JSONObject> l = newestFirst(list("exports").stream().filter(x -> visible(r, x)
-					&& (seg.get(2).equals("-1") || s(x, "folderid").equals(seg.get(2))) && s(x, "filename").contains(title))
+					&& (seg.get(2).equals("-1") || s(x, "folderid").equals(seg.get(2)) || seg.get(2).equals(moduleOf(x))) && s(x, "filename").contains(title))
 					.collect(Collectors.toList()));
 			JSONArray out = new JSONArray();
 			for (JSONObject x : rows(l, num(seg.get(3), 1), num(seg.get(4), 15), false)) {
-				out.add(obj("id", s(x, "id"), "filename", s(x, "filename"), "filepath", "export/" + x.get("id") + ".zip", "status",
+				out.add(obj("id", s(x, "id"), "filename", s(x, "filename"), "filepath", "export/" + x.get("id") + ".doc", "status",
 						s(x, "status"), "createtime", s(x, "pubdate")));
 			}
 			return env(obj("forderexps", out));
@@ -1025,17 +1038,14 @@ public class BackendServer {
 			return null;
 		}
 		case "export": {
-			JSONObject x = byId("exports", name.replace(".zip", ""));
+			JSONObject x = byId("exports", name.replace(".doc", ""));
 			JSONObject f = x == null ? null : byId("folders", x.get("folderid"));
 			if (f == null) return null;
-			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			try (ZipOutputStream z = new ZipOutputStream(bo)) {
-				for (JSONObject a : members(f, false)) {
-					z.putNextEntry(new ZipEntry(a.get("id") + ".txt"));
-					z.write((s(a, "title") + "\r\n" + s(a, "pubdate") + "\r\n" + s(a, "url") + "\r\n\r\n" + s(a, "content")).getBytes(StandardCharsets.UTF_8));
-				}
+			StringBuilder text = new StringBuilder(); // the folder's articles as a Word (RTF) document
+			for (JSONObject a : members(f, false)) {
+				text.append(s(a, "title")).append("（").append(s(a, "pubdate")).append("）").append(s(a, "content"));
 			}
-			return bo.toByteArray();
+			return rtf(obj("title", s(x, "filename"), "pubdate", s(x, "pubdate"), "content", text.toString()));
 		}
 		case "client": {
 			JSONObject ver = version();
@@ -1452,7 +1462,7 @@ public class BackendServer {
 			String fn = a.getOrDefault("filename", "").trim();
 			if (x == null) return obj("result", "fail");
 			if (fn.isEmpty()) return obj("result", "isempty");
-			if (!fn.endsWith(".zip")) fn += ".zip";
+			if (!fn.endsWith(".doc")) fn += ".doc";
 			for (JSONObject y : list("exports")) {
 				if (y != x && visible(r, y) && s(y, "filename").equals(fn)) return obj("result", "nameexits");
 			}

@@ -115,8 +115,11 @@ public class ContentLoadTask {
 		@Override
 		public void run() {
 			
-			// The login forms save the menu before the main screen opens the database.
-			DatabaseManager.initialize(context.getApplicationContext());
+			// The login forms save the menu before the main screen opens the database; the module
+			// screen loads its folders before its fragment is attached (no context then).
+			if (context != null) {
+				DatabaseManager.initialize(context.getApplicationContext());
+			}
 			// Actions with no case, such as 20, do nothing.
 			switch (action) {
 			case 0:

@@ -238,7 +238,7 @@ public class BackendServer {
 		if (first.equals("logon.json.do")) return logon(r);
 		if (r.method.equals("GET") && Set.of("images", "docs", "export", "upload", "client").contains(first)
 				&& !r.path.endsWith(".do")) return file(r);
-		if (r.path.equals("client/uploadPhoto.do") || r.path.equals("client/log.do")) return upload(r);
+		if (r.path.equals("client/uploadPhoto.do") || r.path.equals("client/log.do") || r.path.equals("upload.aspx")) return upload(r);
 		if (r.path.equals("client/version.do")) return env(obj("version", version()));
 		session(r);
 		if (first.equals("soap")) {
@@ -473,12 +473,17 @@ public class BackendServer {
 				if (u.getBooleanValue("guest")) return loginReply(r, u, null);
 			}
 			return obj("result", false, "errmsg", "-ERR:NoGuest");
+		case "barcodegen": { // the web login page's QR code
+			String code = UUID.randomUUID().toString().replace("-", "");
+			barcodes.put(code, 0);
+			return obj("result", true, "barcode", code);
+		}
 		case "barcodeverify":
 		case "barcodeconfirm": {
 			session(r);
 			String code = r.p.getOrDefault("barcode", "");
 			if (r.user == null) return obj("result", false, "errmsg", "UserOffline");
-			if (code.isEmpty() || barcodes.getOrDefault(code, 0) != 0) return obj("result", false, "errmsg", "-ERR:InvalidBarcode");
+			if (!barcodes.containsKey(code) || barcodes.get(code) != 0) return obj("result", false, "errmsg", "-ERR:InvalidBarcode");
 			barcodes.put(code, p.equals("barcodeconfirm") ? r.user.getIntValue("id") : 0);
 			return obj("result", true, "errmsg", "+OK");
 		}
@@ -536,7 +541,7 @@ public class BackendServer {
 	}
 
 	private JSONObject message(JSONObject m) {
-		return obj("id", s(m, "id"), "title", s(m, "title"), "content", s(m, "content"), "pubdate", s(m, "pubdate"), "msgcode",
+		return obj("id", s(m, "id"), "title", s(m, "title"), "content", s(m, "content"), "sumtext", s(m, "content"), "pubdate", s(m, "pubdate"), "msgcode",
 				m.getIntValue("msgcode"), "f_article_id", s(m, "f_article_id"), "f_folder_id", s(m, "f_folder_id"), "isread",
 				m.getIntValue("isread"), "phoneNumber", s(m, "phoneNumber"), "head_photo", s(m, "head_photo"), "status", m.getIntValue("isread"));
 	}
@@ -897,7 +902,7 @@ public class BackendServer {
 		String p = r.p.getOrDefault("p", "");
 		switch (r.path + "?" + p) {
 		case "sys/appSearchParam.do?getSearchParam":
-			return obj("header", obj("result", true), "param", base(r) + "/jump.do");
+			return obj("header", obj("result", true), "param", base(r) + "/search"); // the search service's address (a context path here)
 		case "ui/kinddata.do?getSitetype":
 		case "ui/kinddata.do?getResourcesType": {
 			JSONArray out = new JSONArray();
@@ -940,7 +945,7 @@ public class BackendServer {
 		}
 		case "userui/qwapp.do?getArts": {
 			String site = r.p.getOrDefault("searchwebsites", "");
-			return search(r, dec(r.p.getOrDefault("q", "")), num(r.p.getOrDefault("page", "1"), 1), 15,
+			return search(r, dec(r.p.getOrDefault("q", "")), Math.max(1, num(r.p.getOrDefault("page", "1"), 1)), 15, // the first search asks for page 0
 					a -> site.isEmpty() || site.equals("100") || s(a, "siteid").equals(site), false);
 		}
 		case "hx/user.do?getVirsByUserid": {
@@ -949,7 +954,7 @@ public class BackendServer {
 			for (Object o : arr(u == null ? r.user : u, "virtual")) {
 				JSONObject v = (JSONObject) o;
 				if (v != r.vuser && !s(v, "hxusername").isEmpty())
-					out.add(obj("id", s(v, "id"), "username", s(v, "hxusername"), "realname", s(v, "realname"), "photo_path", s(v, "photo_path")));
+					out.add(obj("id", s(v, "id"), "username", s(v, "hxusername"), "realname", s(v, "realname"), "photo_path", v.get("photo_path"))); // none: left out
 			}
 			return out;
 		}
@@ -975,9 +980,15 @@ public class BackendServer {
 			String target = r.p.getOrDefault("target", "dc");
 			int day = num(r.p.getOrDefault("day", "100"), 100);
 			long since = day == 100 || day <= 0 ? 0 : System.currentTimeMillis() - day * DAY;
-			return search(r, dec(r.p.getOrDefault("keyword", "")), num(r.p.getOrDefault("pageindex", "1"), 1),
-					num(r.p.getOrDefault("pagesize", "15"), 15),
-					a -> a.getLongValue("ts") >= since && (target.equals("dc") || target.equals("wb") || s(a, "channel").equals(target)),
+			// filters: dc type = site type, zw tags = a zwcats entry's site type, matchpattern 0 = title only
+			JSONObject zw = target.equals("zw") ? byId("zwcats", r.p.getOrDefault("tags", "")) : null;
+			String type = zw != null ? s(zw, "sitetype") : target.equals("dc") ? r.p.getOrDefault("type", "") : "";
+			String q = dec(r.p.getOrDefault("keyword", ""));
+			List<String> inTitle = "0".equals(r.p.get("matchpattern")) ? words(q.replaceAll("tags:\\S*", "")) : List.of();
+			return search(r, q, Math.max(1, num(r.p.getOrDefault("pageindex", "1"), 1)), num(r.p.getOrDefault("pagesize", "15"), 15),
+					a -> a.getLongValue("ts") >= since && (target.equals("dc") || target.equals("wb") || s(a, "channel").equals(target))
+							&& (type.isEmpty() || s(byId("websites", a.get("siteid")), "sitetype").equals(type))
+							&& inTitle.stream().allMatch(t -> s(a, "title").contains(t)),
 					target.equals("wb"));
 		}
 		return null;
@@ -1048,6 +1059,7 @@ public class BackendServer {
 			return rtf(obj("title", s(x, "filename"), "pubdate", s(x, "pubdate"), "content", text.toString()));
 		}
 		case "client": {
+			if (r.path.equals("client/support.html")) return supportPage();
 			JSONObject ver = version();
 			if (!r.path.equals(ver.getString("url"))) return null;
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -1064,8 +1076,16 @@ public class BackendServer {
 
 	private JSONObject version() {
 		JSONObject v = (JSONObject) db.getJSONObject("version").clone();
-		v.put("url", "client/download/" + v.remove("file"));
+		v.remove("file");
+		v.put("url", "client/app.apk"); // the app's update_apk_url and share_url: always the newest package
 		return v;
+	}
+
+	/** The user support page (the app's user_support_url): the servers and the current version. */
+	private byte[] supportPage() {
+		StringBuilder sb = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>用户支持</title></head><body><h2>用户支持</h2><ul>");
+		for (JSONObject sv : list("servers")) sb.append("<li>").append(s(sv, "servName")).append("</li>");
+		return sb.append("</ul><p>最新版本 ").append(version().getString("verName")).append("</p></body></html>").toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** A picture for an image path: a gradient in colours taken from the name. */
@@ -1102,6 +1122,8 @@ public class BackendServer {
 			path = "upload/" + phone + "-" + System.currentTimeMillis() + name.substring(Math.max(0, name.lastIndexOf('.')));
 			JSONObject v = vuser(phone);
 			if (v != null) v.put("photo_path", path);
+		} else if (r.path.equals("upload.aspx")) { // online bid photos
+			path = "upload/bid/" + System.currentTimeMillis() + "-" + name;
 		} else {
 			path = "client/logs/" + System.currentTimeMillis() + "-" + name;
 		}
@@ -1315,6 +1337,8 @@ public class BackendServer {
 				JSONObject v = (JSONObject) ((JSONObject) o).clone();
 				v.put("f_user_id", uid);
 				v.put("password", "");
+				for (String k : List.of("verifytime", "confirmtime")) // the app's UserAccount takes these as seconds
+					v.put(k, s(v, k).isEmpty() ? 0 : (int) (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s(v, k)).getTime() / 1000));
 				out.add(v);
 			}
 			return obj("result", true, "virtual", out, "maxdevice", u.getIntValue("maxdevice"));

@@ -1,7 +1,8 @@
 // Stand-in for the Easemob chat SDK (not served by any registry). The chat service is a server this build
 // cannot reach, so this manager is the server too: users, their conversations and messages live in memory on
 // this device. A sent message is stored in the sender's conversation and delivered to the receivers'
-// conversations (read when they log in here); importMessage receives a message for the logged-in user and
+// conversations (read when they log in here), a command message waits for each receiver's next login here;
+// importMessage receives a message for the logged-in user and
 // tells the event listeners.
 package com.easemob.chat;
 
@@ -29,6 +30,7 @@ public class EMChatManager {
 
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	private final Map<String, Hashtable<String, EMConversation>> conversationsByUser = new HashMap<String, Hashtable<String, EMConversation>>();
+	private final Map<String, List<EMMessage>> pendingCommands = new HashMap<String, List<EMMessage>>();
 	private final List<ConnectionStateListener> connectionListeners = new CopyOnWriteArrayList<ConnectionStateListener>();
 	private final List<EMEventListener> eventListeners = new CopyOnWriteArrayList<EMEventListener>();
 	private final EMChatOptions chatOptions = new EMChatOptions();
@@ -45,6 +47,7 @@ public class EMChatManager {
 	/** Logs in; the first login of a user name sets its password. Connection listeners hear onConnected. */
 	public void login(String username, String password, EMCallBack callback) {
 		String error = null;
+		List<EMMessage> commands = null;
 		synchronized (this) {
 			if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 				error = "user name or password is empty";
@@ -54,6 +57,7 @@ public class EMChatManager {
 				passwords.put(username, password);
 				currentUser = username;
 				connected = true;
+				commands = pendingCommands.remove(username);
 			}
 		}
 		if (error == null) {
@@ -65,6 +69,9 @@ public class EMChatManager {
 			callback.onSuccess();
 		} else if (callback != null) {
 			callback.onError(ERROR_INVALID_PASSWORD, error);
+		}
+		for (EMMessage command : commands == null ? new ArrayList<EMMessage>() : commands) {
+			importMessage(command);
 		}
 	}
 
@@ -162,7 +169,8 @@ public class EMChatManager {
 
 	/**
 	 * Sends: the message is stored in the sender's conversation (command messages are not stored), then
-	 * delivered to the peer, or to every other member of the group, unless they block the group.
+	 * delivered to the peer, or to every other member of the group, unless they block the group (a command
+	 * message at the receiver's next login).
 	 */
 	public void sendMessage(EMMessage msg, EMCallBack callback) {
 		String error;
@@ -214,10 +222,12 @@ public class EMChatManager {
 		} else if (!currentUser.equals(msg.getTo())) {
 			receivers.add(msg.getTo());
 		}
-		if (msg.getType() != EMMessage.Type.CMD) {
-			for (String receiver : receivers) {
-				EMMessage copy = msg.copyReceived();
+		for (String receiver : receivers) {
+			EMMessage copy = msg.copyReceived();
+			if (msg.getType() != EMMessage.Type.CMD) {
 				conversationFor(receiver, copy).addMessage(copy);
+			} else {
+				pendingCommands.computeIfAbsent(receiver, k -> new ArrayList<EMMessage>()).add(copy);
 			}
 		}
 		return null;

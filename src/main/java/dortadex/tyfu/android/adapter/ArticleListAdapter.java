@@ -22,6 +22,7 @@ import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.util.DisplayUtil;
 import dortadex.zhyq.android.R;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +52,7 @@ public class ArticleListAdapter extends NewsImageAdapter implements com.handmark
      * Keyed by the first 10 characters of an article's pubdate; getView reads the count shown in
      * the day header from this map, so it must be non-null when headers can appear.
      */
-    private Map<String, String> seminarInfos; // 按日期对应的文章篇数
+    private Map<String, String> seminarInfos = new HashMap<String, String>(); // 按日期对应的文章篇数
     boolean loadingData;
     private String summary;
 
@@ -80,8 +81,7 @@ public class ArticleListAdapter extends NewsImageAdapter implements com.handmark
     }
 
     /**
-     * This constructor leaves seminarInfos null; callers must set it before a list that shows day
-     * headers is bound.
+     * This constructor starts with no day counts (headers show 0 until setSeminarInfos).
      */
     public ArticleListAdapter(Context context, TaskCallback listener, List<Article> articles, Folder folder, int parentId, int categoryId) {
         super(context);

@@ -241,6 +241,10 @@ public class BaseActivity extends CommonActivity implements View.OnClickListener
 		// centre also starts screens from this activity and switches on their result code.
 		if ((requestCode >> 16) == 0 && (resultCode == 65 || resultCode == 66 || resultCode == 72) && tabs[4] != null) {
 			tabs[4].onActivityResult(requestCode, resultCode, data);
+		} else if (resultCode == 60) {
+			onCheckedChanged();
+		} else if (resultCode == 61) {
+			onThemeChanged();
 		}
 	}
 

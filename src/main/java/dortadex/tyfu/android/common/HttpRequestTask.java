@@ -203,6 +203,9 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
         } else if (229 == taskId) {
             // 获取搜索接口
             posturl = baseUrl + "/sys/appSearchParam.do?p=getSearchParam";
+        } else if (urlType != 0 && ConfigStore.getInstance().getStringKey(ConfigStore.SEARCH_SERVICE_URL, "").length() > 0) {
+            // 搜索请求(全站/招标): the search service address task 229 stored
+            posturl = ConfigStore.getInstance().getStringKey(ConfigStore.SEARCH_SERVICE_URL, "") + content;
         } else {
             posturl = baseUrl + content;
         }
@@ -238,6 +241,8 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
         if (HttpStatus.SC_OK == code) {
             return EntityUtils.toString(response.getEntity(), "UTF-8");
         } else {
+            // frees the connection for the next request
+            EntityUtils.consume(response.getEntity());
             throw new ConnectException("http 响应失败，响应码: " + response.getStatusLine().getStatusCode());
         }
     }

@@ -1236,9 +1236,7 @@ public class ArticleDao {
                 // 更新简介
                 ContentValues values = new ContentValues();
                 values.put("simdoc", simdoc);
-                // The existence check reads collectTable when isCollect is true, but the update
-                // always writes articleTable.
-                db.update(articleTable, values, "id = ?", new String[]{String.valueOf(articleId)});
+                db.update(isCollect ? collectTable : articleTable, values, "id = ?", new String[]{String.valueOf(articleId)});
             }
             if (null != cursor) {
                 cursor.close();
@@ -1584,7 +1582,7 @@ public class ArticleDao {
                 values.put("title", alert.getTitle());
                 values.put("status", alert.getStatus());
                 values.put("pubdate", alert.getPubdate());
-                values.put("content", alert.getContent());
+                values.put("content", alert.getSumtext()); // the abstract the alert list shows
                 db.insert(alertMsgTable, null, values);
             }
             db.setTransactionSuccessful();
@@ -1610,7 +1608,7 @@ public class ArticleDao {
                 alert.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                 alert.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
                 alert.setPubdate(cursor.getString(cursor.getColumnIndexOrThrow("pubdate")));
-                alert.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+                alert.setSumtext(cursor.getString(cursor.getColumnIndexOrThrow("content")));
                 list.add(alert);
             }
         } finally {

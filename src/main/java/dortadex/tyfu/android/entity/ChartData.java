@@ -63,21 +63,14 @@ public class ChartData implements Serializable, Comparable<ChartData> {
 
 	@Override
 	public int compareTo(ChartData another) {
-		// Never returns 0. Equal dates give -1 both ways, so a.compareTo(b) and b.compareTo(a) can
-		// both be -1. A parse failure returns 0 after printing the trace.
+		// A parse failure returns 0 after printing the trace.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 		int i = 0;
 		try {
 			Date date0 = simpleDateFormat.parse(date);
 			Date date1 = simpleDateFormat.parse(another.getDate());
-			// Only the sign of the long difference is used, so it cannot overflow into the int
-			// result.
-			if (date0.getTime() - date1.getTime() > 0) {
-				i = 1;
-			} else {
-				i = -1;
-			}
+			i = date0.compareTo(date1);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -56,6 +56,9 @@ public class UpdateManager {
 			if (json.containsKey("body")) {
 				json = json.getJSONObject("body");
 			}
+			if (json.containsKey("version")) {
+				json = json.getJSONObject("version");
+			}
 			return JSON.toJavaObject(json, VersionInfo.class);
 		} catch (Exception e) {
 			Logger.e("UpdateManager", "version check: " + e);

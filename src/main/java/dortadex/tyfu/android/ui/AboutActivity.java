@@ -1,6 +1,7 @@
 package dortadex.tyfu.android.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -63,6 +64,7 @@ public class AboutActivity extends CommonActivity implements View.OnClickListene
 		}
 		
 		cancel_ll.setOnClickListener(this);
+		findViewById(R.id.tv_guide).setOnClickListener(this);
 
 	}
 
@@ -75,6 +77,13 @@ public class AboutActivity extends CommonActivity implements View.OnClickListene
 			// The left-to-right transition is started after finish() so it applies to this
 			// activity's exit.
 			AppUtils.startAnimationLeftToRight(this);
+			break;
+		case R.id.tv_guide:
+			// The guide pages in about mode: no login buttons, a tap on a page closes them.
+			Intent intent = new Intent(this, Help.class);
+			intent.putExtra(aboutTag, true);
+			startActivity(intent);
+			AppUtils.startAnimationRightToLeft(this);
 			break;
 		}
 

@@ -66,6 +66,8 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
 
         segmentGroup = (SegmentedGroup) findViewById(R.id.sg_segmented_tab);
         segmentGroup.setOnCheckedChangeListener(this);
+        // The layout is shared with ApplicationMsgActivity1, which hides the tabs.
+        segmentGroup.setVisibility(View.VISIBLE);
         pushCountView = (TextView) findViewById(R.id.tv_notice_push_count);
         systemCountView = (TextView) findViewById(R.id.tv_notice_system_count);
         alertCountView = (TextView) findViewById(R.id.tv_notice_alert_count);
@@ -75,6 +77,7 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
 
         updateBadges();
         getIntent().getIntExtra("isNotifition", 0);
+        switchTab(segmentGroup.getCheckedRadioButtonId());
 
     }
 

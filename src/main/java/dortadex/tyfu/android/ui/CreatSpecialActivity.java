@@ -3020,9 +3020,10 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	
 	public void hidingSoftKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Expects a focused view. It is called from the success panel after the user has edited
-		// fields.
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// Called from the success panel; with no field focused there is no keyboard to hide.
+		if (getCurrentFocus() != null) {
+			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 	
 	

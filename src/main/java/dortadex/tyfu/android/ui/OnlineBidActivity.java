@@ -15,8 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import dortadex.tyfu.android.AppConfig;
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.base.CommonActivity;
+import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.viewext.CustomToast;
 import dortadex.zhyq.android.R;
@@ -36,7 +38,7 @@ public class OnlineBidActivity extends CommonActivity implements View.OnClickLis
 
 
     
-    /** 上传地址 */
+    /** 上传地址: the setting online_bid_upload_url replaces it (a leading / means under the server address) */
     private static String UPLOAD_URL = "http://203.0.113.10:8090/upload.aspx";
     /** 回调标志 */
     public static final int REQUEST_PICK_PHOTO = 3;
@@ -51,7 +53,7 @@ public class OnlineBidActivity extends CommonActivity implements View.OnClickLis
     
     private ImageView previewImage;
     private ImageView cancelImage;
-    private ProgressDialog uploadDialog;
+    ProgressDialog uploadDialog;
     
     TextView hintText ,titleText;//文件路径显示
     /**
@@ -75,6 +77,10 @@ public class OnlineBidActivity extends CommonActivity implements View.OnClickLis
         cameraButton.setOnClickListener(this);
         uploadButton.setOnClickListener(this);
     	uploadDialog = new ProgressDialog(this);
+    	Object url = AppConfig.getInstance().getKeyByPropertyName(this, "online_bid_upload_url");
+    	if (url != null) {
+    		UPLOAD_URL = url.toString().startsWith("/") ? ConfigStore.getInstance().getStringKey(ConfigStore.BASE_URL, LoginActivity.DEFAULT_BASE_URL) + url : url.toString();
+    	}
     	if(!DortadexApp.isDefaultTheme){
     		 titleText.setTextColor(getResources().getColor(R.color.blue_tv_color));
     		 cameraButton.setTextColor(getResources().getColor(R.color.blue_tv_color));
@@ -145,8 +151,9 @@ public class OnlineBidActivity extends CommonActivity implements View.OnClickLis
     final void showUploadDialog()
     {
         uploadDialog.setMessage("正在上传文件...");
+        uploadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         uploadDialog.show();
-        uploadDialog.dismiss();
+        new Thread(new OnlineBidUploadTask(this, UPLOAD_URL, photoPath)).start();
     }
     
     

@@ -40,7 +40,7 @@ import java.io.InputStream;
 
 /**
  * The user's profile: head picture (from the gallery, request 0, or the camera, request 1, uploaded
- * as task 246), nickname, phone and account, the bound devices, and logout. Leaving returns result
+ * as task 246), nickname, phone and account, the bound devices, the online bid photo upload, and logout. Leaving returns result
  * 65 so the user centre reloads the head picture.
  */
 public class UserInformation extends CommonActivity implements View.OnClickListener, HttpRequestListener {
@@ -67,6 +67,7 @@ public class UserInformation extends CommonActivity implements View.OnClickListe
 		findViewById(R.id.rl_user_head).setOnClickListener(this);
 		findViewById(R.id.rl_nickname).setOnClickListener(this);
 		findViewById(R.id.rl_device).setOnClickListener(this);
+		findViewById(R.id.rl_onlinebid).setOnClickListener(this);
 		findViewById(R.id.btn_logout).setOnClickListener(this);
 	}
 
@@ -102,6 +103,10 @@ public class UserInformation extends CommonActivity implements View.OnClickListe
 			break;
 		case R.id.rl_device:
 			startActivity(new Intent(this, MobelDeviceActivity.class));
+			AppUtils.startAnimationRightToLeft(this);
+			break;
+		case R.id.rl_onlinebid:
+			startActivity(new Intent(this, OnlineBidActivity.class));
 			AppUtils.startAnimationRightToLeft(this);
 			break;
 		case R.id.btn_logout:

@@ -384,8 +384,8 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 					articles.add(JSON.parseObject(simpleObject.getString(key), Article.class));
 				}
 				if (articles != null) {
-					// Only a reload clears items here. Page 0 alone appends, because pageIndex is
-					// not checked in this parser.
+					// Only a reload clears items here. Page 0 alone appends: pageIndex only decides
+					// the local save below.
 					if (reload) {
 						newCount = getDiffrentNumber(articles, items);
 						items.clear();
@@ -400,6 +400,9 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 					} else {
 						hasMore = false;
 					}
+					if (pageIndex == 0) {
+						saveArticles(articles);
+					}
 				}
 			}
 			updateView();
@@ -409,9 +412,11 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 
 	private void saveArticles(List<Article> articles) {
 		if (listType == 4) {
-			// Type 4 lists are stored with task code 40 and no msgCode. All other lists use code
-			// 31 and also pass msgCode.
+			// Type 4 lists are stored with task code 40 and no msgCode, alerts (type 5) in their
+			// own table with code 49. All other lists use code 31 and also pass msgCode.
 			new ContentLoadTask(context, 40, this).execute(articles);
+		} else if (listType == 5) {
+			new ContentLoadTask(context, 49, this).execute(articles);
 		} else {
 			new ContentLoadTask(context, 31, this).execute(articles, msgCode);
 		}

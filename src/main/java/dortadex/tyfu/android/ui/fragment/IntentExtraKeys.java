@@ -169,7 +169,9 @@ public class IntentExtraKeys extends Fragment implements View.OnClickListener, C
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_setting:
-			startActivity(new Intent(activity, SettingActivity.class));
+			// Started from the activity, which turns the settings' result codes 60, 61 and 65
+			// into list, theme and head-picture refreshes.
+			activity.startActivityForResult(new Intent(activity, SettingActivity.class), 60);
 			AppUtils.startAnimationRightToLeft(activity);
 			break;
 		case R.id.rl_support:

@@ -217,12 +217,12 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Handles both the IME search action and a hardware Enter key down, and runs the
-				// search with byHand false so no empty-input toast appears.
+				// Handles both the IME search action and a hardware Enter key down, as a search the
+				// user asked for: empty input shows the input_keywords toast.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && KeyEvent.ACTION_DOWN == event
 								.getAction())) {
-					actionSearch(false);
+					actionSearch(true);
 					return true;
 				}
 				return false;
@@ -460,8 +460,8 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 	 * 发起搜索
 	 */
 	public void actionSearch(boolean byHand) {
-		// byHand is true for taps on hot words and history items, and false for the keyboard
-		// action and for setupFilterOptions. When it is false, every filter id is reset to the
+		// byHand is true for taps on hot words and history items and for the keyboard action,
+		// and false for setupFilterOptions. When it is false, every filter id is reset to the
 		// first option of the current lists, so a channel switch never keeps ids from another
 		// channel. An empty key returns here, which is why the setupFilterOptions call made from
 		// initView starts no search.

@@ -477,7 +477,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,H
 			break;
 		case R.id.cb_keyword_light:// 关键字高亮
 			if (prefs.getBooleanKey(
-					"dortadex_conf_keyword_light", false)) {
+					"dortadex_conf_keyword_light", true)) {
 				keywordLightSwitch.setSelected(false);
 				prefs.setBooleanKey(
 						"dortadex_conf_keyword_light", false);
@@ -489,7 +489,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,H
 			checkChangeNotify();
 			break;
 		case R.id.cb_sumtext:
-			if (prefs.getBooleanKey("dortadex_conf_sumtext", false)) {
+			if (prefs.getBooleanKey("dortadex_conf_sumtext", true)) {
 				sumTextSwitch.setSelected(false);
 				prefs.setBooleanKey("dortadex_conf_sumtext", false);
 			} else {

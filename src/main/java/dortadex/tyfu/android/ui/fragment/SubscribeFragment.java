@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import dortadex.tyfu.android.common.HttpRequestListener;
 import dortadex.tyfu.android.common.HttpRequestTask;
 import dortadex.tyfu.android.service.ContentLoadTask;
 import dortadex.tyfu.android.service.RequestManager;
+import dortadex.tyfu.android.ui.SubscribedWebsite;
 import dortadex.tyfu.android.util.Logger;
 import dortadex.tyfu.android.viewext.DragListView;
 import dortadex.zhyq.android.R;
@@ -85,6 +87,18 @@ public class SubscribeFragment extends Fragment implements CompletionListener, H
     private void setupAdapter() {
         folderAdapter = new FolderEditAdapter(getActivity(), folders);
         dragListView.setAdapter(folderAdapter);
+        // Outside edit mode a tap opens the followed website with its columns.
+        dragListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (editButton.getVisibility() == View.VISIBLE) {
+                    Intent intent = new Intent(getActivity(), SubscribedWebsite.class);
+                    intent.putExtra("webid", folders.get(position).getId());
+                    intent.putExtra("webname", folders.get(position).getName());
+                    startActivity(intent);
+                }
+            }
+        });
         // The request is made after the adapter exists, because the response updates the list
         // through folderAdapter.
         getFocusWebSite();

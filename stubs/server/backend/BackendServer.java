@@ -242,6 +242,7 @@ public class BackendServer {
 		if (r.path.equals("client/version.do")) return env(obj("version", version()));
 		session(r);
 		if (first.equals("soap")) {
+			if (r.user == null || r.user.getBooleanValue("guest")) registrant(r);
 			JSONObject resp = r.user == null ? obj("errcode", "UserOffline", "result", "-ERR:UserOffline") : soap(r);
 			return obj("Body", obj("Response", resp));
 		}
@@ -264,6 +265,19 @@ public class BackendServer {
 		s.put("last", now);
 		r.user = user(s.getIntValue("uid"));
 		r.vuser = vuser(s.getString("phone"));
+	}
+
+	/** Registration from the login screen (no session, or a guest's): a new number gets its own trial account on the first server. */
+	private void registrant(Req r) {
+		Map<String, String> a = soapAttrs(new String(r.body, StandardCharsets.UTF_8));
+		String phone = a.getOrDefault("mobileNo", "");
+		if (!r.path.equals("soap/EenterpriseRequest") || !a.getOrDefault("dispatch", "").equals("addVirtualByMobile") || !phone.matches("1\\d{10}")
+				|| vuser(phone) != null) return;
+		String name = a.getOrDefault("name", "");
+		r.user = obj("id", newId(), "username", phone, "password", "", "realname", name, "enterprisename", name, "enterpriseabbrname", name,
+				"maxdevice", 1, "inuse", 1, "focus", new JSONArray(), "virtual", new JSONArray());
+		list("users").add(r.user);
+		list("servers").get(0).getJSONArray("accounts").add(r.user.getIntValue("id"));
 	}
 
 	private void newSession(Req r, JSONObject user, JSONObject vuser) {
@@ -509,7 +523,7 @@ public class BackendServer {
 		JSONObject site = byId("websites", a.get("siteid"));
 		JSONObject v = obj("id", s(a, "id"), "title", s(a, "title"), "content", s(a, "content"), "summary", s(a, "content"), "sumtext",
 				s(a, "content").length() > 60 ? s(a, "content").substring(0, 60) + "…" : s(a, "content"), "pubdate", s(a, "pubdate"), "url",
-				s(a, "url"), "urlmd5", s(a, "urlmd5"), "websitename", s(site, "name"), "wname", s(site, "name"), "ip", "", "simdoc", String.valueOf(similar(a).size()),
+				s(a, "url"), "urlmd5", s(a, "urlmd5"), "md5id", s(a, "urlmd5"), "websitename", s(site, "name"), "wname", s(site, "name"), "ip", "", "simdoc", String.valueOf(similar(a).size()),
 				"status", a.getIntValue("attribute"), "readnumber", a.getIntValue("readnumber"), "f_type", a.getIntValue("rank"), "a_type",
 				a.getIntValue("attribute"), "isfav", arr(r.user, "favart").contains(a.getIntValue("id")) ? 1 : 0, "subjectname",
 				s(byId("subjects", a.get("subjectid")), "name"));
@@ -540,18 +554,21 @@ public class BackendServer {
 				arr(r.user, "favweibo").contains(w.getIntValue("id")) ? 1 : 0);
 	}
 
+	/** A pushed message as the app's lists read it: a push of an article, weibo or report (codes 1, 5, 7, 9) carries that item's id. */
 	private JSONObject message(JSONObject m) {
-		return obj("id", s(m, "id"), "title", s(m, "title"), "content", s(m, "content"), "sumtext", s(m, "content"), "pubdate", s(m, "pubdate"), "msgcode",
+		boolean item = List.of(1, 5, 7, 9).contains(m.getIntValue("msgcode")) && m.containsKey("f_article_id");
+		return obj("id", s(m, item ? "f_article_id" : "id"), "title", s(m, "title"), "content", s(m, "content"), "sumtext", s(m, "content"), "pubdate", s(m, "pubdate"), "msgcode",
 				m.getIntValue("msgcode"), "f_article_id", s(m, "f_article_id"), "f_folder_id", s(m, "f_folder_id"), "isread",
 				m.getIntValue("isread"), "phoneNumber", s(m, "phoneNumber"), "head_photo", s(m, "head_photo"), "status", m.getIntValue("isread"));
 	}
 
-	private JSONObject report(JSONObject p) {
+	private JSONObject report(Req r, JSONObject p) {
+		String img = p.containsKey("img") ? base(r) + "/" + p.getString("img") : ""; // a picture: the list's thumbnail, and in the body
 		String[] types = { "all", "day", "week", "month", "dep" }; // the reply names the type as the app's report folders do
 		return obj("id", p.getIntValue("id"), "title", s(p, "title"), "name", s(p, "title"), "type", types[p.getIntValue("type")], "url", s(p, "url"),
-				"html_url", p.getBooleanValue("html") ? "docs/report-" + p.get("id") + ".html" : "", "summary", s(p, "summary"), "content", s(p, "content"), "optime",
+				"html_url", p.getBooleanValue("html") ? "docs/report-" + p.get("id") + ".html" : "", "summary", s(p, "summary"), "content", s(p, "content") + (img.isEmpty() ? "" : "<p><img src=\"" + img + "\"></p>"), "optime",
 				s(p, "pubdate"), "releasestatus", p.getIntValue("releasestatus"), "status", p.getIntValue("releasestatus"), "visitcount",
-				p.getIntValue("visitcount"), "f_user_id", p.getIntValue("uid"), "imglink", "", "num", p.getIntValue("visitcount"));
+				p.getIntValue("visitcount"), "f_user_id", p.getIntValue("uid"), "imglink", img, "num", p.getIntValue("visitcount"));
 	}
 
 	/** A folder as the app's Folder entity, with this user's subscription. */
@@ -642,11 +659,13 @@ public class BackendServer {
 				JSONObject a = find(wb ? "weibos" : "articles", seg.size() > 2 ? seg.get(2) : "");
 				if (a == null && !wb) {
 					JSONObject p = byId("reports", seg.get(2));
-					if (p != null) return env(obj("article", report(p)));
+					if (p != null) return env(obj("article", report(r, p)));
 				}
 				if (a == null) return obj("header", obj("result", false, "errcode", "NotFound"), "body", new JSONObject());
 				a.put("readnumber", a.getIntValue("readnumber") + 1);
-				return env(obj("article", wb ? weibo(r, a) : article(r, a)));
+				JSONObject v = wb ? weibo(r, a) : article(r, a);
+				if (v.containsKey("imglink")) v.put("content", "<img src=\"" + v.get("imglink") + "\"/>" + v.get("content")); // the detail's HTML holds its image
+				return env(obj("article", v));
 			}
 			case "getWeiboById": {
 				JSONObject w = byId("weibos", seg.get(2));
@@ -1140,11 +1159,6 @@ public class BackendServer {
 		int i = xml.indexOf("<search");
 		if (i < 0) return a;
 		String el = xml.substring(i + 7, xml.indexOf("</search>", i) < 0 ? xml.length() : xml.indexOf("</search>", i));
-		int pq = el.indexOf(" p=\"");
-		if (pq >= 0 && el.contains("dispatch=\"doActions\"")) { // the app writes this JSON unescaped
-			a.put("p", el.substring(pq + 4, el.lastIndexOf('"')));
-			el = el.substring(0, pq);
-		}
 		Matcher m = ATTR.matcher(el);
 		while (m.find()) {
 			a.put(m.group(1), unescape(m.group(2)));
@@ -1281,7 +1295,7 @@ public class BackendServer {
 			List<JSONObject> l = newestFirst(list("reports").stream().filter(p -> visible(r, p) && (type == 0 || p.getIntValue("type") == type))
 					.collect(Collectors.toList()));
 			return obj("result", "success", "total", l.size(), "reportForm",
-					rows(l, page * size, page * size + size - 1, true).stream().map(this::report).collect(Collectors.toCollection(JSONArray::new)));
+					rows(l, page * size, page * size + size - 1, true).stream().map(p -> report(r, p)).collect(Collectors.toCollection(JSONArray::new)));
 		}
 		case "ReportRequest.delReport": {
 			String id = a.getOrDefault("id", "");
@@ -1298,7 +1312,7 @@ public class BackendServer {
 			JSONObject p = byId("reports", a.get("id"));
 			if (p == null) return obj("result", "fail");
 			if (d.equals("saveVisitCount")) p.put("visitcount", p.getIntValue("visitcount") + 1);
-			return obj("result", "success", "visitCount", p.getIntValue("visitcount"), "report", report(p));
+			return obj("result", "success", "visitCount", p.getIntValue("visitcount"), "report", report(r, p));
 		}
 		case "TyfoWeiboRequest.saveKPerson": {
 			JSONObject f = json(a.get("folder"));
@@ -1497,7 +1511,8 @@ public class BackendServer {
 		case "AlertConfigRequest.deleteAlertRecords":
 		case "SystemMessageRequest.deleteSysMsg": {
 			List<String> del = ids(a.get("ids"));
-			boolean ok = list(d.equals("deleteRxportByIds") ? "exports" : "messages").removeIf(x -> del.contains(s(x, "id")) && visible(r, x));
+			boolean ok = list(d.equals("deleteRxportByIds") ? "exports" : "messages").removeIf(x -> (del.contains(s(x, "id"))
+					|| x.getIntValue("msgcode") == 9 && d.equals("deleteAlertRecords") && del.contains(s(x, "f_article_id"))) && visible(r, x));
 			return obj("result", ok ? "success" : "fail");
 		}
 		case "PushMsgPeriodicalArticleRequest.getArticlesToMobileByPeriodical": {

@@ -1,6 +1,5 @@
 // Stand-in for IBM wmqtt's MqttClient (not served by any registry): hands on to the served Paho client
-// (org.eclipse.paho.client.mqttv3). The wmqtt address "tcp://host@port" becomes Paho's "tcp://host:port";
-// the system property com.ibm.mqtt.broker (a Paho URI such as tcp://127.0.0.1:18830) replaces it when set.
+// (org.eclipse.paho.client.mqttv3). The wmqtt address "tcp://host@port" becomes Paho's "tcp://host:port".
 package com.ibm.mqtt;
 
 import android.util.Log;
@@ -22,11 +21,8 @@ public class MqttClient implements IMqttClient {
 	}
 
 	public static IMqttClient createMqttClient(String broker, MqttPersistence persistence) throws MqttException {
-		String uri = System.getProperty("com.ibm.mqtt.broker");
-		if (uri == null) {
-			int at = broker.lastIndexOf('@');
-			uri = at < 0 ? broker : broker.substring(0, at) + ":" + broker.substring(at + 1);
-		}
+		int at = broker.lastIndexOf('@');
+		String uri = at < 0 ? broker : broker.substring(0, at) + ":" + broker.substring(at + 1);
 		if (!uri.startsWith("tcp://") && !uri.startsWith("ssl://")) {
 			throw new MqttException("Unsupported broker address: " + broker);
 		}

@@ -9,6 +9,7 @@ import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -19,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.database2.DatabaseManager;
+import dortadex.tyfu.android.receiver.NetworkReceiver;
 
 /**
  * The application: the one shared HTTP client (it keeps the session cookie), the list of open
@@ -59,6 +61,8 @@ public class DortadexApp extends Application {
 			DatabaseManager.initialize(this);
 		}
 		registerActivityLifecycleCallbacks(new ActivityTracker());
+		// Android 7+ gives connectivity changes only to receivers registered at run time (chat re-login)
+		registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** Sets every alias of the theme and status flags from nightMode and the platform. */

@@ -46,7 +46,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		// the page shown, which a refresh may already have replaced in views
+		((ViewPager) container).removeView((View) object);
 	}
 
 	/**

@@ -466,9 +466,9 @@ public class PushService extends Service {
 			log	("Loss of connectionconnection downed");
 			cancelKeepAlive();
 			mqttConnection = null;
-			if (isNetworkConnected()) {
-				reconnect();
-			}
+			// Called on the MQTT client's thread: the reconnect runs on the service's (main) thread,
+			// where the new connection's handler finds a Looper.
+			startService(new Intent(PushService.this, PushService.class).setAction(ACTION_RECONNECT));
 		}
 
 		/**

@@ -2937,6 +2937,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			public void onClick(View v) {
 				// 保存成功后再清除历史数据
 				pendingFolderRequest = 0;
+				folder.setClearflag(0);
 				saveFolderByMode(folder, mode);
 				deleteDialog.dismiss();
 				modifyWarnDialog.dismiss();

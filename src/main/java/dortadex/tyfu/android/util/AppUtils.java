@@ -239,7 +239,7 @@ public class AppUtils {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
-			return "";
+			return null; // no screen in front: the push callers post a notification instead
 		}
 		return tasks.get(0).topActivity.getClassName();
 	}

@@ -126,8 +126,8 @@ public class LoginResultHandler implements HttpRequestListener{
 							dialog.show();
 						}
 					}
-					((RequestParams) callback).getListerner().onError(null,new Exception());
 				}
+				failRequest(new Exception("令牌"));
 			}
 			else {
 				handleLoginError(new Exception());
@@ -148,7 +148,15 @@ public class LoginResultHandler implements HttpRequestListener{
 		} else if(ConfigStore.getInstance().getBooleanKey("dortadex_conf_is_auto_login", false)){
 			toast(R.string.login_fial);
 		}
+		failRequest(e);
+	}
 
+	/** The request that waited for the re-login fails with it (its listener is told, with a task for its id). */
+	private void failRequest(Exception e) {
+		if (callback instanceof RequestParams) {
+			RequestParams params = (RequestParams) callback;
+			params.getListerner().onError(new HttpRequestTask(params), e);
+		}
 	}
 
 	public void toast(int id) {

@@ -122,6 +122,8 @@ public class ListArticalView extends ListSimpleBaseView implements
             adapter = new ArticleListAdapter(context, this, articles, this.folder,
                     paramInt1, paramInt2, this.seminarCounts);
             listView.setAdapter(this.adapter);
+            // the per-day article counts its week headers show
+            requestFolderCount(paramInt1);
         } 
     }
 

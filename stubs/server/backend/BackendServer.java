@@ -557,9 +557,14 @@ public class BackendServer {
 	/** A pushed message as the app's lists read it: a push of an article, weibo or report (codes 1, 5, 7, 9) carries that item's id. */
 	private JSONObject message(JSONObject m) {
 		boolean item = List.of(1, 5, 7, 9).contains(m.getIntValue("msgcode")) && m.containsKey("f_article_id");
-		return obj("id", s(m, item ? "f_article_id" : "id"), "title", s(m, "title"), "content", s(m, "content"), "sumtext", s(m, "content"), "pubdate", s(m, "pubdate"), "msgcode",
+		JSONObject v = obj("id", s(m, item ? "f_article_id" : "id"), "title", s(m, "title"), "content", s(m, "content"), "sumtext", s(m, "content"), "pubdate", s(m, "pubdate"), "msgcode",
 				m.getIntValue("msgcode"), "f_article_id", s(m, "f_article_id"), "f_folder_id", s(m, "f_folder_id"), "isread",
 				m.getIntValue("isread"), "phoneNumber", s(m, "phoneNumber"), "head_photo", s(m, "head_photo"), "status", m.getIntValue("isread"));
+		JSONObject w = m.getIntValue("msgcode") == 5 ? byId("weibos", m.get("f_article_id")) : null;
+		for (String k : w == null ? List.<String>of() : List.of("pubuser", "host", "reply", "transmit", "thumb")) {
+			v.put(k, w.get(k)); // a weibo push shows its post's author and counts
+		}
+		return v;
 	}
 
 	private JSONObject report(Req r, JSONObject p) {

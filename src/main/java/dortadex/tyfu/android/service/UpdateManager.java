@@ -49,10 +49,11 @@ public class UpdateManager {
 	public VersionInfo getServerVerson() {
 		try {
 			HttpResponse response = DortadexApp.getApp().getClient().execute(new HttpGet(url("update_version_url")));
+			String text = EntityUtils.toString(response.getEntity(), "UTF-8");
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return null;
 			}
-			JSONObject json = JSON.parseObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			JSONObject json = JSON.parseObject(text);
 			if (json.containsKey("body")) {
 				json = json.getJSONObject("body");
 			}

@@ -727,7 +727,8 @@ public class BackendServer {
 		case "tag": {
 			JSONArray menu = new JSONArray();
 			for (JSONObject m : list("menus")) {
-				if (!u.getBooleanValue("guest") || m.getIntValue("tsource") != 3) menu.add(m);
+				boolean mine = !m.containsKey("vusers") || r.vuser != null && m.getJSONArray("vusers").contains(r.vuser.getIntValue("id")); // a phone's own modules
+				if ((!u.getBooleanValue("guest") || m.getIntValue("tsource") != 3) && mine) menu.add(m);
 			}
 			return env(obj("menu", menu));
 		}

@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import backend.BackendServer;
 import backend.SmsGateway;
 import dortadex.tyfu.android.common.ConfigStore;
+import dortadex.tyfu.android.common.TaskExecutor;
+import dortadex.tyfu.android.common.TaskExecutor2;
 import dortadex.zhyq.android.R;
 
 /**
@@ -104,12 +108,31 @@ public final class Host {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 200; i++) {
 			boolean ran = background != null && background.runAll() > 0;
+			ran |= waitIdle(TaskExecutor.getInstance().getExecutors());
+			ran |= waitIdle(TaskExecutor2.getInstance().getExecutors());
 			ran |= !main.isIdle();
 			main.idle();
 			if (!ran) {
 				return;
 			}
 		}
+	}
+
+	/** Waits (10 s at most) until the app's own thread pool has no running or queued job; true if it had one. */
+	private static boolean waitIdle(ExecutorService executor) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+		boolean busy = false;
+		long end = System.currentTimeMillis() + 10000;
+		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+			busy = true;
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return busy;
+			}
+		}
+		return busy;
 	}
 
 	/** Runs the main thread until the condition holds (background work such as HTTP takes real time). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.SmsGateway;
 import dortadex.tyfu.android.base.BaseActivity;
-import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.ui.LoginActivity;
 import dortadex.tyfu.android.ui.RecommendActivity;
@@ -59,11 +57,7 @@ public class AccountTest {
     /** Each test is a fresh install: the settings singletons bind to this test's application. */
     @Before
     public void freshInstall() throws Exception {
-        for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class }) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Host.freshInstall();
     }
 
     private static String toast() {

@@ -42,8 +42,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.widget.EaseChatMessageList;
 
-import dortadex.tyfu.android.common.ConfigManager;
-import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.common.TaskExecutor2;
 import dortadex.tyfu.android.ui.SysMsgActivity;
 import dortadex.tyfu.android.ui.huanxin.ChatActivity;
@@ -66,31 +64,14 @@ public class ChatTest {
     /** Each test is a fresh install: singletons bound to an earlier test's application and the chat service's memory go. */
     @Before
     public void freshInstall() throws Exception {
-        for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class, HuanxinManager.class }) {
-            set(c, null, "instance", null);
-        }
-        Object chat = EMChatManager.getInstance();
-        for (String f : new String[] { "passwords", "conversationsByUser", "pendingCommands" }) {
-            ((Map<?, ?>) get(chat, f)).clear();
-        }
-        for (String f : new String[] { "connectionListeners", "eventListeners" }) {
-            ((List<?>) get(chat, f)).clear();
-        }
-        set(EMChatManager.class, chat, "currentUser", null);
-        set(EMChatManager.class, chat, "connected", false);
-        ((Map<?, ?>) get(EMGroupManager.getInstance(), "groups")).clear();
+        Host.freshInstall();
+        Host.freshChatService();
     }
 
     private static Object get(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    private static void set(Class<?> c, Object o, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 
     /** Lets the chat's worker threads (TaskExecutor2) finish and their results reach the screen. */

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -16,6 +17,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,14 +28,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import backend.BackendServer;
 import backend.SmsGateway;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
+
+import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.common.TaskExecutor;
 import dortadex.tyfu.android.common.TaskExecutor2;
+import dortadex.tyfu.android.database.ArticleDao;
+import dortadex.tyfu.android.database.FeedBackDao;
+import dortadex.tyfu.android.database.UserActionDao;
+import dortadex.tyfu.android.database2.DatabaseHelper;
+import dortadex.tyfu.android.database2.DatabaseManager;
+import dortadex.tyfu.android.ui.huanxin.HuanxinManager;
+import dortadex.tyfu.android.util.DownloadHelper;
 import dortadex.zhyq.android.R;
 
 /**
@@ -145,6 +159,41 @@ public final class Host {
 			Thread.sleep(20);
 			idle(10);
 		}
+	}
+
+	/**
+	 * A new install in a new process, as each test is: the app's singletons made for an earlier
+	 * test's application go, and the device's external storage is mounted.
+	 */
+	public static void freshInstall() throws Exception {
+		for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class, DatabaseManager.class, DatabaseHelper.class,
+				ArticleDao.class, FeedBackDao.class, UserActionDao.class, DownloadHelper.class, HuanxinManager.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The chat service (a server: the stand-in keeps it in memory) starts empty. */
+	public static void freshChatService() throws Exception {
+		Object chat = EMChatManager.getInstance();
+		for (String f : new String[] { "passwords", "conversationsByUser", "pendingCommands" }) {
+			((java.util.Map<?, ?>) field(chat, f).get(chat)).clear();
+		}
+		for (String f : new String[] { "connectionListeners", "eventListeners" }) {
+			((java.util.List<?>) field(chat, f).get(chat)).clear();
+		}
+		field(chat, "currentUser").set(chat, null);
+		field(chat, "connected").set(chat, false);
+		Object groups = EMGroupManager.getInstance();
+		((java.util.Map<?, ?>) field(groups, "groups").get(groups)).clear();
+	}
+
+	private static Field field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	/** A later start (the guide seen before): guide, splash, and the login screen after the splash's delay. */

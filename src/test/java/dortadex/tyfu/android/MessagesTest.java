@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.common.TaskExecutor2;
-import dortadex.tyfu.android.database.ArticleDao;
-import dortadex.tyfu.android.database.FeedBackDao;
-import dortadex.tyfu.android.database2.DatabaseHelper;
-import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.services.PushService;
 import dortadex.tyfu.android.services.ReceiveInformationService;
@@ -85,12 +79,7 @@ public class MessagesTest {
     /** Each test is a fresh install: the singletons that keep a context or a database bind to this test's application. */
     @Before
     public void freshInstall() throws Exception {
-        for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class, DatabaseManager.class, DatabaseHelper.class, ArticleDao.class,
-                FeedBackDao.class }) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Host.freshInstall();
     }
 
     /** A push as Xiaomi's service delivers it to the app's receiver. */

@@ -55,12 +55,9 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import dortadex.tyfu.android.base.BaseActivity;
-import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.database.ArticleDao;
 import dortadex.tyfu.android.database.UserActionDao;
-import dortadex.tyfu.android.database2.DatabaseHelper;
-import dortadex.tyfu.android.database2.DatabaseManager;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.entity.ScheduledUrlEntry;
 import dortadex.tyfu.android.services.UserActionService;
@@ -88,12 +85,7 @@ public class PushTest {
 
 	@Before
 	public void freshInstall() throws Exception {
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class, DatabaseManager.class, DatabaseHelper.class, ArticleDao.class,
-				UserActionDao.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		Host.freshInstall();
 		Field hours = UserActionService.class.getDeclaredField("sendCount"); // a new process counts from 0
 		hours.setAccessible(true);
 		hours.set(null, 0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -39,13 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.entity.ChartData;
 import dortadex.tyfu.android.image.ShowWebImageActivity;
@@ -56,7 +53,6 @@ import dortadex.tyfu.android.entity.Report;
 import dortadex.tyfu.android.ui.ReportActivity;
 import dortadex.tyfu.android.ui.StatisticsActivity;
 import dortadex.tyfu.android.ui.StatisticsFragmentActivity;
-import dortadex.tyfu.android.util.DownloadHelper;
 import dortadex.tyfu.android.viewext.ChartLineView;
 import dortadex.tyfu.android.viewext.ChartView;
 import dortadex.tyfu.android.viewext.HeaderView;
@@ -72,12 +68,7 @@ public class ReportsTest {
 	/** Each test is a fresh install: the singletons that keep a context bind to this test's application. */
 	@Before
 	public void freshInstall() throws Exception {
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class, DownloadHelper.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+		Host.freshInstall();
 	}
 
 	static String toast() {

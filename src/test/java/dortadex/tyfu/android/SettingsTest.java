@@ -34,7 +34,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dortadex.tyfu.android.common.ConfigManager;
@@ -90,13 +88,8 @@ public class SettingsTest {
 
 	@Before
 	public void freshInstall() throws Exception {
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		Host.freshInstall();
 		OnlineBidActivity.photoPath = null;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Gallery.class, "media");
 	}
 

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -37,12 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 
-import dortadex.tyfu.android.common.ConfigManager;
-import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.common.TaskExecutor2;
 import dortadex.tyfu.android.database.UserActionDao;
 import dortadex.tyfu.android.entity.ScheduledUrlEntry;
@@ -52,7 +47,6 @@ import dortadex.tyfu.android.ui.ScanResultActivity;
 import dortadex.tyfu.android.ui.SettingActivity;
 import dortadex.tyfu.android.ui.ShareActivity;
 import dortadex.tyfu.android.ui.WeiboDetailActivity;
-import dortadex.tyfu.android.ui.huanxin.HuanxinManager;
 import dortadex.tyfu.android.ui.huanxin.ui.ContactsActivity;
 import dortadex.tyfu.android.viewext.ListArticalView;
 import dortadex.tyfu.android.viewext.ListWeiboView;
@@ -65,30 +59,8 @@ public class ShareTest {
 	/** Each test is a fresh install: singletons bound to an earlier test's application and the chat service's memory go. */
 	@Before
 	public void freshInstall() throws Exception {
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class, HuanxinManager.class }) {
-			set(c, null, "instance", null);
-		}
-		Object chat = EMChatManager.getInstance();
-		for (String f : new String[] { "passwords", "conversationsByUser", "pendingCommands" }) {
-			((Map<?, ?>) get(chat, f)).clear();
-		}
-		for (String f : new String[] { "connectionListeners", "eventListeners" }) {
-			((List<?>) get(chat, f)).clear();
-		}
-		set(EMChatManager.class, chat, "currentUser", null);
-		set(EMChatManager.class, chat, "connected", false);
-	}
-
-	private static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private static void set(Class<?> c, Object o, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
+		Host.freshInstall();
+		Host.freshChatService();
 	}
 
 	private static Context app() {

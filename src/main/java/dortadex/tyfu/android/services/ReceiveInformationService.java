@@ -88,6 +88,8 @@ public class ReceiveInformationService extends Service {
                 startActivity(i);
                 break;
             case 7:
+                ReportActivity.currentReport = null;
+                ReportActivity.reportListener = null;
                 intent2 = new Intent(this, ReportActivity.class);
                 intent2.putExtra(ResponseMessage.class.getSimpleName(), msg);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

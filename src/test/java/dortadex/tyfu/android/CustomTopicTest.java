@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import dortadex.tyfu.android.common.ConfigManager;
-import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.ui.CreatCustomSpecialActivity;
 import dortadex.tyfu.android.ui.ExpressionActivity;
 import dortadex.zhyq.android.R;
@@ -38,11 +36,7 @@ public class CustomTopicTest {
 
 	@Before
 	public void freshInstall() throws Exception {
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		Host.freshInstall();
 	}
 
 	/** The texts of a view and its children, each followed by "|". */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,7 +48,6 @@ import dortadex.tyfu.android.ui.HomeModularActivity;
 import dortadex.tyfu.android.ui.OriginalArticalActivity;
 import dortadex.tyfu.android.ui.VideoViewDemo;
 import dortadex.tyfu.android.ui.WeiboDetailActivity;
-import dortadex.tyfu.android.util.DownloadHelper;
 import dortadex.tyfu.android.viewext.ListArticalView;
 import dortadex.tyfu.android.viewext.ListMessageView;
 import dortadex.tyfu.android.viewext.ListWeiboView;
@@ -64,12 +61,7 @@ public class ReadingTest {
 	/** Each test is a fresh install: the settings singletons bind to this test's application. */
 	@Before
 	public void freshInstall() throws Exception {
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class, DownloadHelper.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+		Host.freshInstall();
 	}
 
 	/** Every visible view of a type under root (detached rows included). */

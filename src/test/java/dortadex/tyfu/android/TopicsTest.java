@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import dortadex.tyfu.android.common.ConfigManager;
-import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.ui.AdSortScanSubjectActivity;
 import dortadex.tyfu.android.ui.AdvanceSelectSiteActivity;
 import dortadex.tyfu.android.ui.AdvanceWeiBoActivity;
@@ -47,11 +45,7 @@ public class TopicsTest {
 
 	@Before
 	public void freshInstall() throws Exception {
-		for (Class<?> c : new Class<?>[] { ConfigStore.class, ConfigManager.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		Host.freshInstall();
 	}
 
 	private static <T extends View> List<T> views(View root, Class<T> type) {

@@ -20,9 +20,11 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -228,6 +230,28 @@ public final class Host {
 		login.findViewById(R.id.btn_login).performClick();
 		settle();
 		return next();
+	}
+
+	/** The texts of a view and of everything in it, each followed by "|". */
+	public static String text(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i))).append('|');
+		}
+		return b.toString();
+	}
+
+	/** The first view of a type in a view tree, or null. */
+	public static <T extends View> T find(View v, Class<T> c) {
+		if (c.isInstance(v)) return c.cast(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), c);
+				if (t != null) return t;
+			}
+		}
+		return null;
 	}
 
 	/** Saves what the activity's window shows as a PNG. */

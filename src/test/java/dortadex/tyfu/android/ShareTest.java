@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static dortadex.tyfu.android.Host.find;
+import static dortadex.tyfu.android.Host.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -77,26 +79,6 @@ public class ShareTest {
 			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 			Host.idle(20);
 		}
-	}
-
-	private static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) return c.cast(v);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), c);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
-
-	private static String text(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText().toString();
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i))).append('|');
-		}
-		return b.toString();
 	}
 
 	/** The latest toast's text, the app's own toast view or the plain one. */

@@ -1,6 +1,7 @@
 package dortadex.tyfu.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import dortadex.tyfu.android.ui.AdSortScanSubjectActivity;
 import dortadex.tyfu.android.ui.AdvanceSelectSiteActivity;
 import dortadex.tyfu.android.ui.AdvanceWeiBoActivity;
+import dortadex.tyfu.android.ui.CreatCustomSpecialActivity;
 import dortadex.tyfu.android.ui.CreatEventFolderActivity;
 import dortadex.tyfu.android.ui.CreatSpecialActivity;
 import dortadex.tyfu.android.ui.CustomWebSiteActivity;
+import dortadex.tyfu.android.ui.ExpressionActivity;
 import dortadex.tyfu.android.ui.HomeModularActivity;
 import dortadex.tyfu.android.ui.SubscribedWebsite;
 import dortadex.zhyq.android.R;
@@ -754,5 +757,69 @@ public class TopicsTest {
 		tap(picker, R.id.tv_complete);
 		assertTrue(picker.isFinishing());
 		assertEquals("杭州新闻", AdvanceSelectSiteActivity.siteCategoryList.get(0).getSelectedColumnList().get(0).getName());
+	}
+
+	/** J24 custom topic: a phone's private module with a keyword quota, its topics made in quick and advanced mode. */
+	@Test
+	public void quickAndAdvancedTopicsAreSavedAndShownAsTabsUpToTheModulesQuota() throws Exception {
+		Activity module = module("13900139000", 6); // its own private module, the menu's last row
+		// quick mode: the keyword is required; the saved expression opens from the success panel
+		Activity create = create(module);
+		assertTrue(create instanceof CreatCustomSpecialActivity);
+		type(create, R.id.et_name, "文旅消费");
+		tap(create, R.id.save);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.match_empty_tip) + "|", toast());
+		returnTo(create, keyword(create, R.id.quick_layout, "文旅 消费"));
+		tap(create, R.id.save);
+		Host.idle(500);
+		JSONObject saved = folder("文旅消费");
+		assertEquals("CUSTOME", saved.getString("subtype"));
+		assertEquals(16, saved.getIntValue("moduleid"));
+		String shown = ((TextView) create.findViewById(R.id.tv_keyword)).getText().toString();
+		assertEquals(shown, saved.getString("rulecontent"));
+		assertTrue(create.findViewById(R.id.layout_creat_success).isShown());
+		assertEquals("文旅消费", ((TextView) create.findViewById(R.id.tv_ssname)).getText().toString());
+		tap(create, R.id.tv_ssdetail);
+		Activity expression = Host.next();
+		assertTrue(expression instanceof ExpressionActivity);
+		assertEquals(shown, ((TextView) expression.findViewById(R.id.tv_expression)).getText().toString());
+		tap(create, R.id.return_home);
+		returnTo(module, create);
+		assertTrue(tabs(module), tabs(module).contains("文旅消费|"));
+
+		// advanced mode: at least one rule
+		create = create(module);
+		tap(create, R.id.ll_mode);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.senior_ll).performClick();
+		Host.settle();
+		type(create, R.id.et_name, "夜间经济");
+		tap(create, R.id.save);
+		assertEquals("请最少配置一个匹配规则|", toast());
+		tap(create, R.id.ll_source_parent);
+		Activity rules = Host.next();
+		tap(rules, R.id.btn_add_configuration);
+		Activity rule = Host.next();
+		tap(rule, R.id.rl_match_mode_devid);
+		inDialog(R.id.ll_three).performClick();
+		Host.settle();
+		returnTo(rule, keyword(rule, R.id.rl_content_match_keyword, "夜市"));
+		type(rule, R.id.et_name, "夜市");
+		tap(rule, R.id.btn_save);
+		returnTo(rules, rule);
+		tap(rules, R.id.tv_complete);
+		returnTo(create, rules);
+		tap(create, R.id.save);
+		Host.idle(500);
+		saved = folder("夜间经济");
+		assertEquals("MULTIRULE", saved.getString("subtype"));
+		assertEquals(16, saved.getIntValue("moduleid"));
+		assertEquals(1, saved.getJSONArray("rules").size());
+		tap(create, R.id.return_home);
+		returnTo(module, create);
+		assertTrue(tabs(module), tabs(module).contains("文旅消费|夜间经济|"));
+
+		// the module's quota (2) is reached: no third create screen
+		assertNull(create(module));
+		assertEquals("专题数已达上限|", toast());
 	}
 }

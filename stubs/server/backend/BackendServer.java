@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -116,11 +115,6 @@ public class BackendServer {
 
 	public void stop() {
 		http.stop(0);
-	}
-
-	/** Drops every live session (tokens stay valid), as when the server times sessions out. */
-	public synchronized void expireSessions() {
-		sessions.clear();
 	}
 
 	// ---------------------------------------------------------------- plumbing
@@ -487,11 +481,6 @@ public class BackendServer {
 				if (u.getBooleanValue("guest")) return loginReply(r, u, null);
 			}
 			return obj("result", false, "errmsg", "-ERR:NoGuest");
-		case "barcodegen": { // the web login page's QR code
-			String code = UUID.randomUUID().toString().replace("-", "");
-			barcodes.put(code, 0);
-			return obj("result", true, "barcode", code);
-		}
 		case "barcodeverify":
 		case "barcodeconfirm": {
 			session(r);
@@ -1113,12 +1102,12 @@ public class BackendServer {
 		return sb.append("</ul><p>最新版本 ").append(version().getString("verName")).append("</p></body></html>").toString().getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** A picture for an image path: a gradient in colours taken from the name. */
+	/** A picture for an image path: a solid fill in a colour taken from the name. */
 	private static byte[] png(String name) throws IOException {
 		int h = name.hashCode();
 		BufferedImage img = new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
-		g.setPaint(new GradientPaint(0, 0, new Color(h & 0xffffff), 640, 360, new Color((h >>> 8) ^ 0x5a5a5a)));
+		g.setColor(new Color(h & 0xffffff));
 		g.fillRect(0, 0, 640, 360);
 		g.dispose();
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();

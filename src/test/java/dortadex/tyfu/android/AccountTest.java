@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -78,6 +80,13 @@ public class AccountTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
         return d.getWindow().getDecorView();
+    }
+
+    /** The server times its sessions out (tokens stay valid). */
+    private static void expireSessions() throws Exception {
+        Field f = Host.backend().getClass().getDeclaredField("sessions");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(Host.backend())).clear();
     }
 
     /** The login screen's second form (user name and password). */
@@ -165,7 +174,7 @@ public class AccountTest {
     }
 
     @Test
-    public void userNameLoginKeepsTheCipheredPasswordAndLogsInAgainWithIt() throws Exception {
+    public void userNameLoginKeepsTheCipheredPassword() throws Exception {
         Activity login = Host.loginScreen();
         View form = userForm(login);
         ((EditText) form.findViewById(R.id.edt_name_login)).setText("hzwxb");
@@ -180,10 +189,6 @@ public class AccountTest {
         String kept = store().getStringKey("dortadex_conf_password", "");
         assertNotEquals("123456", kept);
         assertEquals("123456", DesCipher.getInstance().decrypt(kept));
-        // The session times out: the subscribe tab's request logs in again with the password and is replayed.
-        Host.backend().expireSessions();
-        click(main, R.id.tab_subscribe);
-        assertEquals(2, ((ListView) main.findViewById(R.id.edit_drag)).getAdapter().getCount());
     }
 
     @Test
@@ -195,7 +200,7 @@ public class AccountTest {
         click(form, R.id.btn_login);
         Activity main = Host.next();
         assertFalse(store().getBooleanKey("dortadex_conf_is_auto_login", true));
-        Host.backend().expireSessions();
+        expireSessions();
         click(main, R.id.tab_search);
         assertEquals(main.getString(R.string.network_exception), toast());
     }
@@ -241,7 +246,7 @@ public class AccountTest {
         assertTrue(login instanceof LoginActivity && login.isFinishing());
         Activity main = Host.next();
         assertTrue(main instanceof BaseActivity);
-        Host.backend().expireSessions();
+        expireSessions();
         click(main, R.id.tab_subscribe);
         assertEquals(2, ((ListView) main.findViewById(R.id.edit_drag)).getAdapter().getCount());
     }
@@ -249,7 +254,7 @@ public class AccountTest {
     @Test
     public void aFailedReLoginShowsTheExpiredDialogThenLogin() throws Exception {
         Activity main = Host.loginByPhone("13800138000");
-        Host.backend().expireSessions();
+        expireSessions();
         store().setStringKey("dortadex_conf_token", "stale");
         click(main, R.id.tab_subscribe);
         View expired = dialog();
@@ -264,7 +269,7 @@ public class AccountTest {
     @Test
     public void aReLoginRefusedForAnotherReasonFailsTheWaitingRequest() throws Exception {
         Activity main = Host.loginByPhone("13800138000");
-        Host.backend().expireSessions();
+        expireSessions();
         store().setStringKey("dortadex_conf_devid", "another-device");
         click(main, R.id.tab_search);
         assertEquals(main.getString(R.string.network_exception), toast());

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import android.app.Activity;
@@ -43,7 +44,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -529,7 +529,10 @@ public class SettingsTest {
 	@Test
 	public void scanningAWebLoginCodeConfirmsTheLogin() throws Exception {
 		Activity main = me();
-		String code = JSON.parseObject(new String(fetch(base() + "/logon.json.do?p=barcodegen"), StandardCharsets.UTF_8)).getString("barcode");
+		String code = "5f0c2a9e"; // the web login page's code, as the stand-in keeps it
+		Field codes = Host.backend().getClass().getDeclaredField("barcodes");
+		codes.setAccessible(true);
+		((Map<String, Integer>) codes.get(Host.backend())).put(code, 0);
 		click(main, R.id.rl_sweep);
 		MipcaActivityCapture capture = open(MipcaActivityCapture.class);
 		capture.handleDecode(code);

@@ -521,8 +521,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,H
 			Intent intentRecommend = new Intent(activity,
 					RecommendActivity.class);
 			intentRecommend.putExtra("is_setting", true);
-			// Request code 56 opens the recommend screen in settings mode. onActivityResult has no
-			// branch for 56.
+			// Request code 56 opens the recommend screen in settings mode.
 			startActivityForResult(intentRecommend, 56);
 			AppUtils.startAnimationRightToLeft(activity);
 			break;
@@ -740,6 +739,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,H
 				e.printStackTrace();
 			}
 
+			break;
+		case 56:
+			if (resultCode == 57) {
+				jumpToLoginActivity();
+			}
 			break;
 		case 62:
 			notifyHeadChanged();

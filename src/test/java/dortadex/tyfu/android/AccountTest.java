@@ -332,7 +332,7 @@ public class AccountTest {
     }
 
     @Test
-    public void firstUseWizardFromSettingsSavesRegionTradeAndFunctions() throws Exception {
+    public void firstUseWizardFromSettingsSavesRegionTradeAndFunctionsThenLogsOut() throws Exception {
         Activity main = Host.loginByPhone("13800138000");
         click(main, R.id.tab_me);
         click(main, R.id.rl_setting);
@@ -340,7 +340,9 @@ public class AccountTest {
         click(settings, R.id.init_setting_rl);
         Activity wizard = Host.next();
         assertTrue(wizard instanceof RecommendActivity);
-        click(page(wizard, RecommendFirst.class), R.id.commit);
+        View region = page(wizard, RecommendFirst.class);
+        assertEquals("杭州市", ((Spinner) region.findViewById(R.id.city_sp)).getSelectedItem().toString());
+        click(region, R.id.commit);
         View trade = page(wizard, RecommendSecondView.class);
         click(trade, R.id.commit);
         assertEquals("请您选择所属行业", toast());
@@ -351,5 +353,8 @@ public class AccountTest {
         grid.getAdapter().getView(0, null, grid).performClick();
         click(functions, R.id.commit);
         assertEquals("配置已生效，请注销后重新登录。", ((TextView) dialog().findViewById(R.id.content)).getText().toString());
+        click(dialog(), R.id.positive);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, shadowOf(wizard).getResultCode(), null);
+        assertTrue(Host.next() instanceof LoginActivity);
     }
 }

@@ -67,7 +67,7 @@ public class RecommendFirst extends LinearLayout implements View.OnClickListener
 		if (region == null) {
 			return;
 		}
-		if (region.getIlevel() > 1) {
+		while (region.getIlevel() > 1) {
 			pendingCity = region.getName();
 			region = dao.queryDataByCityId(region.getF_Type_Id());
 		}
@@ -121,7 +121,6 @@ public class RecommendFirst extends LinearLayout implements View.OnClickListener
 				break;
 			}
 		}
-		pendingCity = null;
 		citySpinner.setSelection(selected);
 	}
 

@@ -768,7 +768,7 @@ public class TopicsTest {
 		assertTrue(create instanceof CreatCustomSpecialActivity);
 		type(create, R.id.et_name, "文旅消费");
 		tap(create, R.id.save);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.match_empty_tip) + "|", toast());
+		assertEquals("关键词不能为空|", toast());
 		returnTo(create, keyword(create, R.id.quick_layout, "文旅 消费"));
 		tap(create, R.id.save);
 		Host.idle(500);

@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
+import dortadex.tyfu.android.database.FolderMenuDao;
 import dortadex.tyfu.android.ui.AboutActivity;
 import dortadex.tyfu.android.ui.Help;
 import dortadex.tyfu.android.ui.LoginActivity;
@@ -433,8 +434,10 @@ public class SettingsTest {
 		}
 
 		assertFalse("0B".equals(text(settings, R.id.tv_cashesize)));
+		assertFalse(FolderMenuDao.getInstance(settings).getMenuTag().isEmpty());
 		click(settings, R.id.rl_clearcache);
 		assertEquals("0B", text(settings, R.id.tv_cashesize));
+		assertTrue(FolderMenuDao.getInstance(settings).getMenuTag().isEmpty());
 		assertEquals("清除缓存成功", toast());
 	}
 

@@ -236,8 +236,8 @@ public class BackendServer {
 		if (r.path.equals("client/version.do")) return env(obj("version", version()));
 		session(r);
 		if (first.equals("soap")) {
-			if (r.user == null || r.user.getBooleanValue("guest")) registrant(r);
-			JSONObject resp = r.user == null ? obj("errcode", "UserOffline", "result", "-ERR:UserOffline") : soap(r);
+			JSONObject known = r.user == null || r.user.getBooleanValue("guest") ? registrant(r) : null;
+			JSONObject resp = known != null ? known : r.user == null ? obj("errcode", "UserOffline", "result", "-ERR:UserOffline") : soap(r);
 			return obj("Body", obj("Response", resp));
 		}
 		if (r.user == null) return obj("header", obj("result", false, "errcode", "UserOffline"), "body", new JSONObject());
@@ -261,17 +261,18 @@ public class BackendServer {
 		r.vuser = vuser(s.getString("phone"));
 	}
 
-	/** Registration from the login screen (no session, or a guest's): a new number gets its own trial account on the first server. */
-	private void registrant(Req r) {
+	/** Registration from the login screen (no session, or a guest's): a new number gets its own trial account on the first server; a known one the reply "exist". */
+	private JSONObject registrant(Req r) {
 		Map<String, String> a = soapAttrs(new String(r.body, StandardCharsets.UTF_8));
 		String phone = a.getOrDefault("mobileNo", "");
-		if (!r.path.equals("soap/EenterpriseRequest") || !a.getOrDefault("dispatch", "").equals("addVirtualByMobile") || !phone.matches("1\\d{10}")
-				|| vuser(phone) != null) return;
+		if (!r.path.equals("soap/EenterpriseRequest") || !a.getOrDefault("dispatch", "").equals("addVirtualByMobile") || !phone.matches("1\\d{10}")) return null;
+		if (vuser(phone) != null) return obj("result", "exist", "errmsg", "该手机号已注册");
 		String name = a.getOrDefault("name", "");
 		r.user = obj("id", newId(), "username", phone, "password", "", "realname", name, "enterprisename", name, "enterpriseabbrname", name,
 				"maxdevice", 1, "inuse", 1, "focus", new JSONArray(), "virtual", new JSONArray());
 		list("users").add(r.user);
 		list("servers").get(0).getJSONArray("accounts").add(r.user.getIntValue("id"));
+		return null;
 	}
 
 	private void newSession(Req r, JSONObject user, JSONObject vuser) {

@@ -294,7 +294,12 @@ public class AccountTest {
     public void registrationFromTheLoginFormLetsTheNumberAskForACode() throws Exception {
         Activity login = Host.loginScreen();
         click(login, R.id.regist);
-        register(login, Host.next(), "13600136001", "周新");
+        Activity regist = Host.next();
+        ((EditText) regist.findViewById(R.id.regist_phone)).setText("13800138000");
+        ((EditText) regist.findViewById(R.id.regist_name)).setText("王建国");
+        click(regist, R.id.regist_commit);
+        assertEquals("注册失败：该手机号已注册", toast());
+        register(login, regist, "13600136001", "周新");
         assertEquals("注册成功，请用手机号 13600136001 登录", toast());
         Host.requestCode(login, "13600136001");
         assertNotNull(SmsGateway.lastCode("13600136001"));

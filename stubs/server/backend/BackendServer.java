@@ -968,7 +968,7 @@ public class BackendServer {
 			JSONArray out = new JSONArray();
 			for (Object o : arr(u == null ? r.user : u, "virtual")) {
 				JSONObject v = (JSONObject) o;
-				if (v != r.vuser && !s(v, "hxusername").isEmpty())
+				if (!s(v, "hxusername").isEmpty())
 					out.add(obj("id", s(v, "id"), "username", s(v, "hxusername"), "realname", s(v, "realname"), "photo_path", v.get("photo_path"))); // none: left out
 			}
 			return out;

@@ -450,7 +450,7 @@ public class ChatTest {
 
         Activity members = tap(details, R.id.rl_all_members);
         assertTrue(members instanceof GroupMembersActivity);
-        assertTrue(text(screen(members)), text(screen(members)).contains("群成员(3)"));
+        assertTrue(text(screen(members)), text(screen(members)).contains("群成员(3)") && text(screen(members)).contains("王建国"));
 
         details.findViewById(R.id.btn_del_group).performClick();
         Host.settle();

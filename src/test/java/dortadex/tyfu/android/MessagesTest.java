@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -393,6 +394,9 @@ public class MessagesTest {
     public void feedbackChatShowsHistorySendsAndDeletes() throws Exception {
         Activity feedback = feedbackFromNotification();
         assertTrue(String.join("", rows(feedback.getWindow().getDecorView())).contains("您反馈的推送延迟问题已经修复"));
+        ListView list = Host.find(feedback.getWindow().getDecorView(), ListView.class);
+        View answer = list.getAdapter().getView(list.getHeaderViewsCount() + rowWith(feedback.getWindow().getDecorView(), "推送延迟"), null, list);
+        assertEquals(R.drawable.feedback_service, shadowOf(((ImageView) answer.findViewById(R.id.head_img)).getDrawable()).getCreatedFromResId());
         EditText input = (EditText) feedback.findViewById(R.id.input);
         input.setText("夜间推送太频繁");
         click(feedback, R.id.send);

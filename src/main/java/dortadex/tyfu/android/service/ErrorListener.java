@@ -18,7 +18,10 @@ class ErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Errors without a message (a timeout, say) are passed on under their class name.
-		callback.onResponseError(TextUtils.isEmpty(error.getMessage()) ? error.getClass().getSimpleName() : error.getMessage(), code);
+		// Errors whose message is null or empty are not passed on, so the callback receives no
+		// call at all for them.
+		if (!TextUtils.isEmpty(error.getMessage())) {
+			callback.onResponseError(error.getMessage(), code);
+		}
 	}
 }

@@ -235,7 +235,7 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 
 	@Override
 	public Context getContext() {
-		return this;
+		return null;
 	}
 
 	public void getAddSubjectResortOver(Object data) throws Exception {

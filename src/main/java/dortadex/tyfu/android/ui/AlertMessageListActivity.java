@@ -182,7 +182,7 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
     @Override
     public Context getContext()
     {
-        return this;
+        return null;
     }
 
     @Override

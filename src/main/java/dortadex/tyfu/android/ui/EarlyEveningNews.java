@@ -240,7 +240,7 @@ public class EarlyEveningNews extends CommonActivity implements View.OnClickList
 
 	@Override
 	public Context getContext() {
-		return this;
+		return null;
 	}
 
 	@Override

@@ -231,7 +231,8 @@ public class EarlyWarningActivity extends Activity implements View.OnClickListen
 
     @Override
     public Context getContext() {
-        return this;
+        // Returns null; callers of getContext get no context from this activity.
+        return null;
     }
 
     // ==============================解析json数据==============================

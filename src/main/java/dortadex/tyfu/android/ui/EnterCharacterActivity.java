@@ -411,7 +411,7 @@ public class EnterCharacterActivity extends CommonActivity implements TextWatche
 
     @Override
     public Context getContext() {
-        return this;
+        return null;
     }
 
     /**

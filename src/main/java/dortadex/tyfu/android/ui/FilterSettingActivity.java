@@ -137,7 +137,7 @@ public class FilterSettingActivity extends CommonActivity implements
 
 	@Override
 	public Context getContext() {
-		return this;
+		return null;
 	}
 
 	@Override

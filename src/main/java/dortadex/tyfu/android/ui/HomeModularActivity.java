@@ -463,7 +463,7 @@ public class HomeModularActivity extends CommonActivity implements View.OnClickL
 
 	@Override
 	public Context getContext() {
-		return this;
+		return null;
 	}
 	
 	public boolean isShowWeiboList() {

@@ -166,7 +166,7 @@ public class SelectOpinionClassifyActivity extends CommonActivity implements Vie
 	@Override
 	public Context getContext() {
 		
-		return this;
+		return null;
 	}
 
 }

@@ -263,7 +263,7 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
 	
 	@Override
     public Context getContext() {
-	    return this;
+	    return null;
     }
 
 	/**全选添加在每一类的最前面*/

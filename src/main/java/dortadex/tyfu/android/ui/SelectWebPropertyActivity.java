@@ -172,7 +172,7 @@ HttpRequestListener{
 	
 	@Override
 	public Context getContext() {
-		return this;
+		return null;
 	}
 	
 	class PropertyAdapter extends NewsImageAdapter{

@@ -485,7 +485,7 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
 
     @Override
     public Context getContext() {
-        return this;
+        return null;
     }
 
 

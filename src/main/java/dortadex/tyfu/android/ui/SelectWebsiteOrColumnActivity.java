@@ -511,7 +511,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
 
     @Override
     public Context getContext() {
-        return this;
+        return null;
     }
 
     /**

@@ -442,6 +442,6 @@ public class WebDownColumnActicity extends CommonActivity implements
 
 		@Override
 		public Context getContext() {
-			return this;
+			return null;
 		}
 }

@@ -483,7 +483,7 @@ public class WeiboDetailActivity extends CommonActivity implements View.OnClickL
 
 	@Override
 	public Context getContext() {
-		return this;
+		return null;
 	}
 
 	public void getWeiboDetailById(Object data) throws Exception {

@@ -45,10 +45,7 @@ public class LoginResultHandler implements HttpRequestListener{
 		String password = null;
 		try {
 			password = ConfigStore.getInstance().getStringKey("dortadex_conf_password", "");
-			// Stored DES-encrypted by LoginUsernamePwdLayout; the server needs it in clear.
-			if (password.length() > 0) {
-				password = DesCipher.getInstance().decrypt(password);
-			}
+			password = DesCipher.getInstance().decrypt(password); // kept DES-encrypted by LoginUsernamePwdLayout
 
 		} catch (Exception e) {
 			e.printStackTrace();

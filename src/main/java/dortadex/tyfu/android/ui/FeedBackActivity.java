@@ -250,7 +250,7 @@ public class FeedBackActivity extends BaseListMenuActivity implements OnClickLis
 
 	@Override
 	public void onError(HttpRequestTask task, Exception error) {
-		switch(task == null ? 0 : task.getTaskID()) {
+		switch(task.getTaskID()) {
 		case 107: {
 			dismissProgressDialog();
 			CustomToast.makeText(FeedBackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();

@@ -76,9 +76,6 @@ public class ScanResultActivity extends CommonActivity implements View.OnClickLi
 		Intent intent = getIntent();
 		webLogin = intent.getBooleanExtra(MipcaActivityCapture.EXTRA_IS_WEB_LOGIN, false);
 		scanContent = intent.getStringExtra(MipcaActivityCapture.EXTRA_SCAN_RESULT);
-		if (scanContent == null) {
-			scanContent = "";
-		}
 
 		// Web-login mode keeps successLayout and shows the confirmation tip. Otherwise
 		// successLayout is hidden and the scanned text goes into resultText.
@@ -218,7 +215,7 @@ public class ScanResultActivity extends CommonActivity implements View.OnClickLi
 	@Override
 	public void onError(HttpRequestTask ht, Exception error) {
 		// Only a failed login request shows a toast; failures of other tasks are silent.
-		if (ht == null || ht.getTaskID() == 162) {
+		if (ht.getTaskID() == 162) {
 			CustomToast.makeText(this.getApplicationContext(), R.string.login_authorization_failed,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -254,6 +251,6 @@ public class ScanResultActivity extends CommonActivity implements View.OnClickLi
 	@Override
 	public Context getContext() {
 		
-		return this;
+		return null;
 	}
 }

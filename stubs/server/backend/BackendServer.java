@@ -969,7 +969,7 @@ public class BackendServer {
 			for (Object o : arr(u == null ? r.user : u, "virtual")) {
 				JSONObject v = (JSONObject) o;
 				if (!s(v, "hxusername").isEmpty())
-					out.add(obj("id", s(v, "id"), "username", s(v, "hxusername"), "realname", s(v, "realname"), "photo_path", v.get("photo_path"))); // none: left out
+					out.add(obj("id", s(v, "id"), "username", s(v, "hxusername"), "realname", s(v, "realname"), "photo_path", s(v, "photo_path")));
 			}
 			return out;
 		}

@@ -1,7 +1,5 @@
 package dortadex.tyfu.android.ui.huanxin;
 
-import android.text.TextUtils;
-
 import dortadex.tyfu.android.database.ContactDao;
 
 import com.alibaba.fastjson.JSON;
@@ -50,12 +48,7 @@ class ContactsParseTask implements Runnable
 					user.setNick(item.getRealname());
 					// Relative paths are joined to baseUrl: base "B" with path "p/a.png" gives
 					// "B/p/a.png". Paths that already start with baseUrl are kept as they are.
-					// A missing or empty photo_path leaves the avatar empty (the default avatar shows).
-					if (TextUtils.isEmpty(item.getPhoto_path()))
-					{
-						user.setAvatar("");
-					}
-					else if (item.getPhoto_path().startsWith(loader.baseUrl))
+					if (item.getPhoto_path().startsWith(loader.baseUrl))
 					{
 						user.setAvatar(item.getPhoto_path());
 					}

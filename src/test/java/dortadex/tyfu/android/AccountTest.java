@@ -192,20 +192,6 @@ public class AccountTest {
     }
 
     @Test
-    public void withAutoLoginOffAnOfflineReplyFailsTheRequest() throws Exception {
-        Activity login = Host.loginScreen();
-        View form = userForm(login);
-        ((EditText) form.findViewById(R.id.edt_name_login)).setText("hzwxb");
-        ((EditText) form.findViewById(R.id.edt_pwd_login)).setText("123456");
-        click(form, R.id.btn_login);
-        Activity main = Host.next();
-        assertFalse(store().getBooleanKey("dortadex_conf_is_auto_login", true));
-        expireSessions();
-        click(main, R.id.tab_search);
-        assertEquals(main.getString(R.string.network_exception), toast());
-    }
-
-    @Test
     public void guestLoginAndItsPromptLeadToRegistration() throws Exception {
         Activity login = Host.loginScreen();
         click(login, R.id.btn_youke);

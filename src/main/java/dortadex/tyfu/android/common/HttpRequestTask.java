@@ -26,14 +26,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -564,9 +561,6 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
 
     Exception exception;
 
-    /** Requests replayed after an automatic re-login (main thread only). */
-    private static final Set<RequestParams> RELOGGED = Collections.newSetFromMap(new WeakHashMap<RequestParams, Boolean>());
-
     @Override
     protected void onPostExecute(Object result) {
         // 访问错误处理，抛异常
@@ -575,17 +569,13 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 listener.onError(this, exception);
             } else if (result != null && result.toString().length() > 0) {
                 if (isLoginSuccess(result)) {
-                    RELOGGED.remove(requestParams);
                     listener.onCompleted(this, result);
                 } else {
-                    // 自动登录: once per request; a request still offline after it, or with auto-login off, fails
+                    // 自动登录
                     boolean autoLogin = ConfigStore.getInstance().getBooleanKey("dortadex_conf_is_auto_login", false);
-                    if (autoLogin && RELOGGED.add(requestParams)) {
+                    if (autoLogin) {
                         System.out.println("AutoLogin  " + result.toString());
                         new LoginResultHandler().autoLogin(requestParams);
-                    } else {
-                        RELOGGED.remove(requestParams);
-                        listener.onError(this, new Exception("UserOffline"));
                     }
 
                 }
@@ -620,18 +610,14 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 e.printStackTrace();
             }
         } else if (soapRequest) {
-            try {
-                JSONObject resultJson = JSON.parseObject(result.toString());
-                JSONObject json = resultJson.getJSONObject("Body");
-                json = json.getJSONObject("Response");
-                String errcode = json.getString("errcode");
-                if (null != errcode) {
-                    if ("UserOffline".equals(errcode)) {
-                        success = false;
-                    }
+            JSONObject resultJson = JSON.parseObject(result.toString());
+            JSONObject json = resultJson.getJSONObject("Body");
+            json = json.getJSONObject("Response");
+            String errcode = json.getString("errcode");
+            if (null != errcode) {
+                if ("UserOffline".equals(errcode)) {
+                    success = false;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
         return success;

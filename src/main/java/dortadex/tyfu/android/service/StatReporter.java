@@ -2,7 +2,6 @@ package dortadex.tyfu.android.service;
 
 import android.content.Context;
 
-import dortadex.tyfu.android.common.ErrorHandler;
 import dortadex.tyfu.android.common.HttpRequestListener;
 import dortadex.tyfu.android.common.HttpRequestTask;
 import dortadex.tyfu.android.database.UserActionDao;
@@ -74,27 +73,22 @@ public class StatReporter implements HttpRequestListener {
 		int taskID = task.getTaskID();
 		Logger.e("DortadexApp", "——onCompleted = " + jObject.toString() + " " + this.getClass().getName());
 		// Parsing the string form accepts any reply whose toString is JSON text.
-		try {
-			JSONObject json = JSON.parseObject(jObject.toString());
-			if (taskID == 199) {
-				// Records are deleted only when the result is +OK; any other result leaves them for a
-				// later send.
-				if ("+OK".equals(json.getJSONObject("Body").getJSONObject("Response").getString("result"))) {
-					Logger.w(tag, "用户行为发送成功！");
+		JSONObject json = JSON.parseObject(jObject.toString());
+		if (taskID == 199) {
+			// Records are deleted only when the result is +OK; any other result leaves them for a
+			// later send.
+			if ("+OK".equals(json.getJSONObject("Body").getJSONObject("Response").getString("result"))) {
+				Logger.w(tag, "用户行为发送成功！");
 
-					// 删除成功发送的记录
-					UserActionDao.getInstance().delete();
+				// 删除成功发送的记录
+				UserActionDao.getInstance().delete();
 
-				}
 			}
-			else if (taskID == 201) {
-				if ("+OK".equals(json.getJSONObject("Body").getJSONObject("Response").getString("result"))) {
-					Logger.w(tag, "活跃统计发送成功！");
-				}
+		}
+		else if (taskID == 201) {
+			if ("+OK".equals(json.getJSONObject("Body").getJSONObject("Response").getString("result"))) {
+				Logger.w(tag, "活跃统计发送成功！");
 			}
-		} catch (Exception e) {
-			// a reply without Body.Response: nothing is deleted
-			ErrorHandler.getInstance().handleErrorMessage(e);
 		}
 	}
 

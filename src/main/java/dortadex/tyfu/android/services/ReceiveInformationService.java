@@ -31,10 +31,6 @@ public class ReceiveInformationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent == null) { // a sticky restart carries no notification
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
         ResponseMessage msg = null;
         try {
         	msg = (ResponseMessage) intent.getSerializableExtra(ResponseMessage.class.getSimpleName());

@@ -181,7 +181,7 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        final boolean flag = data == null || data.getBooleanExtra(IntentExtraKeys.EXTRA_ALL_READ, true);
+        final boolean flag = data.getBooleanExtra(IntentExtraKeys.EXTRA_ALL_READ, true);
         switch (resultCode)
         {
             case 66:

@@ -43,9 +43,6 @@ public class SplashActivity extends CommonActivity {
         @Override
         public void handleMessage(Message msg) {
             SplashActivity activity = activityRef.get();
-            if (activity == null) {
-                return;
-            }
             activity.startActivity(new Intent(activity, LoginActivity.class));
             removeMessages(0);
             activity.finish();

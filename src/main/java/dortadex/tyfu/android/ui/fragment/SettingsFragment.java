@@ -590,8 +590,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,H
 		File cacheDirFile = new File(cacheUri);
 
 		// listFiles returns null if the directory does not exist.
-		File[] files = cacheDirFile.listFiles();
-		for (File file : files == null ? new File[0] : files) {
+		for (File file : cacheDirFile.listFiles()) {
 
 			cacheSize += file.length();
 		}

@@ -130,15 +130,11 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Reads the group from the local cache and shows it; closes the screen when the group is gone.
+	 * Reads the group from the local cache; this assumes the group exists, since getGroup's result
+	 * and getOwner() are dereferenced without a null check.
 	 */
 	final void loadGroup() {
 		group = com.easemob.chat.bb.getInstance().getGroup(groupId);
-		// The group is gone (left or dissolved meanwhile): nothing to show.
-		if (group == null) {
-			finish();
-			return;
-		}
 		List mems = group.getMembers();
 		if (mems != null) {
 			chatInfoTitle.setText("聊天信息(" + mems.size() + "人)");

@@ -174,7 +174,7 @@ public class AccountTest {
     }
 
     @Test
-    public void userNameLoginKeepsTheCipheredPassword() throws Exception {
+    public void userNameLoginKeepsTheCipheredPasswordAndLogsInAgainWithIt() throws Exception {
         Activity login = Host.loginScreen();
         View form = userForm(login);
         ((EditText) form.findViewById(R.id.edt_name_login)).setText("hzwxb");
@@ -189,6 +189,9 @@ public class AccountTest {
         String kept = store().getStringKey("dortadex_conf_password", "");
         assertNotEquals("123456", kept);
         assertEquals("123456", DesCipher.getInstance().decrypt(kept));
+        expireSessions(); // the re-login sends the kept password in clear
+        click(main, R.id.tab_subscribe);
+        assertEquals(2, ((ListView) main.findViewById(R.id.edit_drag)).getAdapter().getCount());
     }
 
     @Test

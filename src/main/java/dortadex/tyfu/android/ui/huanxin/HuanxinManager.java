@@ -280,23 +280,6 @@ public class HuanxinManager implements EMEventListener, ConnectionStateListener
 		EMChatManager.getInstance().sendMessage(message, new GroupNameChangeCallback(this));
 	}
 
-	/** Tells every contact that the current user has a new avatar, so they reload the contacts. */
-	public void sendUserAvatarChangedCmdMsg()
-	{
-		String self = EMChatManager.getInstance().getCurrentUser();
-		for (String username : contactsProvider.getContactsMap().keySet())
-		{
-			if (username.equals(self))
-			{
-				continue;
-			}
-			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
-			message.setTo(username);
-			message.addBody(new CmdMessageBody(ACTION_CHANGE_USER_AVATAR));
-			EMChatManager.getInstance().sendMessage(message, new AvatarChangeCallback(this));
-		}
-	}
-
 	public void addNewMsgObserver(ChatFragmentListener listener)
 	{
 		if (!chatFragmentListeners.contains(listener))

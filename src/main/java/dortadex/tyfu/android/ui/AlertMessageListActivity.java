@@ -112,7 +112,7 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
         } else
         {
             Intent intent = getIntent();
-            intent.putExtra(IntentExtraKeys.EXTRA_ALL_READ, true);
+            intent.putExtra(IntentExtraKeys.msgNoticeKey, true);
             setResult(68, intent);
             finish();
             AppUtils.startAnimationLeftToRight(this);

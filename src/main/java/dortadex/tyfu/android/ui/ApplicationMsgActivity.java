@@ -137,7 +137,7 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
                             all);
 
                     Intent data = getIntent();
-                    data.putExtra(IntentExtraKeys.EXTRA_ALL_READ, all);
+                    data.putExtra(IntentExtraKeys.msgNoticeKey, all);
                     setResult(66, data);
                     finish();
                     AppUtils.startAnimationLeftToRight(this);
@@ -181,7 +181,7 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        final boolean flag = data.getBooleanExtra(IntentExtraKeys.EXTRA_ALL_READ, true);
+        final boolean flag = data.getBooleanExtra(IntentExtraKeys.msgNoticeKey, true);
         switch (resultCode)
         {
             case 66:
@@ -224,7 +224,7 @@ public class ApplicationMsgActivity extends CommonActivity implements View.OnCli
                             all);
 
                     Intent data = getIntent();
-                    data.putExtra(IntentExtraKeys.EXTRA_ALL_READ, all);
+                    data.putExtra(IntentExtraKeys.msgNoticeKey, all);
                     setResult(66, data);
                     finish();
                     AppUtils.startAnimationLeftToRight(this);

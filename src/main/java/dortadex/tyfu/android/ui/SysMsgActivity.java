@@ -19,7 +19,7 @@ import dortadex.tyfu.android.common.HttpRequestListener;
 import dortadex.tyfu.android.common.HttpRequestTask;
 import dortadex.tyfu.android.service.ContentLoadTask;
 import dortadex.tyfu.android.service.RequestManager;
-import dortadex.tyfu.android.ui.fragment.MessageFragment;
+import dortadex.tyfu.android.ui.fragment.IntentExtraKeys;
 import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.viewext.CustomToast;
 import dortadex.tyfu.android.viewext.ListMessageView;
@@ -130,7 +130,7 @@ public class SysMsgActivity extends BaseListMenuActivity
 	}
 	/**
 	 * The first back press leaves multiple-choice mode. A back press outside that mode finishes
-	 * with result code 69 and sets KEY_CHANGED so the caller refreshes.
+	 * with result code 69 and sets msgNoticeKey so the caller refreshes.
 	 */
 	private void exitMultipleOrFinish(){
 		if (listView.getListSysMsgAdapter().isMultipleChoice()) {
@@ -141,7 +141,7 @@ public class SysMsgActivity extends BaseListMenuActivity
 			titleView3.setText(getResources().getString(R.string.sys_message));
 		} else {
 			Intent intent = getIntent();
-			intent.putExtra(MessageFragment.KEY_CHANGED, true);
+			intent.putExtra(IntentExtraKeys.msgNoticeKey, true);
 			setResult(69, intent);
 			finish();
 			AppUtils.startAnimationLeftToRight(this);

@@ -77,7 +77,6 @@ public class IntentExtraKeys extends Fragment implements View.OnClickListener, C
 	private RelativeLayout exportItem;
 
 	public static String msgNoticeKey = "msgnotice";
-	public static final String EXTRA_ALL_READ = "msgnotice";
 
 	ImageView messageNoticeIcon;
 	ImageView customerServerNoticeIcon;

@@ -2,25 +2,13 @@ package dortadex.tyfu.android.viewext;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.GridView;
 
 /**
  * Full-height GridView of filter options inside the filter panel.
  */
-public class CustomGridView extends GridView {
-
-    public CustomGridView(Context context) {
-        super(context);
-    }
+public class CustomGridView extends UnScrollGridView {
 
     public CustomGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class UnScrollGridView extends GridView {
 
-    public UnScrollGridView(Context context) {
-        super(context);
-    }
-
     public UnScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,15 +6,11 @@ public class BDLocation {
 	private final String province;
 	private final String city;
 	private final String district;
-	private final double latitude;
-	private final double longitude;
 
-	BDLocation(String province, String city, String district, double latitude, double longitude) {
+	BDLocation(String province, String city, String district) {
 		this.province = province;
 		this.city = city;
 		this.district = district;
-		this.latitude = latitude;
-		this.longitude = longitude;
 	}
 
 	public String getProvince() {
@@ -27,24 +23,5 @@ public class BDLocation {
 
 	public String getDistrict() {
 		return district;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
-	/** The address as the SDK gives it: province, city and district run together. */
-	public String getAddrStr() {
-		StringBuilder addr = new StringBuilder();
-		for (String part : new String[] { province, city, district }) {
-			if (part != null) {
-				addr.append(part);
-			}
-		}
-		return addr.length() == 0 ? null : addr.toString();
 	}
 }

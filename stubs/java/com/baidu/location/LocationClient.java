@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient (not served by any registry): no positioning service here, so a
-// fix is read from settings, the preferences file "bdlocation" (keys province, city, district, latitude, longitude) or
+// fix is read from settings, the preferences file "bdlocation" (keys province, city, district) or
 // else the system properties bdlocation.<key>, and handed to the listeners on the main thread.
 package com.baidu.location;
 
@@ -64,19 +64,10 @@ public class LocationClient {
 		SharedPreferences prefs = context.getSharedPreferences("bdlocation", Context.MODE_PRIVATE);
 		boolean address = option.needAddress;
 		return new BDLocation(address ? setting(prefs, "province") : null, address ? setting(prefs, "city") : null,
-				address ? setting(prefs, "district") : null, number(setting(prefs, "latitude")),
-				number(setting(prefs, "longitude")));
+				address ? setting(prefs, "district") : null);
 	}
 
 	private static String setting(SharedPreferences prefs, String key) {
 		return prefs.getString(key, System.getProperty("bdlocation." + key));
-	}
-
-	private static double number(String value) {
-		try {
-			return value == null ? 0 : Double.parseDouble(value);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -22,8 +22,4 @@ public class ShareEntity extends SocializeEntity {
 	public UMShareMsg getShareMsg() {
 		return shareMsg;
 	}
-
-	public void setShareMsg(UMShareMsg shareMsg) {
-		this.shareMsg = shareMsg;
-	}
 }

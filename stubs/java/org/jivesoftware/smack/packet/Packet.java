@@ -15,8 +15,4 @@ public class Packet {
 	public XMPPError getError() {
 		return error;
 	}
-
-	public void setError(XMPPError error) {
-		this.error = error;
-	}
 }

@@ -98,8 +98,9 @@ class CallRequest extends JingleSession {
 		return callState;
 	}
 
+	/** "outgoing" when this side started the call, else "incoming". */
 	String getCallDirection() {
-		return "incoming";
+		return initiator.equals(localJid) ? "outgoing" : "incoming";
 	}
 
 	void handleTimeout() {

@@ -1,8 +1,8 @@
-// Stand-in for MPAndroidChart (not served by any registry): the view drawn at a highlighted value (MarkerView, under its obfuscated name).
+// Stand-in for MPAndroidChart (not served by any registry): the view shown at a highlighted value (MarkerView, under its
+// obfuscated name); the line chart keeps it.
 package com.github.mikephil.charting.c;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
@@ -21,15 +21,4 @@ public abstract class e_2 extends RelativeLayout {
 	public abstract int getXOffset();
 
 	public abstract int getYOffset();
-
-	/** Lays the marker out and draws it with its top left at (x, y) plus the offsets. */
-	public void draw(Canvas canvas, float x, float y) {
-		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		measure(unspecified, unspecified);
-		layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
-		canvas.save();
-		canvas.translate(x + getXOffset(), y + getYOffset());
-		draw(canvas);
-		canvas.restore();
-	}
 }

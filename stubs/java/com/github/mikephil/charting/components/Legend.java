@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by any registry): the legend of a line chart.
+// Stand-in for MPAndroidChart (not served by any registry): the legend of a line chart (kept only).
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.c.c_2;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by any registry): where and how densely a line chart labels its x axis.
+// Stand-in for MPAndroidChart (not served by any registry): where and how densely a line chart labels its x axis (kept only).
 package com.github.mikephil.charting.components;
 
 public class XAxis {
@@ -10,17 +10,8 @@ public class XAxis {
 	private XAxisPosition position = XAxisPosition.TOP;
 	private int spaceBetweenLabels = 4;
 
-	public XAxisPosition getPosition() {
-		return position;
-	}
-
 	public void setPosition(XAxisPosition position) {
 		this.position = position;
-	}
-
-	/** Free space kept between two labels, in characters. */
-	public int getSpaceBetweenLabels() {
-		return spaceBetweenLabels;
 	}
 
 	public void setSpaceBetweenLabels(int characters) {

@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart (not served by any registry): the data of a pie chart (PieData, under its obfuscated name).
+// Stand-in for MPAndroidChart (not served by any registry): the data of a pie chart (PieData, under its obfuscated name);
+// the value text settings are only kept.
 package com.github.mikephil.charting.d;
 
 import com.github.mikephil.charting.l.k;
@@ -17,10 +18,6 @@ public class t {
 		this.dataSet = dataSet;
 	}
 
-	public List<String> getXVals() {
-		return xVals;
-	}
-
 	public u getDataSet() {
 		return dataSet;
 	}
@@ -33,25 +30,12 @@ public class t {
 		return sum;
 	}
 
-	/** In dp. */
-	public float getValueTextSize() {
-		return valueTextSize;
-	}
-
 	public void setValueTextSize(float size) {
 		valueTextSize = size;
 	}
 
-	public int getValueTextColor() {
-		return valueTextColor;
-	}
-
 	public void setValueTextColor(int color) {
 		valueTextColor = color;
-	}
-
-	public k getValueFormatter() {
-		return valueFormatter;
 	}
 
 	public void setValueFormatter(k formatter) {

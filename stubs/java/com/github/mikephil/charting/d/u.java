@@ -27,11 +27,7 @@ public class u {
 	}
 
 	/** The gap between slices, in degrees. */
-	public float getSliceSpace() {
-		return sliceSpace;
-	}
-
 	public void setSliceSpace(float degrees) {
-		sliceSpace = Math.max(0f, Math.min(45f, degrees));
+		sliceSpace = degrees;
 	}
 }

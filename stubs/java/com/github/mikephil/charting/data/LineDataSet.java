@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart (not served by any registry): one line of a line chart and how it is drawn.
+// Stand-in for MPAndroidChart (not served by any registry): one line of a line chart, drawn in its colour; the other
+// look settings are only kept.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -20,10 +21,6 @@ public class LineDataSet {
 		return yVals;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public int getColor() {
 		return color;
 	}
@@ -32,26 +29,12 @@ public class LineDataSet {
 		this.color = color;
 	}
 
-	/** In dp. */
-	public float getLineWidth() {
-		return lineWidth;
-	}
-
 	public void setLineWidth(float width) {
 		lineWidth = width;
 	}
 
-	/** Radius of the point circles, in dp. */
-	public float getCircleSize() {
-		return circleSize;
-	}
-
 	public void setCircleSize(float size) {
 		circleSize = size;
-	}
-
-	public boolean isDrawCubic() {
-		return drawCubic;
 	}
 
 	public void setDrawCubic(boolean cubic) {

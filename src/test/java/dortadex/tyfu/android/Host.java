@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -252,6 +254,15 @@ public final class Host {
 			}
 		}
 		return null;
+	}
+
+	/** Every view of a type in a view tree that is not hidden, in layout order (rows not attached included). */
+	public static <T extends View> List<T> views(View v, Class<T> c) {
+		List<T> out = new ArrayList<>();
+		if (v.getVisibility() != View.VISIBLE) return out;
+		if (c.isInstance(v)) out.add(c.cast(v));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), c));
+		return out;
 	}
 
 	/** Saves what the activity's window shows as a PNG. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static dortadex.tyfu.android.Host.text;
+import static dortadex.tyfu.android.Host.views;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -106,22 +108,6 @@ public class MessagesTest {
         Host.settle();
     }
 
-    /** All the text a view shows, its children's joined. */
-    static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i))).append('|');
-        return b.toString();
-    }
-
-    /** Every view of a class in a screen, in layout order. */
-    static <T extends View> List<T> all(View v, Class<T> c) {
-        List<T> out = new ArrayList<>();
-        if (c.isInstance(v)) out.add(c.cast(v));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), c));
-        return out;
-    }
-
     /** The rows a list shows, one string each. */
     static List<String> rows(ListView l) {
         List<String> out = new ArrayList<>();
@@ -133,7 +119,7 @@ public class MessagesTest {
 
     /** The rows of the (first) list of a screen. */
     static List<String> rows(View screen) {
-        return rows(all(screen, ListView.class).get(0));
+        return rows(views(screen, ListView.class).get(0));
     }
 
     /** The index of the row that shows a text. */
@@ -153,7 +139,7 @@ public class MessagesTest {
 
     /** Long-presses row i of a message list, then taps a choice of the menu that pops up. */
     static void longPress(View screen, int i, int choice) {
-        ListView l = all(screen, ListView.class).get(0);
+        ListView l = views(screen, ListView.class).get(0);
         int pos = i + l.getHeaderViewsCount();
         l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(pos, null, l), pos, pos);
         Host.settle();
@@ -249,7 +235,7 @@ public class MessagesTest {
         String news = String.join("\n", rows(push.getWindow().getDecorView()));
         assertTrue(news.contains("每日精选：亚运场馆赛后利用成效显著"));
         // A notice opens the article it announces.
-        ListView l = all(push.getWindow().getDecorView(), ListView.class).get(0);
+        ListView l = views(push.getWindow().getDecorView(), ListView.class).get(0);
         l.getAdapter().getView(l.getHeaderViewsCount(), null, l).performClick();
         Host.settle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -261,7 +247,7 @@ public class MessagesTest {
         assertEquals(View.GONE, push.findViewById(R.id.iv_notice_weibo).getVisibility());
         ViewPager pager = (ViewPager) push.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-        ListMessageView weibo = all(pager, ListMessageView.class).get(1);
+        ListMessageView weibo = views(pager, ListMessageView.class).get(1);
         assertEquals(5, weibo.getMsgCode());
         assertTrue(String.join("", rows(weibo.getPullListView().getRefreshableView())).contains("今年第13号台风"));
         push.onKeyUp(KeyEvent.KEYCODE_BACK, null);
@@ -294,7 +280,7 @@ public class MessagesTest {
         sys.onKeyUp(KeyEvent.KEYCODE_BACK, null);
         returnTo(centre, sys);
         sys = list(centre, R.id.rl_notice_system);
-        assertEquals(0, rows(sys.getWindow().getDecorView()).size());
+        assertEquals(0, rows(Host.find(sys.getWindow().getDecorView(), ListView.class)).size());
         assertTrue(sys.findViewById(R.id.ll_base_empty_view).isShown());
     }
 
@@ -319,7 +305,7 @@ public class MessagesTest {
         alerts = list(centre, R.id.rl_notice_alert);
         screen = alerts.getWindow().getDecorView();
         // An alert of code 13 opens its records: the folder's articles that match the rule's keyword.
-        ListView l = all(screen, ListView.class).get(0);
+        ListView l = views(screen, ListView.class).get(0);
         int row = rowWith(screen, "地铁故障");
         l.getAdapter().getView(row + l.getHeaderViewsCount(), null, l).performClick();
         Host.settle();
@@ -352,7 +338,7 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.notice_report).getVisibility());
         Activity reports = list(centre, R.id.rl_report_message);
         assertTrue(String.join("", rows(reports.getWindow().getDecorView())).contains("杭州网络舆情日报（第286期）"));
-        ListView l = all(reports.getWindow().getDecorView(), ListView.class).get(0);
+        ListView l = views(reports.getWindow().getDecorView(), ListView.class).get(0);
         l.getAdapter().getView(l.getHeaderViewsCount(), null, l).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), opened.getComponent().getClassName());
@@ -413,7 +399,7 @@ public class MessagesTest {
         assertFalse(String.join("", rows(screen)).contains("夜间推送太频繁"));
         // Many at once: batch mode, the reply picked, deleted.
         longPress(screen, 0, R.id.tv_del_batch);
-        ListView l = all(screen, ListView.class).get(0);
+        ListView l = views(screen, ListView.class).get(0);
         int reply = l.getHeaderViewsCount() + rowWith(screen, "推送延迟");
         l.performItemClick(l.getAdapter().getView(reply, null, l), reply, reply);
         click(feedback, R.id.tv_delete_multiple);
@@ -474,7 +460,7 @@ public class MessagesTest {
         Host.settle();
         Activity module = Host.next();
         Host.idle(2000);
-        ListView l = all(all(module.getWindow().getDecorView(), ListArticalView.class).get(0), ListView.class).get(0);
+        ListView l = views(views(module.getWindow().getDecorView(), ListArticalView.class).get(0), ListView.class).get(0);
         // The first row opens its week with the day and the server's count of the folder's articles that day.
         assertTrue(text(l.getAdapter().getView(l.getHeaderViewsCount(), null, l)).matches("(?s).*星期.\\|[1-9]\\d*篇\\|.*"));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static dortadex.tyfu.android.Host.views;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,20 +75,6 @@ public class ReportsTest {
 	static String toast() {
 		Toast t = ShadowToast.getLatestToast();
 		return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
-	}
-
-	/** Every view of a class under root. */
-	static <T extends View> List<T> views(View root, Class<T> cls) {
-		List<T> out = new ArrayList<>();
-		if (cls.isInstance(root)) {
-			out.add(cls.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				out.addAll(views(((ViewGroup) root).getChildAt(i), cls));
-			}
-		}
-		return out;
 	}
 
 	/** Taps the home tab's module row with this name; returns the module screen. */

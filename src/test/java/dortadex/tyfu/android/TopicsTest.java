@@ -314,11 +314,17 @@ public class TopicsTest {
 		Host.idle(300);
 		returnTo(create, editor);
 		assertEquals("亚运+观赛", ((TextView) create.findViewById(R.id.tv_event_match_key)).getText().toString());
+		tap(create, R.id.ll_end_time);
+		android.app.DatePickerDialog pick = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		pick.updateDate(2099, 11, 31);
+		pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
 		tap(create, R.id.btn_save);
 		Host.idle(500);
 		JSONObject saved = folder("亚运观赛");
 		assertEquals("EVENT", saved.getString("type"));
 		assertEquals("亚运+观赛", saved.getString("rulecontent"));
+		assertEquals("2099-12-31 00:00:00", saved.getString("matchendtime"));
 		tap(create, R.id.return_home);
 		returnTo(module, create);
 		assertTrue(tabs(module), tabs(module).contains("|亚运观赛|"));

@@ -10,7 +10,7 @@ import java.util.Calendar;
 
 /**
  * Date picker dialog for the end of a date range: it opens on the current end date and allows days
- * from the range's start up to today. Subclasses take the picked date in onDateSet.
+ * from the range's start on. Subclasses take the picked date in onDateSet.
  */
 public class DateRangePickerListener extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 	private final Calendar date;
@@ -25,9 +25,7 @@ public class DateRangePickerListener extends DialogFragment implements DatePicke
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, date.get(Calendar.YEAR),
 				date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-		long now = System.currentTimeMillis();
-		dialog.getDatePicker().setMaxDate(now);
-		if (rangeStart != null && rangeStart.getTimeInMillis() <= now) {
+		if (rangeStart != null) {
 			dialog.getDatePicker().setMinDate(rangeStart.getTimeInMillis());
 		}
 		return dialog;

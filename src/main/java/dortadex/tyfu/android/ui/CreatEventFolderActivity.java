@@ -183,8 +183,7 @@ public class CreatEventFolderActivity extends CommonActivity implements
         // the end date used by the date picker.
         endCalendar.setTimeInMillis(
                 calendar.getTimeInMillis() + 1000 * 60 * 60 * 24 * date_num);
-        // calendar1 uses the device's default time zone, not the GMT+8 set on the source calendar,
-        // so the printed day can differ from the GMT+8 day near midnight.
+        calendar1.setTimeZone(calendar.getTimeZone());
         int year = calendar1.get(Calendar.YEAR);
         int month = calendar1.get(Calendar.MONTH) + 1;
         int day = calendar1.get(Calendar.DAY_OF_MONTH);

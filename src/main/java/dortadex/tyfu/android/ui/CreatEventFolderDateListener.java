@@ -10,7 +10,7 @@ import dortadex.tyfu.android.listener.DateRangePickerListener;
  * Date callback for the end date: after the base handling, stores the picked date and shows it as
  * formatted text.
  */
-class CreatEventFolderDateListener extends DateRangePickerListener
+public class CreatEventFolderDateListener extends DateRangePickerListener
 {
 	CreatEventFolderDateListener(CreatEventFolderActivity activity, Calendar calendar, Calendar calendar1)
 	{

@@ -579,6 +579,7 @@ public class BackendServer {
 		v.put("tsource", menu == null ? 0 : menu.getIntValue("tsource"));
 		v.put("isprivate", f.getIntValue("uid") == 0 ? 0 : 1);
 		v.put("isadd", f.getIntValue("uid") == 0 ? 0 : 1);
+		v.put("recommend", f.getIntValue("uid") == 0 ? 1 : 0); // a shared topic: not the user's to delete
 		v.put("position", f.getIntValue("weight"));
 		v.put("tagname", s(menu, "tagname"));
 		return v;

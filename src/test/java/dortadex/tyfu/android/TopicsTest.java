@@ -338,6 +338,7 @@ public class TopicsTest {
 		Host.idle(300);
 		cell(unsub, "亚运观赛").findViewById(R.id.column_item_rl).performLongClick();
 		Host.settle();
+		assertTrue(!cell(unsub, "数字经济").findViewById(R.id.column_item_ll).isShown()); // a shared topic is not the user's to delete
 		cell(unsub, "亚运观赛").findViewById(R.id.column_item_ll).performClick();
 		Host.settle();
 		confirm();
@@ -543,6 +544,11 @@ public class TopicsTest {
 		assertEquals("投诉+维权", rule.getString("keyword"));
 		assertEquals(0, rule.getIntValue("push_status"));
 		assertEquals(0, rule.getIntValue("status"));
+		tap(edit, R.id.save);
+		Host.idle(500);
+		assertTrue(texts(edit), texts(edit).contains("|专题修改成功|"));
+		tap(edit, R.id.cancel_ll);
+		assertTrue(edit.isFinishing());
 	}
 
 	/** From the followed-websites tab: opens the add screen and taps the website there (follow or unfollow). */

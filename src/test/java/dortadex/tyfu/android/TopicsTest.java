@@ -466,6 +466,10 @@ public class TopicsTest {
 		Activity edit = Host.next();
 		Host.idle(500);
 		assertTrue(texts(edit), texts(edit).contains("|本地新闻|") && texts(edit).contains("|杭州网|") && texts(edit).contains("|浙江在线|"));
+		String held = stored("substations").get(0).toString();
+		tap(edit, R.id.save);
+		Host.idle(500);
+		assertEquals(held, stored("substations").get(0).toString());
 	}
 
 	/** On the rule list: adds one rule matching the content word, its sites limited to the first site type. */

@@ -630,6 +630,20 @@ public class TopicsTest {
 		tap(picker, R.id.tv_complete);
 		returnTo(create, picker);
 		assertTrue(texts(create), texts(create).contains("|信息来源|网站类型|指定网站|新闻|"));
+
+		tap(create, R.id.ll_source_select);
+		inDialog(R.id.ll_three).performClick();
+		Host.settle();
+		tap(create, R.id.ll_web_select);
+		picker = Host.next();
+		Host.idle(500);
+		list = (ListView) picker.findViewById(R.id.lv_site);
+		View row = list.getChildAt(list.getChildCount() - 1);
+		row.findViewById(R.id.ll_subitem).performClick();
+		String site = ((TextView) row.findViewById(R.id.tv_webname)).getText().toString();
+		tap(picker, R.id.tv_complete);
+		returnTo(create, picker);
+		assertTrue(texts(picker), !site.isEmpty() && site.contentEquals(((TextView) create.findViewById(R.id.et_website)).getText()));
 	}
 
 	@Test
@@ -771,7 +785,8 @@ public class TopicsTest {
 		returnTo(picker, columns);
 		assertTrue(texts(picker), texts(picker).contains("|已选栏目:1/30|"));
 		tap(picker, R.id.tv_complete);
-		assertTrue(picker.isFinishing());
+		returnTo(create, picker);
+		assertEquals("杭州网", ((TextView) create.findViewById(R.id.et_website)).getText().toString());
 		assertEquals("杭州新闻", AdvanceSelectSiteActivity.siteCategoryList.get(0).getSelectedColumnList().get(0).getName());
 	}
 

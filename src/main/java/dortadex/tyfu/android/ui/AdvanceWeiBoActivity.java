@@ -737,6 +737,15 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 		}
 		else if(webType == requestCode){
 			websiteInput.setText(TextUtils.join(" , ", AdvanceSelectSiteActivity.siteIdToName.values()));
+			if(webType == 3){
+				websiteInput.setText(intent.getStringExtra("extra_key_web_name"));
+			}else if(webType == 4){
+				List<String> names = new ArrayList<String>();
+				for (ProvinceInfo provinceInfo : AdvanceSelectSiteActivity.siteCategoryList) {
+					names.add(provinceInfo.getName());
+				}
+				websiteInput.setText(TextUtils.join(" , ", names));
+			}
 		}
 		super.onActivityResult(requestCode, resultType, intent);
 	}

@@ -428,12 +428,15 @@ public class TopicsTest {
 		Host.idle(1000);
 		ListView sites = views(search.getWindow().getDecorView(), ListView.class).get(0);
 		assertTrue(texts(search), texts(search).contains("|杭州网|杭|杭州市人民政府|"));
+		java.util.Set<Integer> colours = new java.util.HashSet<>();
 		for (int i = 0; i < sites.getChildCount(); i++) {
 			View check = sites.getChildAt(i).findViewById(R.id.iv_subscrib);
 			if (check != null) {
 				check.performClick();
+				colours.add(shadowOf(sites.getChildAt(i).findViewById(R.id.tv_index).getBackground()).getCreatedFromResId());
 			}
 		}
+		assertEquals(2, colours.size()); // each checked site its own colour
 		tap(search, R.id.rl_subject);
 		Host.idle(500);
 		ListView columns = null;

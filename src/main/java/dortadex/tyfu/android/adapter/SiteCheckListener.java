@@ -50,6 +50,7 @@ class SiteCheckListener implements View.OnClickListener
 		    else if (AdSortScanSubjectActivity.getwNumber()) {
 		      v.setSelected(!site.isChecked());
 		      ((View)v.getParent()).findViewById(R.id.tv_index).setBackgroundDrawable(adapter.drawables.getDrawable(adapter.drawableIndex));
+		      adapter.drawableIndex = (adapter.drawableIndex + 1) % 7; // the next checked site takes the next colour
 		      
 		      AdSortScanSubjectActivity.selectedSites.add(site);
 		      site.setChecked(!site.isChecked());

@@ -85,7 +85,7 @@ public class SortScanSubjectAdapter extends BaseAdapter {
 		// without capturing it.
 		holder.nameView.setTag(position);
 		
-		holder.nameView.setOnClickListener(new FeedbackClickListener(this));
+		holder.nameView.setOnClickListener(new FeedbackClickListener());
 		// substring(0, 1) throws on an empty name, so every name must hold at least one character.
 		holder.indexView.setText(name.substring(0, 1));
 		if(subjects.get(position).isChecked()){
@@ -96,12 +96,64 @@ public class SortScanSubjectAdapter extends BaseAdapter {
 			holder.indexView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.adv_label_nomal));
 		}
 		
-		holder.subscribeView.setVisibility(View.VISIBLE);
+		// While any subject is queued as unsubscribed, the subscribe buttons on all rows are
+		// hidden.
+		if(AdSortScanSubjectActivity.unsubscribedSubjects.size()>0){
+			holder.subscribeView.setVisibility(View.GONE);
+			
+		}else{
+			holder.subscribeView.setVisibility(View.VISIBLE);
+		}
 		holder.subscribeView.setTag(position);
-		holder.subscribeView.setOnClickListener(new SiteCheckListener(this));
+		holder.subscribeView.setOnClickListener(new dortadex.tyfu.android.adapter.SiteCheckListener(this)); // the one that fills selectedSites
 		return convertView;
 	}
 
+	private class FeedbackClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			
+			showFeedbackDialog(v,subjects.get((Integer) v.getTag()).getId());
+		}
+	}
+
+	private class SiteCheckListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			int index = (Integer) v.getTag();
+			// The badge updated here comes from the activity's moveList by the same index, not
+			// from this row's holder, so moveList must line up with subjects.
+			TextView ll=(TextView)AdSortScanSubjectActivity.moveList.get(index).findViewById(R.id.tv_index);
+			if (subjects.get(index).isChecked()) {
+				subjects.get(index).setChecked(false);
+				v.setSelected(false);
+				ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.adv_label_nomal));
+				
+				// A site is queued for unsubscription only if it was already in the subscribed
+				// list; unchecking a never-subscribed site queues nothing.
+				if(isExist(subjects.get((Integer)v.getTag()))){
+					AdSortScanSubjectActivity.unsubscribedSubjects.add(subjects.get((Integer)v.getTag()));
+				}
+			}else{
+				ll.setBackgroundDrawable(drawables.getDrawable(drawableIndex));
+				// The colour index cycles 0 to 6, so category_draws needs at least seven entries;
+				// e.g. after index 6 the next checked site uses colour 0.
+				drawableIndex++;
+				if(drawableIndex==7){
+					drawableIndex=0;
+				}
+				subjects.get(index).setChecked(true);
+				v.setSelected(true);
+				if(AdSortScanSubjectActivity.unsubscribedSubjects.size()>0){
+					AdSortScanSubjectActivity.unsubscribedSubjects.remove(subjects.get((Integer)v.getTag()));
+				}
+			}
+		}
+	}
+	
+	
 	private AdvSubjectPopupWindow popup;
 	
 	public void showFeedbackDialog(View v,String id) {

@@ -98,7 +98,13 @@ public class SubjectListAdapter extends BaseAdapter {
 			holder.indexView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.adv_label_nomal));
 		}
 
-		holder.checkView.setVisibility(View.VISIBLE);
+		// Check buttons are hidden whenever AdSortScanSubjectActivity.unsubscribedSubjects is non-empty.
+		if (AdSortScanSubjectActivity.unsubscribedSubjects.size() > 0) {
+
+			holder.checkView.setVisibility(View.GONE);
+
+		} else
+			holder.checkView.setVisibility(View.VISIBLE);
 		// The position tag is what the click listener uses to find the subject.
 		holder.checkView.setTag(position);
 		holder.checkView.setOnClickListener(new AdSortItemClickListener(this));

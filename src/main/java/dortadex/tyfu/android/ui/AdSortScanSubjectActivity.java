@@ -46,6 +46,10 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 	 */
 	public static List<Website> selectedSites = new ArrayList<Website>();
 	public static List<Website> selectedSubjects = new ArrayList<Website>();
+	/** Subjects queued as unsubscribed: while any is queued, the rows hide their subscribe buttons. */
+	public static List<Website> unsubscribedSubjects = new ArrayList<Website>();
+	/** The rows' views by the subjects' index, for their index badges. */
+	public static List<View> moveList = new ArrayList<View>();
 	private List<Website> displayedItems = new ArrayList<Website>();
 
 	private RelativeLayout relatiLayout;
@@ -212,7 +216,7 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 
 	@Override
 	public void onError(HttpRequestTask task, Exception error) {
-		int taskID = task == null ? 0 : task.getTaskID();
+		int taskID = task.getTaskID();
 		if (taskID == 193) {
 			if (editMode) {
 				CustomToast.makeText(this, R.string.save_failed,

@@ -338,9 +338,6 @@ public class WebCategoryAdapter extends BaseAdapter implements HttpRequestListen
                 webLayout.setAddOrDelete(true);
 
                 this.notifyDataSetChanged();
-                if (f == null) {
-                    return;
-                }
 
                 // The content reload receives the folder's id together with its new status.
                 new ContentLoadTask(context, 12, this).execute(f.getId(), f.getStatus());

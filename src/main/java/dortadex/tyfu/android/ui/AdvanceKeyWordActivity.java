@@ -57,7 +57,7 @@ public class AdvanceKeyWordActivity extends CommonActivity implements View.OnCli
 	 */
 	int matchType = 2, sourceType;
 	private final int requestCode = 33;
-	private final String lables[] = { "请选择", "网站类型", "网站分类", "指定网站", "自定义网站"}; // 来源类型的显示名称
+	private final String lables[] = { "请选择", "网站类型", "网站分类", "自定义网站分类", "自定义网站"}; // 来源类型的显示名称
 	private String webIds, webNames;
 	private ImageView relaWeiboCheck, availableCheck;
 	private boolean relaWeibo, available = true;

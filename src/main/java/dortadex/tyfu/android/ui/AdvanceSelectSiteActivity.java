@@ -159,8 +159,6 @@ public class AdvanceSelectSiteActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         CustomWebsiteFragment customWebsiteFragment = (CustomWebsiteFragment) getSupportFragmentManager().findFragmentByTag(
                 "customwebsite");
-        if (customWebsiteFragment != null) {
-            customWebsiteFragment.onActivityResult(requestCode, resultCode, data);
-        }
+        customWebsiteFragment.onActivityResult(requestCode, resultCode, data);
     }
 }

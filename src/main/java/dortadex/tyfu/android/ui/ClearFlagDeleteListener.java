@@ -17,7 +17,7 @@ class ClearFlagDeleteListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(final View v) {
-        // Both values are reset to 0 before deleteFolder runs, so the deletion sees the cleared
+        // Both values are reset to 0 before submitFolderByMode runs, so the submit sees the cleared
         // state.
         activity.pendingFolderRequest = 0;
         folder.setClearflag(0);

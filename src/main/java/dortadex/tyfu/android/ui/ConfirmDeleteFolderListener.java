@@ -18,7 +18,7 @@ class ConfirmDeleteFolderListener implements android.view.View.OnClickListener {
 
 	public void onClick(final View v) {
         CreatSpecialActivity.submitFolderByMode(activity, folder, position);
-        // The dialog closes only after deleteFolder returns.
+        // The dialog closes only after submitFolderByMode returns.
         activity.retainDialog.dismiss();
 	}
 

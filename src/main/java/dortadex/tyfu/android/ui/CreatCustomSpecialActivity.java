@@ -1301,7 +1301,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
             // Non-edit path dereferences favs and originalTopic; it expects "fkw" in the response
             // and the baseline from initViews.
             UserFavorite favs = jsonO.getObject("fkw", UserFavorite.class);
-            if(!isEdit && favs != null) {
+            if(!isEdit) {
                 pluginIds = favs.getFids();
                 applyFilterSelection(pluginIds);
                 // Recording the default filter IDs in the baseline means the default selection
@@ -1640,7 +1640,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
     @Override
     public void onError(HttpRequestTask task, Exception ex) {
         // Marks the edit load as finished even when it fails, the same as on success.
-        if(task != null && task.getTaskID() == 179) {
+        if(task.getTaskID() == 179) {
             hasLoadedFolder = true;
         }
         ex.printStackTrace();

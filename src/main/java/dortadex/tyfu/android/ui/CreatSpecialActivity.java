@@ -2203,7 +2203,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			JSONObject response = jsonObject.getJSONObject("Body").getJSONObject("Response");
 			selectedFilters = (ArrayList<FilterClass>) JSON.parseArray(response.getJSONArray("dictkws").toString(), FilterClass.class);
 			UserFavorite favorite = response.getObject("fkw", UserFavorite.class);
-			if (!editMode && favorite != null) {
+			if (!editMode) {
 				filterIds = favorite.getFids();
 				showFilterNames(filterIds);
 				originalFolder.setSitetypeid(filterIds);
@@ -2627,7 +2627,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	
 	@Override
 	public void onError(HttpRequestTask request, Exception e) {
-		if (request != null && request.getTaskID() == 179) {
+		if (request.getTaskID() == 179) {
 			folderLoaded = true;
 		}
 		e.printStackTrace();

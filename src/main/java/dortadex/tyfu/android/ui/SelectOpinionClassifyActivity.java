@@ -48,7 +48,7 @@ public class SelectOpinionClassifyActivity extends CommonActivity implements Vie
 		selectedIds = getIntent().getStringExtra("oid");
 		// The "oid" extra is split here into the ids that start out selected. An empty string
 		// gives one empty entry, which matches no item after trimming.
-		selectedIdArray = selectedIds == null ? new String[0] : selectedIds.split(",");
+		selectedIdArray = selectedIds.split(",");
 		initViews();
 	}
 

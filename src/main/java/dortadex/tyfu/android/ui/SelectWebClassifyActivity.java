@@ -196,10 +196,8 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
                 for (SiteCategory siteCategory : categories) {
 	                // totalChildCount is summed before addSelectAllItems, so it counts only real
 	                // children and never the "全选" entries. It adds up on every response, so a
-	                // second load would count twice.
-	                if (siteCategory.getChildren() == null) {
-	                    siteCategory.setChildren(new ArrayList<ProvinceInfo>());
-	                }
+	                // second load would count twice. A category with a null children list throws
+	                // here.
 	                totalChildCount += siteCategory.getChildren().size();
                 }
 		

@@ -66,9 +66,6 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
 
         intent = getIntent();
         selectedTypes = (List<StatusItem>) intent.getSerializableExtra("selected");
-        if (selectedTypes == null) {
-            selectedTypes = new ArrayList<StatusItem>();
-        }
         activity = this;
         webTypes = new ArrayList<StatusItem>();
         // A missing extra defaults to -1, so the filter switch starts on unless the caller passes

@@ -545,7 +545,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
 
     @Override
     public void onItemDel(ColumnItem2 info) {
-        if (!info.isChecked() && childColumns.containsKey(info.getId())) {
+        if (!info.isChecked()) {
             for (ColumnItem2 channelInfo : childColumns.get(info.getId())) {
                 channelInfo.setChecked(false);
             }

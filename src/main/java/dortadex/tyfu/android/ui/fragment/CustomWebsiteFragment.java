@@ -695,7 +695,9 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
                 } else if (resultSite.getSelectedColumnList().size() > 0) {
                     selectedSites.add(resultSite);
                 }
-                selectedAdapter.notifyDataSetChanged();
+                if (isClearAll) {
+                    selectedAdapter.notifyDataSetChanged();
+                }
             }
             refreshSummary(selectedSites);
         }

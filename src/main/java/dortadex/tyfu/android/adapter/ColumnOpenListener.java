@@ -34,9 +34,10 @@ class ColumnOpenListener implements View.OnClickListener {
         intent.putExtra(
                 "column_count",
                 outer.listener.getColumnCount(null));
-        // The context must be a SelectWebsiteOrColumnActivity, or the cast below throws.
+        // The context must be an activity (SelectWebsiteOrColumnActivity, or the host of the
+        // custom-website picker), which takes the result of request 33.
         intent.setClass(outer.context, WebDownColumnActicity.class);
-        ((SelectWebsiteOrColumnActivity) outer.context)
+        ((android.app.Activity) outer.context)
                 .startActivityForResult(intent, 33);
 
         // Only unchecked sites mark their position, so only those rows are replaced by a later

@@ -30,7 +30,6 @@ import dortadex.tyfu.android.entity.ColumnItem2;
 import dortadex.tyfu.android.entity.ProvinceInfo;
 import dortadex.tyfu.android.service.RequestManager;
 import dortadex.tyfu.android.ui.AdvanceSelectSiteActivity;
-import dortadex.tyfu.android.ui.WebDownColumnActicity;
 import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.util.Logger;
 import dortadex.tyfu.android.viewext.ConfirmDialog;
@@ -41,7 +40,6 @@ import dortadex.zhyq.android.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,11 +89,11 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
     /**
      * 已选网站
      */
-    private CustomSiteAdapter selectedAdapter;
+    private SiteAdapter selectedAdapter;
     /**
      * 搜索的网站
      */
-    private CustomSiteAdapter searchAdapter;
+    private SiteAdapter searchAdapter;
     /**
      * 搜索图标
      */
@@ -242,8 +240,8 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
                 .findViewById(R.id.rl_keyword_search);
         hintLayout = (LinearLayout) v.findViewById(R.id.ll_hint);
 
-        selectedAdapter = new CustomSiteAdapter(this, selectedSites, true);
-        searchAdapter = new CustomSiteAdapter(this, filteredSites, false);
+        selectedAdapter = new RowsAdapter(selectedSites, true);
+        searchAdapter = new RowsAdapter(filteredSites, false);
         selectedListView.setAdapter(selectedAdapter);
         siteListView.setAdapter(searchAdapter);
 
@@ -600,33 +598,38 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
     }
 
     /**
-     * 选择网站下的栏目: WebDownColumnActicity answers request 33 through the host activity, which
-     * hands the result to onActivityResult.
+     * SiteAdapter over one of the fragment's site lists: its rows are rebuilt from the sites
+     * whenever the list is told to refresh.
      */
-    final void openColumns(ProvinceInfo site) {
-        ColumnItem2 website = new ColumnItem2();
-        website.setId(site.getId());
-        website.setName(site.getText());
-        website.setUrl(site.getUrl());
-        website.setChecked(site.isChecked());
-        Intent intent = new Intent(activity, WebDownColumnActicity.class);
-        intent.putExtra("WEB_SITE", website);
-        intent.putExtra("WEB_COLUMN_LIST", (Serializable) site.getSelectedColumnList());
-        intent.putExtra("web_count", siteCount);
-        intent.putExtra("column_count", columnCount);
-        activity.startActivityForResult(intent, 33);
-    }
+    private class RowsAdapter extends SiteAdapter {
+        private final List<ProvinceInfo> listed;
+        private final List<ColumnItem2> rows;
 
-    /**
-     * 删除已选网站及其栏目
-     */
-    final void removeSite(ProvinceInfo site) {
-        site.setChecked(false);
-        site.getSelectedColumnList().clear();
-        selectedSites.remove(site);
-        selectedAdapter.notifyDataSetChanged();
-        searchAdapter.notifyDataSetChanged();
-        refreshSummary(selectedSites);
+        RowsAdapter(List<ProvinceInfo> listed, boolean sliding) {
+            this(listed, sliding, new ArrayList<ColumnItem2>());
+        }
+
+        private RowsAdapter(List<ProvinceInfo> listed, boolean sliding, List<ColumnItem2> rows) {
+            super(activity, CustomWebsiteFragment.this, sliding, rows);
+            this.listed = listed;
+            this.rows = rows;
+        }
+
+        @Override
+        public void notifyDataSetChanged() {
+            rows.clear();
+            for (ProvinceInfo site : listed) {
+                ColumnItem2 row = new ColumnItem2();
+                row.setId(site.getId());
+                row.setText(site.getText());
+                row.setName(site.getText()); // WebDownColumnActicity's site
+                row.setUrl(site.getUrl());
+                row.setF_region_id(site.getUrl()); // the row's second line
+                row.setChecked(site.isChecked());
+                rows.add(row);
+            }
+            super.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -769,12 +772,19 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
 
     @Override
     public void onItemDel(ColumnItem2 item) {
-
+        ProvinceInfo site = findSite(item);
+        site.setChecked(false);
+        site.getSelectedColumnList().clear();
+        selectedSites.remove(site);
+        searchAdapter.notifyDataSetChanged();
+        refreshSummary(selectedSites);
     }
 
     @Override
     public List<ColumnItem2> getColumn(String id) {
-        return null;
+        ColumnItem2 website = new ColumnItem2();
+        website.setId(id);
+        return findSite(website).getSelectedColumnList();
     }
 
 }

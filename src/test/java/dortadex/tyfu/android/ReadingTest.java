@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import dortadex.tyfu.android.common.ConfigManager;
@@ -262,6 +265,28 @@ public class ReadingTest {
 		list = articleList(module(main, 1));
 		assertEquals(2, rows(list));
 		assertTrue(row(list, 0).contains("|西湖景区国庆假期接待游客三百万人次|"));
+	}
+
+	@Test
+	public void topicListFirstOpenPagesOnToTheLastRow() throws Exception {
+		// 22 more articles on 西湖 in the stand-in: 24 rows, two pages
+		Field f = Host.backend().getClass().getDeclaredField("db");
+		f.setAccessible(true);
+		JSONArray all = ((JSONObject) f.get(Host.backend())).getJSONArray("articles");
+		for (int i = 0; i < 22; i++) {
+			JSONObject a = (JSONObject) all.getJSONObject(7).clone();
+			all.add(a.fluentPut("id", 9000 + i).fluentPut("urlmd5", "page" + i).fluentPut("title", "西湖游船第" + i + "班"));
+		}
+		Activity module = module(home(), 1);
+		ListView list = articleList(module);
+		assertEquals(20, rows(list));
+		PullToRefreshListView pull = views(module.getWindow().getDecorView(), PullToRefreshListView.class).get(0);
+		int n = list.getAdapter().getCount();
+		pull.onScroll(list, 0, n, n);
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.waitFor(() -> rows(list) == 24, 5000);
+		all.subList(12, 34).clear(); // the seed's articles again, for the other tests
+		assertEquals(24, rows(list));
 	}
 
 	@Test

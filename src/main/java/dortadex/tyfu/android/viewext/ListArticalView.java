@@ -115,7 +115,8 @@ public class ListArticalView extends ListSimpleBaseView implements
         }
         listMode = paramInt2;
         categoryId = paramInt1;
-        // An adapter is created only for modes 0, 1 and 4. In other modes adapter stays null.
+        // An adapter is created only for modes 0, 1 and 4. In other modes adapter stays null, and
+        // aquireData with task 122 would fail on it.
         if ((1 == paramInt2) || (paramInt2 == 0) || (4 == paramInt2)) {
             View header =((Activity) context).getLayoutInflater().inflate(R.layout.listview_item_header, listView, false);
             listView.setPinnedHeader(header);
@@ -200,7 +201,7 @@ public class ListArticalView extends ListSimpleBaseView implements
         if(deleteRecords) pageNo = 1;
         switch (taskId) {
         case 122:
-            if (adapter != null) adapter.setLoadingData(true);
+            adapter.setLoadingData(true);
         	if(listMode ==4){
         		aquireSortScanArtical();
         	}else {
@@ -393,9 +394,9 @@ public class ListArticalView extends ListSimpleBaseView implements
         }
         isLoadingMore = false;
         needReload = false;
-        // pageNo advances on every view update, including empty and local ones. Paging offsets are
-        // derived from it.
-        pageNo++;
+        // pageNo advances on every online view update, including empty ones; the local copy is no
+        // page of the server's. Paging offsets are derived from it.
+        if (!isLocal) pageNo++;
         if (adapter != null) {
             adapter.setLoadingData(false);
         }

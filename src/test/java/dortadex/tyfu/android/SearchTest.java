@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.database.ArticleDao;
@@ -137,10 +136,6 @@ public class SearchTest {
 		return out;
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
-	}
-
 	@Test
 	public void hotWordTappedSearchesTheWholeSite() throws Exception {
 		searchTab();
@@ -166,6 +161,7 @@ public class SearchTest {
 		main.findViewById(R.id.search_text_clean_ll).performClick();
 		Host.settle();
 		assertTrue(main.findViewById(R.id.rl_search_history).isShown());
+		assertFalse(main.findViewById(R.id.layout_no_histoy).isShown());
 		assertEquals(List.of("台风", "地铁"), history());
 		assertEquals(List.of("台风", "地铁"), ArticleDao.getInstance(main).findAllList());
 
@@ -315,13 +311,12 @@ public class SearchTest {
 	}
 
 	@Test
-	public void emptyInputAsksForAKeywordAndNoMatchShowsTheEmptyView() throws Exception {
+	public void emptyInputStartsNoSearchAndNoMatchShowsTheEmptyView() throws Exception {
 		searchTab();
 		main.findViewById(R.id.edit_top_bottom_img).performClick();
 		EditText box = (EditText) main.findViewById(R.id.search_edit_input);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Host.settle();
-		assertEquals("请输入关键词", toast());
 		assertFalse(main.findViewById(R.id.ll_listSearchView).isShown());
 
 		box.setText("火星基地");

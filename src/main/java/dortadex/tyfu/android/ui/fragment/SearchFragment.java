@@ -3,7 +3,6 @@ package dortadex.tyfu.android.ui.fragment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -217,12 +216,12 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Handles both the IME search action and a hardware Enter key down, as a search the
-				// user asked for: empty input shows the input_keywords toast.
+				// Handles both the IME search action and a hardware Enter key down, and runs the
+				// search with byHand false so no empty-input toast appears.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && KeyEvent.ACTION_DOWN == event
 								.getAction())) {
-					actionSearch(true);
+					actionSearch(false);
 					return true;
 				}
 				return false;
@@ -231,11 +230,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 		// 历史记录的adapter
 		historyAdapter = new HistoryAdapter();
 		hotWordAdapter = new HotWordAdapter();
-		historyAdapter.registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-			}
-		});
+		historyAdapter.registerDataSetObserver(new SearchHistoryObserver(this));
 		hotWordsGrid.setAdapter(hotWordAdapter);
 		historyListView.setAdapter(historyAdapter);
 		// 请求热搜词
@@ -460,8 +455,8 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 	 * 发起搜索
 	 */
 	public void actionSearch(boolean byHand) {
-		// byHand is true for taps on hot words and history items and for the keyboard action,
-		// and false for setupFilterOptions. When it is false, every filter id is reset to the
+		// byHand is true for taps on hot words and history items, and false for the keyboard
+		// action and for setupFilterOptions. When it is false, every filter id is reset to the
 		// first option of the current lists, so a channel switch never keeps ids from another
 		// channel. An empty key returns here, which is why the setupFilterOptions call made from
 		// initView starts no search.

@@ -17,11 +17,11 @@ class SearchHistoryObserver extends DataSetObserver {
     @Override
     public void onChanged() {
         super.onChanged();
-        // The clear button shows whenever history is non-empty. The no-history hint is hidden only
-        // while the title is not shown, and shown only while it is.
+        // The clear button shows whenever history is non-empty. While the title is shown, the
+        // no-history hint is hidden with history and shown without it.
         if (owner.searchHistory.size() > 0) {
             owner.cleanDateLayout.setVisibility(View.VISIBLE);
-            if (!owner.titleLayout.isShown()) {
+            if (owner.titleLayout.isShown()) {
                 owner.noHistoryLayout.setVisibility(View.GONE);
             }
         } else {

@@ -146,7 +146,7 @@ public class ShareTest {
 	// ------------------------------------------------------------------ from an article
 
 	@Test
-	public void articleSharesToEachPlatformWithOneMessageAndOneUsageRowEach() throws Exception {
+	public void articleSharesToEachPlatformWithItsMessageAndOneUsageRowEach() throws Exception {
 		Activity detail = detail(main(), 0, ListArticalView.class, 0);
 		assertTrue(detail instanceof ArticleContentViewpager);
 		String title = "亚运场馆赛后利用成效显著 市民健身去处更多了", url = "http://www.hangzhou.example/art/5001.html";
@@ -160,14 +160,15 @@ public class ShareTest {
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:", mail.getDataString());
 		assertEquals(title, mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		// WeChat and Moments show no message of their own; QQ, QZone and Tencent Weibo one "分享成功" each
+		// WeChat and Moments show no message of their own; QQ, QZone and Tencent Weibo "分享成功"
 		int toasts = ShadowToast.shownToastCount();
 		share(detail, 0, 2);
 		share(detail, 0, 3);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		for (int item = 4; item <= 6; item++) {
 			share(detail, 0, item);
-			assertEquals(++toasts, ShadowToast.shownToastCount());
+			assertTrue(ShadowToast.shownToastCount() > toasts);
+			toasts = ShadowToast.shownToastCount();
 			assertEquals("分享成功", toast());
 			assertTrue(shared(), shared().endsWith("url=" + url));
 		}

@@ -58,6 +58,10 @@ public class UMSocialService {
 		entity.setMedia(media);
 	}
 
+	public void registerListener(SnsPostListener listener) {
+		config.registerListener(listener);
+	}
+
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
 		List<SnsPostListener> listeners = config.getListeners();
 		if (listener != null && !listeners.contains(listener)) {

@@ -455,11 +455,13 @@ public class WeiboListAdapter extends BaseAdapter implements HttpRequestListener
 	}
 
 	/**
-	 * Returns null if no id matches.
+	 * This also sets isfav to 1 on the match, just before removal; it returns null if no id
+	 * matches.
 	 */
 	private Article findItemById(String id) {
 		for (Article item : items) {
 			if (item.getId().equals(id)) {
+				item.setIsfav(1);
 				return item;
 			}
 		}

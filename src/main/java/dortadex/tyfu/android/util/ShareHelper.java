@@ -139,11 +139,20 @@ public class ShareHelper {
 	 */
 	public void openShare(SHARE_MEDIA socialMedia) {
 
-		// 结果监听只随本次分享传入，不注册到全局，避免每次分享累加监听、提示重复
-		socialService.postShare(this.activity, socialMedia, new ShareResultListener(this));
+		AddSnsPostListener();
+
+		socialService.postShare(this.activity, socialMedia, null);
 		if (callback != null) {
 			callback.onShare();
 		}
+	}
+
+	/**
+	 * 添加分享列表监听
+	 */
+	public void AddSnsPostListener() {
+		ShareResultListener snsPostListener = new ShareResultListener(this);
+		socialService.registerListener(snsPostListener);
 	}
 
 	/**

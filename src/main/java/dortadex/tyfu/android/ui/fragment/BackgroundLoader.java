@@ -1,5 +1,6 @@
 package dortadex.tyfu.android.ui.fragment;
 
+import android.os.Looper;
 import android.os.Message;
 
 import dortadex.tyfu.android.service.AppConfig;
@@ -17,9 +18,11 @@ class BackgroundLoader implements Runnable {
         // message reaches the handler.
         Message message = new Message();
         try {
+            Looper.prepare();
             message.obj = AppConfig.getUpdateManager().getServerVerson();
             message.what = 0;
             owner.handler.sendMessage(message);
+            Looper.loop();
         } catch (Exception e) {
             e.printStackTrace();
         }

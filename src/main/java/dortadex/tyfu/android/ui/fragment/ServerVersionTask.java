@@ -1,6 +1,7 @@
 package dortadex.tyfu.android.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -25,6 +26,7 @@ class ServerVersionTask implements Runnable {
 	public void run() {
 		Message msg = new Message();
 		try {
+			Looper.prepare();
 			VersionInfo remoteInfo = AppConfig.getUpdateManager().getServerVerson();
 			// 查询新消息数
 			int msgNotice = ArticleDao.getInstance(fragment.activity).getMessageNoticeCount();
@@ -49,6 +51,7 @@ class ServerVersionTask implements Runnable {
 			// what == 0 is the only case UpdateHandler handles.
 			msg.what = 0;
 			fragment.updateHandler.sendMessage(msg);
+			Looper.loop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

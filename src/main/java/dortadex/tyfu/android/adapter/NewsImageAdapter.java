@@ -29,7 +29,7 @@ public abstract class NewsImageAdapter extends BaseAdapter {
 	protected boolean wifiOnlyImage;
 	protected int networkType;
 
-	public Context context;
+	private Context context;
 
 	/**
 	 * Options are taken once per adapter instance; later changes in ContentParser do not reach it.
@@ -155,8 +155,10 @@ public abstract class NewsImageAdapter extends BaseAdapter {
 								displayImagePair(holder.imageSlotz, holder.imageSloty,
 										imglink1, imglink2);
 							}else {
+								// This branch still passes the first URL, so images load off wifi
+								// too when the abstract is hidden.
 								displayImagePair(holder.imageSlotz, holder.imageSloty,
-										null,null);
+										imglink1,null);
 							}
 						}else{
 							displayImagePair(holder.imageSlotz, holder.imageSloty,
@@ -174,7 +176,9 @@ public abstract class NewsImageAdapter extends BaseAdapter {
 							displayImageList(article.getImglinks(), holder.imageSlotA,
 									holder.imageSlotB, holder.imageSlotC);
 						}else{
-							displayImageList(null, holder.imageSlotA,
+							// Both network branches load the same three images, so the wifi-only
+							// setting has no effect for three or more.
+							displayImageList(article.getImglinks(), holder.imageSlotA,
 									holder.imageSlotB, holder.imageSlotC);
 						}
 					}else{

@@ -57,7 +57,7 @@ public class ImageDownloadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onPostExecute(Object uri) {
 		super.onPostExecute(uri);
-		if (target instanceof ShowWebImageActivity && uri != null) {
+		if (target instanceof ShowWebImageActivity) {
 			((ShowWebImageActivity) target).setSuccess();
 		}
 	}

@@ -22,8 +22,6 @@ class LoadingProgressListener implements ImageLoadingProgressListener {
 			int total) {
 		// Multiplying before dividing keeps the percentage exact enough: 50 of 200 bytes gives 100
 		// * 50 / 200 = 25.
-		if (total > 0) {
-			progressBar.setProgress(100 * current / total);
-		}
+		progressBar.setProgress(100 * current / total);
 	}
 }

@@ -329,7 +329,7 @@ public class PushService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, PushService.class);
 		i.setAction(ACTION_KEEP_ALIVE);
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager)
 				getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -344,7 +344,7 @@ public class PushService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, PushService.class);
 		i.setAction(ACTION_KEEP_ALIVE);
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.cancel(pi);
 	}
@@ -378,7 +378,7 @@ public class PushService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, PushService.class);
 		i.setAction(ACTION_RECONNECT);
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, now + interval, pi);
 	}
@@ -390,7 +390,7 @@ public class PushService extends Service {
 		Intent i = new Intent();
 		i.setClass(this, PushService.class);
 		i.setAction(ACTION_RECONNECT);
-		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.cancel(pi);
 	}

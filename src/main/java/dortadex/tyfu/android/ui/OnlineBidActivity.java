@@ -55,7 +55,10 @@ public class OnlineBidActivity extends CommonActivity implements View.OnClickLis
     private ImageView cancelImage;
     ProgressDialog uploadDialog;
     
-    TextView hintText ,titleText;//文件路径显示
+    /**
+     * Static views kept across instances.
+     */
+    static TextView hintText ,titleText;//文件路径显示
     /**
      * Created on the main thread. The upload callbacks below only post messages to it, and
      * OnlineBidHandler handles them.

@@ -359,7 +359,7 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback,
 		// are used only when the list is empty.
 		listView.onRefreshComplete();
 		progressLayout.setVisibility(View.GONE);
-		progressLayout.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 		if (items.size() == 0) {
 			if (networkError) {// 无网络
 				CustomToast.makeText(context, R.string.network_exception, 0).show();

@@ -263,7 +263,7 @@ public class IntentExtraKeys extends Fragment implements View.OnClickListener, C
 		}
 	}
 
-	private static final String DEFAULT_HEAD_URI = "drawable://" + R.drawable.userhead_default;
+	private static final String DEFAULT_HEAD_URI = "drawable://2130838993";
 
 	/**
 	 * 刷新用户图像

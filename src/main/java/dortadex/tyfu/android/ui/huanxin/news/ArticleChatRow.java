@@ -100,7 +100,7 @@ public class ArticleChatRow extends a_2 {
 			// 文章标题
 			article.setTitle(readStringAttr("articleTitle", "文章标题"));
 			// 封面图片
-			article.setImg_url(readStringAttr("articleImageUrl", "drawable://" + R.drawable.load_image_small));
+			article.setImg_url(readStringAttr("articleImageUrl", "drawable://2130838364"));
 		}
 		// 文章正文（微博内容）
 		article.setContent(readStringAttr("articleContent", "文章内容"));

@@ -243,7 +243,7 @@ public class ChatFragment extends EaseChatFragment implements HuanxinManager.Cha
 			article.setF_article_id(56660064);
 			article.setTitle("文章标题");
 			article.setContent("文章内容");
-			article.setImg_url("drawable://" + R.drawable.load_image_small);
+			article.setImg_url("drawable://2130838364");
 			article.setUrl("www.news.example");
 			article.setPubdate("2016-07-13 10:02:08");// "yyyy-MM-dd HH:mm:ss"
 			article.setWebsitename("示例站点");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static dortadex.tyfu.android.Host.find;
 
 import java.io.File;
 import java.io.IOException;
@@ -392,20 +393,6 @@ public class PushTest {
 		assertTrue(detail.get() instanceof ArticleContentViewpager);
 		detail.pause().stop().destroy();
 		Host.settle();
-	}
-
-	/** The first view of the type shown in the tree. */
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static dortadex.tyfu.android.Host.views;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -65,23 +64,6 @@ public class ReadingTest {
 	@Before
 	public void freshInstall() throws Exception {
 		Host.freshInstall();
-	}
-
-	/** Every visible view of a type under root (detached rows included). */
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (root.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (type.isInstance(root)) {
-			out.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return out;
 	}
 
 	/** The texts the screen shows, joined. */

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static dortadex.tyfu.android.Host.views;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
@@ -49,19 +49,6 @@ public class TopicsTest {
 	@Before
 	public void freshInstall() throws Exception {
 		Host.freshInstall();
-	}
-
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(root) && root.isShown()) {
-			out.add(type.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return out;
 	}
 
 	/** The texts the screen shows, joined. */

@@ -113,10 +113,6 @@ public class BackendServer {
 		return "http://127.0.0.1:" + port();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	// ---------------------------------------------------------------- plumbing
 
 	private static final class Req {
@@ -518,10 +514,13 @@ public class BackendServer {
 				a.getIntValue("attribute"), "isfav", arr(r.user, "favart").contains(a.getIntValue("id")) ? 1 : 0, "subjectname",
 				s(byId("subjects", a.get("subjectid")), "name"));
 		if (!s(a, "img").isEmpty()) {
-			String img = base(r) + "/" + a.getString("img");
+			String[] imgs = a.getString("img").split(","); // an article's pictures, the first its title picture
+			String img = base(r) + "/" + imgs[0];
 			v.put("imglink", img);
-			v.put("imglinks", new JSONArray(new ArrayList<>(List.of(obj("url", img, "title", s(a, "title"), "rel", "")))));
-			v.put("img_url", "/" + a.getString("img"));
+			JSONArray links = new JSONArray();
+			for (String i : imgs) links.add(obj("url", base(r) + "/" + i, "title", s(a, "title"), "rel", ""));
+			v.put("imglinks", links);
+			v.put("img_url", "/" + imgs[0]);
 			v.put("img_width", 640);
 			v.put("img_height", 360);
 		}

@@ -1,14 +1,14 @@
 package dortadex.tyfu.android;
 
+import static dortadex.tyfu.android.Host.toast;
+import static dortadex.tyfu.android.Host.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static dortadex.tyfu.android.Host.views;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -19,22 +19,22 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
@@ -148,11 +148,6 @@ public class ReadingTest {
 		return tap(main, row);
 	}
 
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
-	}
-
 	/** A list row's texts (0 = first row under the headers). */
 	private static String row(ListView list, int pos) {
 		return texts(list.getAdapter().getView(pos + list.getHeaderViewsCount(), null, list));
@@ -241,34 +236,37 @@ public class ReadingTest {
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Host.settle();
 		assertEquals(module.getString(R.string.loaded_over), toast());
-		// the server is down: the list comes from the copy kept in the database
+		// 22 more articles with three pictures each: the first open shows 20 rows, "more" asks page 2 and the last rows show;
+		// with 只在Wifi下显示图片 on, on mobile data, with abstracts hidden, no row fetches a picture (only the placeholder)
 		module.finish();
-		ConfigStore.getInstance().setStringKey("dortadex_base_url", "http://127.0.0.1:9");
-		list = articleList(module(main, 1));
-		assertEquals(2, rows(list));
-		assertTrue(row(list, 0).contains("|西湖景区国庆假期接待游客三百万人次|"));
-	}
-
-	@Test
-	public void topicListFirstOpenPagesOnToTheLastRow() throws Exception {
-		// 22 more articles on 西湖 in the stand-in: 24 rows, two pages
-		Field f = Host.backend().getClass().getDeclaredField("db");
-		f.setAccessible(true);
-		JSONArray all = ((JSONObject) f.get(Host.backend())).getJSONArray("articles");
+		JSONArray all = Host.<JSONObject>state("db").getJSONArray("articles");
 		for (int i = 0; i < 22; i++) {
 			JSONObject a = (JSONObject) all.getJSONObject(7).clone();
-			all.add(a.fluentPut("id", 9000 + i).fluentPut("urlmd5", "page" + i).fluentPut("title", "西湖游船第" + i + "班"));
+			all.add(a.fluentPut("id", 9000 + i).fluentPut("urlmd5", "page" + i).fluentPut("title", "西湖游船第" + i + "班").fluentPut("img", "images/b1.png,images/b2.png,images/b3.png"));
 		}
-		Activity module = module(home(), 1);
-		ListView list = articleList(module);
-		assertEquals(20, rows(list));
-		PullToRefreshListView pull = views(module.getWindow().getDecorView(), PullToRefreshListView.class).get(0);
-		int n = list.getAdapter().getCount();
-		pull.onScroll(list, 0, n, n);
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Host.waitFor(() -> rows(list) == 24, 5000);
+		ConfigManager.getInstance().setBooleanKey("dortadex_conf_sumtext", false);
+		ImageLoader.getInstance().clearMemoryCache();
+		Activity longer = module(main, 1);
+		ListView more = articleList(longer);
+		assertEquals(20, rows(more));
+		for (int i = 0; i < more.getAdapter().getCount(); i++) {
+			for (ImageView picture : views(more.getAdapter().getView(i, null, more), ImageView.class)) {
+				String uri = ImageLoader.getInstance().getLoadingUriForView(picture);
+				assertTrue(uri, uri == null || uri.startsWith("file://2130838316"));
+			}
+		}
+		PullToRefreshListView longPull = views(longer.getWindow().getDecorView(), PullToRefreshListView.class).get(0);
+		n = more.getAdapter().getCount();
+		longPull.onScroll(more, 0, n, n);
+		longPull.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.waitFor(() -> rows(more) == 24, 5000);
 		all.subList(12, 34).clear(); // the seed's articles again, for the other tests
-		assertEquals(24, rows(list));
+		// the server is down: the list comes from the copy kept in the database, the first page
+		longer.finish();
+		ConfigStore.getInstance().setStringKey("dortadex_base_url", "http://127.0.0.1:9");
+		list = articleList(module(main, 1));
+		assertEquals(20, rows(list));
+		assertTrue(row(list, 0).contains("|西湖景区国庆假期接待游客三百万人次|"));
 	}
 
 	@Test

@@ -155,10 +155,8 @@ public abstract class NewsImageAdapter extends BaseAdapter {
 								displayImagePair(holder.imageSlotz, holder.imageSloty,
 										imglink1, imglink2);
 							}else {
-								// This branch still passes the first URL, so images load off wifi
-								// too when the abstract is hidden.
 								displayImagePair(holder.imageSlotz, holder.imageSloty,
-										imglink1,null);
+										null,null);
 							}
 						}else{
 							displayImagePair(holder.imageSlotz, holder.imageSloty,
@@ -176,9 +174,7 @@ public abstract class NewsImageAdapter extends BaseAdapter {
 							displayImageList(article.getImglinks(), holder.imageSlotA,
 									holder.imageSlotB, holder.imageSlotC);
 						}else{
-							// Both network branches load the same three images, so the wifi-only
-							// setting has no effect for three or more.
-							displayImageList(article.getImglinks(), holder.imageSlotA,
+							displayImageList(null, holder.imageSlotA,
 									holder.imageSlotB, holder.imageSlotC);
 						}
 					}else{

@@ -26,7 +26,10 @@ public class DateRangePickerListener extends DialogFragment implements DatePicke
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, date.get(Calendar.YEAR),
 				date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 		if (rangeStart != null) {
-			dialog.getDatePicker().setMinDate(rangeStart.getTimeInMillis());
+			Calendar start = Calendar.getInstance(); // the start day in the picker's own zone
+			start.clear();
+			start.set(rangeStart.get(Calendar.YEAR), rangeStart.get(Calendar.MONTH), rangeStart.get(Calendar.DAY_OF_MONTH));
+			dialog.getDatePicker().setMinDate(start.getTimeInMillis());
 		}
 		return dialog;
 	}

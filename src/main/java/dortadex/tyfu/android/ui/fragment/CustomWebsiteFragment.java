@@ -719,7 +719,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
 
     @Override
     public int getColumnCount(String id) {
-        return columnCount;
+        return TextUtils.isEmpty(id) ? columnCount : getColumn(id).size();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package dortadex.tyfu.android;
 
+import static dortadex.tyfu.android.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,12 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -25,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,11 +62,6 @@ public class AccountTest {
         Host.freshInstall();
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
-    }
-
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         Host.settle();
@@ -84,9 +79,7 @@ public class AccountTest {
 
     /** The server times its sessions out (tokens stay valid). */
     private static void expireSessions() throws Exception {
-        Field f = Host.backend().getClass().getDeclaredField("sessions");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(Host.backend())).clear();
+        Host.<Map<?, ?>>state("sessions").clear();
     }
 
     /** The login screen's second form (user name and password). */
@@ -337,6 +330,8 @@ public class AccountTest {
         View region = page(wizard, RecommendFirst.class);
         assertEquals("杭州市", ((Spinner) region.findViewById(R.id.city_sp)).getSelectedItem().toString());
         click(region, R.id.commit);
+        assertNotEquals(((ColorDrawable) wizard.findViewById(R.id.fucus_rl).getBackground().getCurrent()).getColor(),
+                ((ColorDrawable) wizard.findViewById(R.id.business_rl).getBackground().getCurrent()).getColor()); // the header marks step 2
         View trade = page(wizard, RecommendSecondView.class);
         click(trade, R.id.commit);
         assertEquals("请您选择所属行业", toast());

@@ -1,11 +1,12 @@
 package dortadex.tyfu.android;
 
+import static dortadex.tyfu.android.Host.find;
+import static dortadex.tyfu.android.Host.text;
+import static dortadex.tyfu.android.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static dortadex.tyfu.android.Host.find;
-import static dortadex.tyfu.android.Host.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
@@ -68,12 +68,6 @@ public class ChatTest {
     public void freshInstall() throws Exception {
         Host.freshInstall();
         Host.freshChatService();
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** Lets the chat's worker threads (TaskExecutor2) finish and their results reach the screen. */
@@ -135,10 +129,6 @@ public class ChatTest {
         return d.getWindow().getDecorView();
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
         Host.settle();
@@ -163,7 +153,7 @@ public class ChatTest {
 
     /** The text messages of a user's conversation on the chat service. */
     private static List<String> history(String user, String with) throws Exception {
-        Map<?, ?> all = (Map<?, ?>) ((Map<?, ?>) get(EMChatManager.getInstance(), "conversationsByUser")).get(user);
+        Map<?, ?> all = (Map<?, ?>) ((Map<?, ?>) Host.field(EMChatManager.getInstance(), "conversationsByUser").get(EMChatManager.getInstance())).get(user);
         List<String> out = new ArrayList<>();
         EMConversation c = all == null ? null : (EMConversation) all.get(with);
         if (c != null) {
@@ -373,7 +363,7 @@ public class ChatTest {
         android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(picture));
         AdapterView<?> extend = find(screen(chat), com.easemob.easeui.widget.EaseChatExtendMenu.class);
-        int item = rows(extend).indexOf("图片");
+        int item = rows(extend).indexOf("图片|");
         extend.getAdapter().getView(item, null, extend).performClick();
         Host.settle();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;

@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.SmsGateway;
@@ -194,7 +196,13 @@ public final class Host {
 		((java.util.Map<?, ?>) field(groups, "groups").get(groups)).clear();
 	}
 
-	private static Field field(Object o, String name) throws Exception {
+	/** A field of the stand-in's state (its db, sessions, barcodes), as the server holds it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T state(String name) throws Exception {
+		return (T) field(backend(), name).get(backend());
+	}
+
+	public static Field field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f;
@@ -234,14 +242,19 @@ public final class Host {
 		return next();
 	}
 
-	/** The texts of a view and of everything in it, each followed by "|". */
+	/** The texts of a view and of everything in it (rows not attached included), each followed by "|". */
 	public static String text(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		if (v instanceof TextView) return ((TextView) v).getText() + "|";
 		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i))).append('|');
-		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i)));
 		return b.toString();
+	}
+
+	/** The latest toast's text (the app's own toast view, else the plain toast's), or null. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		TextView own = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.message);
+		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The first view of a type in a view tree, or null. */

@@ -1,12 +1,13 @@
 package dortadex.tyfu.android;
 
+import static dortadex.tyfu.android.Host.text;
+import static dortadex.tyfu.android.Host.toast;
+import static dortadex.tyfu.android.Host.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static dortadex.tyfu.android.Host.text;
-import static dortadex.tyfu.android.Host.views;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -26,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.net.Socket;
@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -151,11 +150,6 @@ public class MessagesTest {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         Host.settle();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Lets the app's local database jobs (on TaskExecutor2) finish, as they do well within a second on a device. */

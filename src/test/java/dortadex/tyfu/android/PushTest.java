@@ -31,9 +31,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -282,22 +280,11 @@ public class PushTest {
 
 	// ------------------------------------------------------------------ J62 Baidu push tags
 
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			sb.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return sb.toString();
-	}
-
 	/** Taps the site's row in the list of sites to follow. */
 	private static void toggle(ListView sites, String name) {
 		for (int i = 0; i < sites.getAdapter().getCount(); i++) {
 			View row = sites.getAdapter().getView(i, null, sites);
-			if (texts(row).contains(name + "|")) {
+			if (Host.text(row).contains(name + "|")) {
 				row.findViewById(R.id.category_item_rl).performClick();
 				Host.settle();
 				return;
@@ -354,9 +341,7 @@ public class PushTest {
 	// ------------------------------------------------------------------ J64 usage statistics
 
 	private static JSONObject db() throws Exception {
-		Field f = Host.backend().getClass().getDeclaredField("db");
-		f.setAccessible(true);
-		return (JSONObject) f.get(Host.backend());
+		return Host.state("db");
 	}
 
 	private static JSONObject account() throws Exception {

@@ -1,10 +1,11 @@
 package dortadex.tyfu.android;
 
+import static dortadex.tyfu.android.Host.toast;
+import static dortadex.tyfu.android.Host.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static dortadex.tyfu.android.Host.views;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,14 +32,12 @@ import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -69,11 +68,6 @@ public class ReportsTest {
 	@Before
 	public void freshInstall() throws Exception {
 		Host.freshInstall();
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
 	}
 
 	/** Taps the home tab's module row with this name; returns the module screen. */

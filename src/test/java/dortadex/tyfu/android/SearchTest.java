@@ -88,19 +88,6 @@ public class SearchTest {
 		Host.settle();
 	}
 
-	/** The visible texts under a view, one per line. */
-	private static String texts(View v) {
-		StringBuilder out = new StringBuilder();
-		if (v.isShown() && v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('\n');
-		} else if (v.isShown() && v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out.toString();
-	}
-
 	/** The texts of every row of the result list (as scrolling through it would show them), or "" while it is hidden. */
 	private String results() {
 		ListView list = (ListView) main.findViewById(R.id.ll_listSearchView).findViewById(android.R.id.list);
@@ -243,7 +230,7 @@ public class SearchTest {
 
 	private static void clickRow(ListView list, String title) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(title)) {
+			if (Host.text(list.getChildAt(i)).contains(title)) {
 				list.getChildAt(i).performClick();
 				Host.settle();
 				return;
@@ -284,7 +271,7 @@ public class SearchTest {
 		pick(R.id.filter_second, "网站分类");
 		Host.settle();
 		View classify = main.findViewById(R.id.web_select_frame_content);
-		assertTrue(texts(classify).contains("新闻媒体"));
+		assertTrue(Host.text(classify).contains("新闻媒体"));
 		ListView sites = (ListView) classify.findViewById(R.id.lv_site);
 		clickSite(sites, "杭州网");
 		assertFalse(classify.isShown());
@@ -301,7 +288,7 @@ public class SearchTest {
 
 	private static void clickSite(ListView sites, String name) {
 		for (int i = 0; i < sites.getChildCount(); i++) {
-			if (texts(sites.getChildAt(i)).contains(name)) {
+			if (Host.text(sites.getChildAt(i)).contains(name)) {
 				sites.getChildAt(i).findViewById(R.id.ll_subitem).performClick();
 				Host.settle();
 				return;

@@ -1,5 +1,6 @@
 package dortadex.tyfu.android;
 
+import static dortadex.tyfu.android.Host.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,7 +42,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -61,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
@@ -159,11 +157,6 @@ public class SettingsTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		Host.settle();
@@ -218,9 +211,7 @@ public class SettingsTest {
 
 	/** The stand-in's state. */
 	private static JSONObject stored() throws Exception {
-		Field f = Host.backend().getClass().getDeclaredField("db");
-		f.setAccessible(true);
-		return (JSONObject) f.get(Host.backend());
+		return Host.state("db");
 	}
 
 	/** The stand-in's record of one bound phone. */
@@ -533,9 +524,7 @@ public class SettingsTest {
 	public void scanningAWebLoginCodeConfirmsTheLogin() throws Exception {
 		Activity main = me();
 		String code = "5f0c2a9e"; // the web login page's code, as the stand-in keeps it
-		Field codes = Host.backend().getClass().getDeclaredField("barcodes");
-		codes.setAccessible(true);
-		((Map<String, Integer>) codes.get(Host.backend())).put(code, 0);
+		Host.<Map<String, Integer>>state("barcodes").put(code, 0);
 		click(main, R.id.rl_sweep);
 		MipcaActivityCapture capture = open(MipcaActivityCapture.class);
 		capture.handleDecode(code);

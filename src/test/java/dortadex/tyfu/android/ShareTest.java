@@ -1,11 +1,12 @@
 package dortadex.tyfu.android;
 
+import static dortadex.tyfu.android.Host.find;
+import static dortadex.tyfu.android.Host.text;
+import static dortadex.tyfu.android.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static dortadex.tyfu.android.Host.find;
-import static dortadex.tyfu.android.Host.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -21,8 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,13 +78,6 @@ public class ShareTest {
 			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 			Host.idle(20);
 		}
-	}
-
-	/** The latest toast's text, the app's own toast view or the plain one. */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView own = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.message);
-		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	private static Intent nextStarted() {

@@ -1,12 +1,13 @@
 package dortadex.tyfu.android;
 
+import static dortadex.tyfu.android.Host.toast;
+import static dortadex.tyfu.android.Host.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static dortadex.tyfu.android.Host.views;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import dortadex.tyfu.android.ui.AdSortScanSubjectActivity;
 import dortadex.tyfu.android.ui.AdvanceSelectSiteActivity;
@@ -62,9 +62,7 @@ public class TopicsTest {
 
 	/** The stand-in's records of one kind (its state, as a later read of the server would see it). */
 	private static List<JSONObject> stored(String kind) throws Exception {
-		Field f = Host.backend().getClass().getDeclaredField("db");
-		f.setAccessible(true);
-		return ((JSONObject) f.get(Host.backend())).getJSONArray(kind).toJavaList(JSONObject.class);
+		return Host.<JSONObject>state("db").getJSONArray(kind).toJavaList(JSONObject.class);
 	}
 
 	private static JSONObject folder(String name) throws Exception {
@@ -99,11 +97,11 @@ public class TopicsTest {
 	/** The cell of this grid (or row of this list) that shows the name. */
 	private static View cell(ViewGroup grid, String name) {
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (texts(grid.getChildAt(i)).contains(name + "|")) {
+			if (Host.text(grid.getChildAt(i)).contains(name + "|")) {
 				return grid.getChildAt(i);
 			}
 		}
-		throw new AssertionError(name + " not in " + texts(grid));
+		throw new AssertionError(name + " not in " + Host.text(grid));
 	}
 
 	/** The names a grid of the panel shows. */
@@ -111,18 +109,6 @@ public class TopicsTest {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			sb.append(((TextView) grid.getChildAt(i).findViewById(R.id.column_tv_newstitle)).getText()).append('|');
-		}
-		return sb.toString();
-	}
-
-	/** The texts in a view not (yet) on the screen, such as a grid cell, each followed by "|". */
-	private static String texts(View root) {
-		if (root instanceof TextView) {
-			return ((TextView) root).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			sb.append(texts(((ViewGroup) root).getChildAt(i)));
 		}
 		return sb.toString();
 	}
@@ -149,14 +135,9 @@ public class TopicsTest {
 		return d.findViewById(id);
 	}
 
-	/** The text of the latest toast (the app's toasts show their own view). */
-	private static String toast() {
-		return texts(ShadowToast.getLatestToast().getView());
-	}
-
 	/** The tabs the module shows over its pages. */
 	private static String tabs(Activity module) {
-		return texts(module.findViewById(R.id.indicator));
+		return Host.text(module.findViewById(R.id.indicator));
 	}
 
 	/** A finger held on one cell until it lifts, moved onto another cell and let go. */
@@ -267,10 +248,10 @@ public class TopicsTest {
 		assertEquals("杭州市城市建设投资集团", ((EditText) edit.findViewById(R.id.et_danwei)).getText().toString());
 		type(edit, R.id.et_danwei, "杭州市城投集团");
 		tap(edit, R.id.save);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("专题条件已经修改，是否清空历史数据？"));
+		assertTrue(Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("专题条件已经修改，是否清空历史数据？"));
 		inDialog(R.id.cancle).performClick();
 		Host.settle();
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否确认删除专题历史数据?"));
+		assertTrue(Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否确认删除专题历史数据?"));
 		confirm();
 		Host.idle(500);
 		assertEquals("杭州市城投集团", folder("城投集团").getString("unit_fullname"));
@@ -301,8 +282,17 @@ public class TopicsTest {
 		Host.idle(300);
 		returnTo(create, editor);
 		assertEquals("亚运+观赛", ((TextView) create.findViewById(R.id.tv_event_match_key)).getText().toString());
-		tap(create, R.id.ll_end_time);
+		tap(create, R.id.ll_end_time); // the earliest end the picker offers is the start day
 		android.app.DatePickerDialog pick = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		java.util.Calendar min = java.util.Calendar.getInstance();
+		min.setTimeInMillis(pick.getDatePicker().getMinDate());
+		pick.updateDate(min.get(java.util.Calendar.YEAR), min.get(java.util.Calendar.MONTH), min.get(java.util.Calendar.DAY_OF_MONTH));
+		pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertEquals(((TextView) create.findViewById(R.id.tv_start_time)).getText().toString(),
+				((TextView) create.findViewById(R.id.tv_end_time)).getText().toString());
+		tap(create, R.id.ll_end_time);
+		pick = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
 		pick.updateDate(2099, 11, 31);
 		pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.settle();
@@ -351,12 +341,12 @@ public class TopicsTest {
 		type(edit, R.id.et_name, "西湖景区");
 		tap(edit, R.id.save);
 		Host.idle(300);
-		assertEquals("您不是管理员，暂不能修改专题|", toast());
+		assertEquals("您不是管理员，暂不能修改专题", toast());
 		assertEquals(null, folder("西湖景区"));
 		tap(edit, R.id.rl_set_alarm);
 		Activity warning = Host.next();
 		tap(warning, R.id.save_early_warning);
-		assertEquals("您不是管理员，暂不能设置预警|", toast());
+		assertEquals("您不是管理员，暂不能设置预警", toast());
 	}
 
 	@Test
@@ -379,7 +369,7 @@ public class TopicsTest {
 		type(create, R.id.et_keymanname, "地铁集团");
 		type(create, R.id.et_keymanurl, "weibo.example/hzmetro");
 		tap(create, R.id.savekm);
-		assertEquals("用户地址格式不正确|", toast());
+		assertEquals("用户地址格式不正确", toast());
 		type(create, R.id.et_keymanurl, "http://weibo.example/hzmetro");
 		tap(create, R.id.savekm);
 		Host.idle(500);
@@ -428,10 +418,10 @@ public class TopicsTest {
 		Host.idle(500);
 		ListView columns = null;
 		for (ListView l : views(search.getWindow().getDecorView(), ListView.class)) {
-			columns = texts(l).contains("|杭州新闻|") ? l : columns;
+			columns = Host.text(l).contains("|杭州新闻|") ? l : columns;
 		}
 		cell(columns, "杭州新闻").findViewById(R.id.iv_subscrib).performClick();
-		assertEquals("全部为网站或栏目|", toast());
+		assertEquals("全部为网站或栏目", toast());
 		back(search, create);
 		assertTrue(texts(create), texts(create).contains("已添加的网站|杭|杭州网|杭|杭州市人民政府|"));
 		tap(create, R.id.save);
@@ -490,13 +480,13 @@ public class TopicsTest {
 		tap(create, R.id.ll_source_parent);
 		Activity rules = Host.next();
 		tap(rules, R.id.tv_complete);
-		assertEquals("配置条件不能为空|", toast());
+		assertEquals("配置条件不能为空", toast());
 		addRule(rules, "人工智能");
 		assertTrue(texts(rules), texts(rules).contains("|网站类型|新闻|") && texts(rules).contains("|仅匹配内容|内容包含|人工智能|"));
 		addRule(rules, "大模型");
 		addRule(rules, "算力");
 		tap(rules, R.id.btn_add_configuration);
-		assertEquals("配置条件个数已达上限|", toast());
+		assertEquals("配置条件个数已达上限", toast());
 		tap(rules, R.id.tv_complete);
 		returnTo(create, rules);
 		type(create, R.id.et_name, "智能产业");
@@ -553,7 +543,7 @@ public class TopicsTest {
 		Host.waitFor(() -> sites.getAdapter().getCount() > 0, 20000);
 		for (int i = 0; i < sites.getAdapter().getCount(); i++) {
 			View row = sites.getAdapter().getView(i, null, sites);
-			if (texts(row).contains(name + "|")) {
+			if (Host.text(row).contains(name + "|")) {
 				row.findViewById(R.id.category_item_rl).performClick();
 				Host.idle(300);
 			}
@@ -568,13 +558,13 @@ public class TopicsTest {
 		tap(main, R.id.tab_subscribe);
 		Host.idle(500);
 		ListView followed = (ListView) main.findViewById(R.id.edit_drag);
-		assertEquals("杭州网|杭州市人民政府|", texts(followed));
+		assertEquals("杭州网|杭州市人民政府|", Host.text(followed));
 		Activity add = toggleFollowed(main, "19楼论坛");
 		assertTrue(stored("users").get(0).getJSONArray("focus").contains(4));
 		assertEquals("[19楼论坛]", String.valueOf(main.getSharedPreferences("baidu_push", 0).getAll().get("tags")));
 		tap(add, R.id.cancel_ll);
 		returnTo(main, add);
-		assertEquals("杭州网|杭州市人民政府|19楼论坛|", texts(followed));
+		assertEquals("杭州网|杭州市人民政府|19楼论坛|", Host.text(followed));
 
 		tap(main, R.id.btn_edit);
 		View last = followed.getChildAt(2);
@@ -585,7 +575,7 @@ public class TopicsTest {
 		followed.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, first.getLeft() + 5, first.getTop() + 5, 0));
 		tap(main, R.id.btn_save);
 		Host.idle(300);
-		assertEquals("19楼论坛|杭州网|杭州市人民政府|", texts(followed));
+		assertEquals("19楼论坛|杭州网|杭州市人民政府|", Host.text(followed));
 
 		followed.performItemClick(followed.getChildAt(1), 1, 1);
 		Host.settle();
@@ -598,7 +588,7 @@ public class TopicsTest {
 		assertTrue(!stored("users").get(0).getJSONArray("focus").contains(4));
 		tap(add, R.id.cancel_ll);
 		returnTo(main, add);
-		assertEquals("杭州网|杭州市人民政府|", texts(followed));
+		assertEquals("杭州网|杭州市人民政府|", Host.text(followed));
 	}
 
 	@Test
@@ -606,7 +596,7 @@ public class TopicsTest {
 		HomeModularActivity module = module("13800138000", 2);
 		Activity create = create(module);
 		tap(create, R.id.ll_web_select);
-		assertEquals("请选择来源|", toast());
+		assertEquals("请选择来源", toast());
 		tap(create, R.id.ll_source_select);
 		inDialog(R.id.ll_one).performClick();
 		Host.settle();
@@ -644,7 +634,7 @@ public class TopicsTest {
 		tap(create, R.id.rl_custom_website);
 		Activity picker = Host.next();
 		tap(picker, R.id.tv_complete);
-		assertEquals("请选择网站或栏目|", toast());
+		assertEquals("请选择网站或栏目", toast());
 		tap(picker, R.id.rl_search_img);
 		type(picker, R.id.search_edit_input, "杭州");
 		tap(picker, R.id.tv_search);
@@ -680,7 +670,7 @@ public class TopicsTest {
 		inDialog(R.id.ll_one).performClick();
 		Host.settle();
 		tap(create, R.id.save);
-		assertEquals("专题名称不能为空|", toast());
+		assertEquals("专题名称不能为空", toast());
 		type(create, R.id.et_name, "西湖区舆情");
 		tap(create, R.id.save);
 		assertEquals(null, folder("西湖区舆情"));
@@ -774,6 +764,11 @@ public class TopicsTest {
 		tap(columns, R.id.ll_back);
 		returnTo(picker, columns);
 		assertTrue(texts(picker), texts(picker).contains("|已选栏目:1/30|"));
+		List<String> badges = new ArrayList<>(); // each unticked site's count of picked columns, where it shows
+		for (TextView t : views(picker.getWindow().getDecorView(), TextView.class)) {
+			if (t.getId() == R.id.red_custom_column_count && t.getWidth() > 0) badges.add(t.getText().toString());
+		}
+		assertEquals(List.of("1"), badges);
 		tap(picker, R.id.tv_complete);
 		returnTo(create, picker);
 		assertEquals("杭州网", ((TextView) create.findViewById(R.id.et_website)).getText().toString());
@@ -789,7 +784,7 @@ public class TopicsTest {
 		assertTrue(create instanceof CreatCustomSpecialActivity);
 		type(create, R.id.et_name, "文旅消费");
 		tap(create, R.id.save);
-		assertEquals("关键词不能为空|", toast());
+		assertEquals("关键词不能为空", toast());
 		returnTo(create, keyword(create, R.id.quick_layout, "文旅 消费"));
 		tap(create, R.id.save);
 		Host.idle(500);
@@ -815,7 +810,7 @@ public class TopicsTest {
 		Host.settle();
 		type(create, R.id.et_name, "夜间经济");
 		tap(create, R.id.save);
-		assertEquals("请最少配置一个匹配规则|", toast());
+		assertEquals("请最少配置一个匹配规则", toast());
 		tap(create, R.id.ll_source_parent);
 		Activity rules = Host.next();
 		tap(rules, R.id.btn_add_configuration);
@@ -841,6 +836,6 @@ public class TopicsTest {
 
 		// the module's quota (2) is reached: no third create screen
 		assertNull(create(module));
-		assertEquals("专题数已达上限|", toast());
+		assertEquals("专题数已达上限", toast());
 	}
 }

@@ -94,18 +94,7 @@ public class SearchTest {
 		StringBuilder out = new StringBuilder();
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		for (int i = 0; list.isShown() && i < rows.getCount(); i++) {
-			out.append(allTexts(rows.getView(i, null, list)));
-		}
-		return out.toString();
-	}
-
-	private static String allTexts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "\n";
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			out.append(allTexts(((ViewGroup) v).getChildAt(i)));
+			out.append(Host.text(rows.getView(i, null, list)));
 		}
 		return out.toString();
 	}

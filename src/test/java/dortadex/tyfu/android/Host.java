@@ -250,6 +250,13 @@ public final class Host {
 		return b.toString();
 	}
 
+	/** The texts a view shows (hidden views left out), each followed by "|". */
+	public static String shown(View v) {
+		StringBuilder b = new StringBuilder();
+		for (TextView t : views(v, TextView.class)) b.append(t.getText()).append('|');
+		return b.toString();
+	}
+
 	/** The latest toast's text (the app's own toast view, else the plain toast's), or null. */
 	public static String toast() {
 		Toast t = ShadowToast.getLatestToast();

@@ -68,16 +68,7 @@ public class ReadingTest {
 
 	/** The texts the screen shows, joined. */
 	private static String texts(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	/** The texts a view and its children show, joined. */
-	private static String texts(View root) {
-		StringBuilder sb = new StringBuilder();
-		for (TextView t : views(root, TextView.class)) {
-			sb.append(t.getText()).append('|');
-		}
-		return sb.toString();
+		return Host.shown(a.getWindow().getDecorView());
 	}
 
 	/** Logs in as the admin: the main screen on its home tab. */
@@ -150,7 +141,7 @@ public class ReadingTest {
 
 	/** A list row's texts (0 = first row under the headers). */
 	private static String row(ListView list, int pos) {
-		return texts(list.getAdapter().getView(pos + list.getHeaderViewsCount(), null, list));
+		return Host.shown(list.getAdapter().getView(pos + list.getHeaderViewsCount(), null, list));
 	}
 
 	@Test
@@ -278,7 +269,7 @@ public class ReadingTest {
 		Host.idle(500);
 		assertEquals(1, page.getCurrentItem());
 		View weibo = views(page, ListWeiboView.class).get(0);
-		assertTrue(texts(weibo).contains("|亚运场馆惠民开放时段来啦!"));
+		assertTrue(Host.shown(weibo).contains("|亚运场馆惠民开放时段来啦!"));
 		((RadioButton) module.findViewById(R.id.rb_show_list_article_view)).setChecked(true);
 		Host.idle(500);
 		assertEquals(0, page.getCurrentItem());
@@ -354,7 +345,7 @@ public class ReadingTest {
 		Host.settle();
 		File doc = new File(Environment.getExternalStorageDirectory(), "Plat/Reports/zhoubao-48.doc");
 		Host.waitFor(() -> doc.length() > 0, 5000);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("“zhoubao-48”已下载完成"));
+		assertTrue(Host.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("“zhoubao-48”已下载完成"));
 		// delete: the folder's list, read again from the stand-in, no longer holds it
 		detail.findViewById(R.id.artical_bottom_delete_ll).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();

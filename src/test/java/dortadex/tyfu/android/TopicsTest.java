@@ -53,11 +53,7 @@ public class TopicsTest {
 
 	/** The texts the screen shows, joined. */
 	private static String texts(Activity a) {
-		StringBuilder sb = new StringBuilder();
-		for (TextView t : views(a.getWindow().getDecorView(), TextView.class)) {
-			sb.append(t.getText()).append('|');
-		}
-		return sb.toString();
+		return Host.shown(a.getWindow().getDecorView());
 	}
 
 	/** The stand-in's records of one kind (its state, as a later read of the server would see it). */

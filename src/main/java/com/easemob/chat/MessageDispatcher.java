@@ -15,7 +15,7 @@ public class MessageDispatcher implements Lifecycle {
 	/**
 	 * Lazy singleton with no locking, so two threads racing here can each create an instance.
 	 */
-	MessageDispatcher getInstance() {
+	static MessageDispatcher getInstance() {
 		if (instance == null)
 			instance = new MessageDispatcher();
 		return instance;

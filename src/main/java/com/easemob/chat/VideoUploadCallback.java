@@ -93,11 +93,15 @@ class VideoUploadCallback implements FileUploadCallback {
 			final String thumbnailUrl = CoreContext.getInstance().getFileServerUrl() + thumbnailUuid;
 			EMLog.d("sender", "thumbail uploaded to:" + thumbnailUrl);
 			if (TextUtils.isEmpty(fileUuid)) {
+				message.status = EMMessage.MessageStatus.FAIL;
+				owner.notifyAckObservers(message);
 				if (listener != null) {
 					listener.onProgress(100, null);
 					listener.onError(-2, "upload file fail");
 				}
 			} else if (TextUtils.isEmpty(thumbnailUuid)) {
+				message.status = EMMessage.MessageStatus.FAIL;
+				owner.notifyAckObservers(message);
 				if (listener != null) {
 					listener.onProgress(100, null);
 					listener.onError(-2, "upload file fail");
@@ -121,6 +125,8 @@ class VideoUploadCallback implements FileUploadCallback {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			message.status = EMMessage.MessageStatus.FAIL;
+			owner.notifyAckObservers(message);
 			if (listener != null) {
 				listener.onProgress(100, null);
 				listener.onError(-2, e.getMessage());

@@ -97,8 +97,10 @@ public class PinterestPlatform extends PlatformSsoHandler {
 			this.media = ((PinterestShareContent) media).getShareMedia();
 		}
 
-		// Non-image media only shows a toast; both image fields stay as they were, so shareTo
-		// still runs and may reuse an image from an earlier share.
+		// Non-image media only shows a toast; both image fields are cleared first, so shareTo
+		// finds no image and starts nothing.
+		this.imageUrl = null;
+		this.imageUri = null;
 		if (media instanceof UMImage) {
 			if (media.isUrlMedia()) {
 				this.imageUrl = media.toUrl();

@@ -9,7 +9,8 @@ import dortadex.tyfu.android.util.Logger;
 
 /**
  * The app's settings, read once from assets/appconfig.properties. Values come back typed: Integer
- * for whole numbers, Boolean for true/false, String otherwise; null for a key that is not there.
+ * for whole numbers that fit an int, Boolean for true/false, String otherwise; null for a key that
+ * is not there.
  */
 public class AppConfig {
 
@@ -44,7 +45,11 @@ public class AppConfig {
 			return Boolean.valueOf(value);
 		}
 		if (value.matches("-?\\d+")) {
-			return Integer.valueOf(value);
+			try {
+				return Integer.valueOf(value);
+			} catch (NumberFormatException e) {
+				return value;
+			}
 		}
 		return value;
 	}

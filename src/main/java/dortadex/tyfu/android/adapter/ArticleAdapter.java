@@ -152,10 +152,11 @@ public class ArticleAdapter extends NewsImageAdapter {
         } else {
             holder.summaryView.setVisibility(View.GONE);
         }
-        // With no sites, the icons keep the visibility and background of whichever row last used
-        // this view.
+        // With no sites, all site icons and counts are hidden.
         if (item.getSites() != null && item.getSites().size() != 0) {
             loadWebsiteIcon(item.getSites(), holder);
+        } else {
+            setSiteVisibility(holder, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
         }
         String newTitle = AppUtils.stringFilter(title);
         holder.titleView.setText(Html.fromHtml(newTitle));

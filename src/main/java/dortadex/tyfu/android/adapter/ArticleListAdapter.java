@@ -202,10 +202,10 @@ public class ArticleListAdapter extends NewsImageAdapter implements com.handmark
         // #ff6600, so keywords appear in one colour.
         if (!highlightKeyword) {
             title = title.replaceAll("(#CC0033)|(#ff6600)", "");
-            summary = summary.replaceAll("(#CC0033)|(#ff6600)", "");
+            summary = summary == null ? null : summary.replaceAll("(#CC0033)|(#ff6600)", "");
         } else {
             title = title.replaceAll("(#CC0033)|(#ff6600)", "#ff6600");
-            summary = summary.replaceAll("(#CC0033)|(#ff6600)", "#ff6600");
+            summary = summary == null ? null : summary.replaceAll("(#CC0033)|(#ff6600)", "#ff6600");
         }
         title = AppUtils.stringFilter(title);
         holder.tvTitle.setText(Html.fromHtml(title));

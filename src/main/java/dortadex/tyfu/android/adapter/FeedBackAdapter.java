@@ -20,6 +20,7 @@ import dortadex.tyfu.android.util.ContentParser;
 import dortadex.zhyq.android.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +47,7 @@ public class FeedBackAdapter extends MultipleChoiceAdapter {
 	public FeedBackAdapter(Context context, List<ShareMessage> coms) {
 		this.context = context;
 		this.feedbackList = coms;
-		// The user's head is loaded once, synchronously, and reused for every user row.
+		// The user's head is loaded once, in the background, and reused for every user row.
 		headDrawable = loadUserHead();
 	}
 
@@ -213,11 +214,19 @@ public class FeedBackAdapter extends MultipleChoiceAdapter {
 		try {
 			if (!DEFAULT_HEAD_URI.equals(headUrl)) {
 				File imgFile = new File(headUrl);
-				// This is a blocking load on the calling thread, and it runs from the constructor.
-				Bitmap bitmap0 = ImageLoader.getInstance().loadImageSync(
-						headUrl);
-				Bitmap bitmap = ContentParser.getRoundedCornerBitmap(bitmap0);
-				result = new BitmapDrawable(context.getResources(), bitmap);
+				// The default head is shown until the photo has loaded in the background.
+				result = context.getResources().getDrawable(
+						R.drawable.userhead_default);
+				ImageLoader.getInstance().loadImage(headUrl, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap0) {
+						if (bitmap0 != null) {
+							Bitmap bitmap = ContentParser.getRoundedCornerBitmap(bitmap0);
+							headDrawable = new BitmapDrawable(context.getResources(), bitmap);
+							notifyDataSetChanged();
+						}
+					}
+				});
 			} else {
 				result = context.getResources().getDrawable(
 						R.drawable.userhead_default);
@@ -226,7 +235,7 @@ public class FeedBackAdapter extends MultipleChoiceAdapter {
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
-		return result;
+		return headDrawable != null ? headDrawable : result;
 	}
 
 	public boolean getItemIsSelected(int selectedPostion ) {

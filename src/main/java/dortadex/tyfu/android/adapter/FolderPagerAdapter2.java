@@ -71,7 +71,12 @@ public class FolderPagerAdapter2 extends FragmentStatePagerAdapter implements Ic
         data.putInt(KEY_POSITION, position);
         data.putInt(KEY_MENU_ID, menuId);
         data.putInt(KEY_IS_EVENT, isEvent);
-        fragment.setArguments(data);
+        Bundle args = fragment.getArguments();
+        if (args != null) {
+            args.putAll(data);
+        } else {
+            fragment.setArguments(data);
+        }
         return fragment;
     }
 

@@ -49,10 +49,11 @@ public class HomeImagePagerAdapter extends PagerAdapter {
 
 
     /**
-     * Left empty, so pages are never removed from the container.
+     * Removes the page's view from the container.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     /**

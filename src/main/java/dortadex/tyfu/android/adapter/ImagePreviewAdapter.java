@@ -25,11 +25,6 @@ public class ImagePreviewAdapter extends BaseAdapter {
 	List<String> paths;
 	Context context;
 	private DisplayImageOptions options;
-	/**
-	 * Counts how many row views have been inflated, not how many rows have been bound.
-	 */
-	int shownCount = 0;
-
 	public ImagePreviewAdapter(Context context, List<String> path) {
 		this.paths = path;
 		this.context = context;
@@ -64,7 +59,6 @@ public class ImagePreviewAdapter extends BaseAdapter {
 			// Alpha 120 out of 255 makes the overlay background partly transparent.
 			holder.moreImagesText.getBackground().setAlpha(120);
 			convertView.setTag(holder);
-			shownCount = shownCount + 1;
 		} else {
 			holder = (MainViewHolder) convertView.getTag();
 		}
@@ -74,12 +68,14 @@ public class ImagePreviewAdapter extends BaseAdapter {
 		if (paths.size() <= 3 || paths == null) {
 			holder.moreImagesText.setVisibility(View.INVISIBLE);
 		} else {
-			// The label is shown only once the third view has been inflated; with 5 paths it reads
+			// The label is shown only on the third cell; with 5 paths it reads
 			// "+2".
-			if (shownCount == 3) {
+			if (position == 2) {
 				int diff = paths.size() - 3;
 				holder.moreImagesText.setVisibility(View.VISIBLE);
 				holder.moreImagesText.setText("+" + diff);
+			} else {
+				holder.moreImagesText.setVisibility(View.INVISIBLE);
 			}
 		}
 		holder.imageView.setOnClickListener(new ImagePreviewClickListener(this, position));

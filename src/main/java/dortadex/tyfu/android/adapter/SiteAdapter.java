@@ -162,7 +162,9 @@ public class SiteAdapter extends BaseAdapter implements HttpRequestListener {
 
 	public void notifyWebSite(List<ColumnItem2> subchannels) {
 		if (subchannels != null) {
+			List<ColumnItem2> items = new ArrayList<ColumnItem2>(subchannels);
 			this.sites.clear();
+			this.sites.addAll(items);
 			this.notifyDataSetChanged();
 		}
 

@@ -86,8 +86,8 @@ public class SortScanSubjectAdapter extends BaseAdapter {
 		holder.nameView.setTag(position);
 		
 		holder.nameView.setOnClickListener(new FeedbackClickListener());
-		// substring(0, 1) throws on an empty name, so every name must hold at least one character.
-		holder.indexView.setText(name.substring(0, 1));
+		// The badge shows the first character of the name, or nothing when the name is empty.
+		holder.indexView.setText(name == null || name.length() == 0 ? "" : name.substring(0, 1));
 		if(subjects.get(position).isChecked()){
 			holder.subscribeView.setSelected(true);
 			holder.indexView.setBackgroundDrawable(drawables.getDrawable(drawableIndex));

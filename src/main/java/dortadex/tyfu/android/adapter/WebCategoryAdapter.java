@@ -124,6 +124,10 @@ public class WebCategoryAdapter extends BaseAdapter implements HttpRequestListen
                     .setBackgroundColor(context.getResources().getColor(R.color.right_button));
 
             holder.triangleImage.setVisibility(View.GONE);
+            holder.categoryText.setOnClickListener(null);
+            holder.categoryText.setClickable(false);
+            holder.addCategoryLayout.setOnClickListener(null);
+            holder.addCategoryLayout.setClickable(false);
 
         } else if (folder instanceof Folder) {
 
@@ -356,6 +360,14 @@ public class WebCategoryAdapter extends BaseAdapter implements HttpRequestListen
 
             } else {
                 CustomToast.makeText(context, "操作网站失败", Toast.LENGTH_SHORT).show();
+
+                for (Object object : items) {
+                    if (object instanceof Folder) {
+                        ((Folder) object).setShowProgressbar(false);
+                    }
+                }
+
+                this.notifyDataSetChanged();
             }
         }
     }

@@ -87,6 +87,16 @@ public class BaseActivity extends CommonActivity implements View.OnClickListener
 		Context app = getApplicationContext();
 		DatabaseManager.initialize(app);
 		HuanxinManager.getInstance().init(app);
+		if (savedInstanceState != null) {
+			FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < TAB_IDS.length; i++) {
+				tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (tabs[i] != null) {
+					restore.hide(tabs[i]);
+				}
+			}
+			restore.commitAllowingStateLoss();
+		}
 		showTab(0);
 
 		RequestManager.getInstance().getUserInfo(this, TASK_USER_INFO);
@@ -138,7 +148,7 @@ public class BaseActivity extends CommonActivity implements View.OnClickListener
 		}
 		if (tabs[index] == null) {
 			tabs[index] = newTab(index);
-			transaction.add(R.id.main_content, tabs[index]);
+			transaction.add(R.id.main_content, tabs[index], "tab" + index);
 		} else {
 			transaction.show(tabs[index]);
 			if (tabs[index] instanceof CompletionListener) {

@@ -576,6 +576,8 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                     if (autoLogin) {
                         System.out.println("AutoLogin  " + result.toString());
                         new LoginResultHandler().autoLogin(requestParams);
+                    } else {
+                        listener.onError(this, new Exception("UserOffline"));
                     }
 
                 }
@@ -610,14 +612,18 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 e.printStackTrace();
             }
         } else if (soapRequest) {
-            JSONObject resultJson = JSON.parseObject(result.toString());
-            JSONObject json = resultJson.getJSONObject("Body");
-            json = json.getJSONObject("Response");
-            String errcode = json.getString("errcode");
-            if (null != errcode) {
-                if ("UserOffline".equals(errcode)) {
-                    success = false;
+            try {
+                JSONObject resultJson = JSON.parseObject(result.toString());
+                JSONObject json = resultJson.getJSONObject("Body");
+                json = json.getJSONObject("Response");
+                String errcode = json.getString("errcode");
+                if (null != errcode) {
+                    if ("UserOffline".equals(errcode)) {
+                        success = false;
+                    }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return success;

@@ -546,7 +546,7 @@ public class ArticleDao {
                 values.put("md5id", md5id);
                 values.put("urlmd5", urlmd5);
                 db.update(articleContentTable, values, "id = ? and urlmd5=?", new String[]{String.valueOf(articalId), String.valueOf(urlmd5)});
-                // The cursor is closed only on the update path; the insert path leaves it open.
+                // The cursor is closed on both the update and the insert paths.
                 cursor.close();
             } else {
                 ContentValues values = new ContentValues();
@@ -556,6 +556,9 @@ public class ArticleDao {
                 values.put("urlmd5", urlmd5);
 
                 db.insert(articleContentTable, null, values);
+                if (null != cursor) {
+                    cursor.close();
+                }
             }
 
             db.setTransactionSuccessful();
@@ -1139,7 +1142,7 @@ public class ArticleDao {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try {
             // The count row is always present for COUNT(*), so moveToNext succeeds. The cursor is
-            // closed only on the fall-through path.
+            // closed before each return.
             Cursor cursor = db.rawQuery(String.format("SELECT COUNT(*) AS ID FROM %s", messageHistoryTable), null);
             if (cursor == null) {
                 return 0;
@@ -1147,7 +1150,9 @@ public class ArticleDao {
             // 接下来判断cursor中是否存在数据: if(cursor.moveToFirst()){}与if(cursor != null
             // && cursor.moveToNext()){}的判断效果是一致的.
             if (cursor.moveToNext()) {
-                return cursor.getInt(0);
+                int count = cursor.getInt(0);
+                cursor.close();
+                return count;
             }
 
             cursor.close();
@@ -1368,7 +1373,9 @@ public class ArticleDao {
             }
 
             if (cursor.moveToNext()) {
-                return cursor.getInt(0);
+                int count = cursor.getInt(0);
+                cursor.close();
+                return count;
             }
 
             cursor.close();
@@ -1395,7 +1402,9 @@ public class ArticleDao {
             }
 
             if (cursor.moveToNext()) {
-                return cursor.getInt(0);
+                int count = cursor.getInt(0);
+                cursor.close();
+                return count;
             }
 
             cursor.close();

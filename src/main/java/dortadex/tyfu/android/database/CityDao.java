@@ -76,16 +76,18 @@ public class CityDao {
 		// at its last slash; the database ships there as a file whose name ends in .so.
 		String parent_dir = dir.substring(0, dir.lastIndexOf("/"));
 		String libDir = parent_dir + LIB_DIR;
-		// It is only incremented when a new handle is opened; if the handle is already open, the
-		// count does not change.
+		// It is incremented on every call that leaves a handle open, whether the handle was newly
+		// opened or already open.
 		if (database == null) {
 			try {
 				database = SQLiteDatabase.openDatabase(libDir + DB_FILE_NAME, null,
 								SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
-				refCount++;
 			} catch (SQLiteException e) {
 				e.printStackTrace();
 			}
+		}
+		if (database != null) {
+			refCount++;
 		}
 		return database;
 	}
@@ -96,7 +98,7 @@ public class CityDao {
 	private synchronized void releaseDatabase() {
 		refCount--;
 		// The handle is closed only when the count drops to exactly zero. Each call decrements the
-		// count, even when the open did not increment it.
+		// count once, matching the increment made by the open.
 		if (refCount == 0 && database != null && database.isOpen()) {
 			database.close();
 			database = null;

@@ -387,15 +387,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             oldVersion = 14;
             // 升级14加入收藏的时间字段
             db.execSQL("alter table tyfo_collect add collectime char(20)");
-            db.execSQL("alter table tyfo_weibocollet add collectime char(20)");
+            if (!checkColumnExists(db, "tyfo_weibocollet", "collectime")) {
+                db.execSQL("alter table tyfo_weibocollet add collectime char(20)");
+            }
         }
 
         if (oldVersion == 14) {
             oldVersion = 15;
             // 升级15为消息表加入用户名和文章id
             db.execSQL("delete from tyfo_message_history");
-            db.execSQL("alter table tyfo_message_history add pubuser char(50)");
-            db.execSQL("alter table tyfo_message_history add f_article_id integer");
+            if (!checkColumnExists(db, "tyfo_message_history", "pubuser")) {
+                db.execSQL("alter table tyfo_message_history add pubuser char(50)");
+            }
+            if (!checkColumnExists(db, "tyfo_message_history", "f_article_id")) {
+                db.execSQL("alter table tyfo_message_history add f_article_id integer");
+            }
         }
 
         if (oldVersion == 15) {
@@ -433,22 +439,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("alter table tyfo_artical add img_width integer");
             db.execSQL("alter table tyfo_artical add img_height integer");
             db.execSQL("alter table tyfo_menutag add isprivate integer");
-            db.execSQL("alter table tyfo_report add imglink char");
-            db.execSQL("alter table tyfo_report add summary char");
+            if (!checkColumnExists(db, "tyfo_report", "imglink")) {
+                db.execSQL("alter table tyfo_report add imglink char");
+            }
+            if (!checkColumnExists(db, "tyfo_report", "summary")) {
+                db.execSQL("alter table tyfo_report add summary char");
+            }
             db.execSQL("alter table tyfo_folder add matchpattern integer");
             db.execSQL(createMessNoticeSql);
         }
         
         if (oldVersion == 20) {
             oldVersion = 21;
-            db.execSQL("alter table tyfo_report add visitcount integer");
+            if (!checkColumnExists(db, "tyfo_report", "visitcount")) {
+                db.execSQL("alter table tyfo_report add visitcount integer");
+            }
         }
 
         if (oldVersion == 21) {
             oldVersion = 22;
             db.execSQL(createMessageSystemSql);
             db.execSQL(createAlertMsgSql);
-            db.execSQL("alter table mess_notice add type integer");
+            if (!checkColumnExists(db, "mess_notice", "type")) {
+                db.execSQL("alter table mess_notice add type integer");
+            }
             db.execSQL("alter table tyfo_folder add offset integer");
             db.execSQL("alter table tyfo_menutag add noteditapp integer");
         }

@@ -78,13 +78,16 @@ public class ImageLoadTask extends AsyncTask<Object, Object, Object> {
 				InputStream is = conn.getInputStream();
 				byte[] buffer = new byte[1024];
 				int len = 0;
-				FileOutputStream fos = new FileOutputStream(cacheFile);
+				File tmpFile = new File(cacheDir, key + suffix + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tmpFile);
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 				}
 				is.close();
 				fos.close();
-				uri = Uri.fromFile(cacheFile);
+				if (tmpFile.renameTo(cacheFile)) {
+					uri = Uri.fromFile(cacheFile);
+				}
 			}
 		}
 		return uri;

@@ -261,8 +261,8 @@ public class ContentLoadTask {
 			case 24:
 				reportDao = ReportDao.getInstance(context);
 				int report_id = (Integer) args[0];
-				String content = (String) args[1];
-				reportDao.saveReportContentById(content, report_id);
+				String reportContent = (String) args[1];
+				reportDao.saveReportContentById(reportContent, report_id);
 				break;
 			case 25:
 				

@@ -18,10 +18,12 @@ class ErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Errors whose message is null or empty are not passed on, so the callback receives no
-		// call at all for them.
-		if (!TextUtils.isEmpty(error.getMessage())) {
-			callback.onResponseError(error.getMessage(), code);
+		// Errors whose message is null or empty are passed on with the error's description
+		// instead, so the callback is always called.
+		String message = error.getMessage();
+		if (TextUtils.isEmpty(message)) {
+			message = error.toString();
 		}
+		callback.onResponseError(message, code);
 	}
 }

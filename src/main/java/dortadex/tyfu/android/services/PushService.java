@@ -509,6 +509,14 @@ public class PushService extends Service {
 				} catch (Exception e) {
 					logError("AsyncTask MqttException" + (e.getMessage()!= null?e.getMessage():" NULL" ),e);
 					e.printStackTrace();
+					synchronized (PushService.this) {
+						if (mqttConnection == MqttConnection.this) {
+							mqttConnection = null;
+						}
+					}
+					if (isNetworkConnected()) {
+						scheduleReconnect(lastConnectTime);
+					}
 				}
 
 

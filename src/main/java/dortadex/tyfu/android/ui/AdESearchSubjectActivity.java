@@ -24,7 +24,11 @@ public class AdESearchSubjectActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.act_framwork);
 
-		addSearchFragment();
+		if (savedInstanceState == null) {
+			addSearchFragment();
+		} else {
+			searchFragment = (CollectTabFragment) getSupportFragmentManager().findFragmentByTag("collect");
+		}
 	}
 
 	private void addSearchFragment() {

@@ -90,6 +90,7 @@ public class AddFocusWebsiteActivity extends CommonActivity implements View.OnCl
 	
 	public void getAdapterData(List<Folder> adapterDatas){
 		folders = adapterDatas;
+		previousWebs.clear();
 		for(Folder datas:adapterDatas){
 			if(datas instanceof Folder){
 				Folder folder = datas;
@@ -98,6 +99,8 @@ public class AddFocusWebsiteActivity extends CommonActivity implements View.OnCl
 		}
 		// The three name lists stay aligned by index, so the adapter can match full pinyin or
 		// initials back to the same website name.
+		pinyinNames.clear();
+		headNames.clear();
 		for (String s : previousWebs) {
 			 /***
              * 把名称的全拼和首字母数组转成字符串，用于最终匹配
@@ -105,8 +108,7 @@ public class AddFocusWebsiteActivity extends CommonActivity implements View.OnCl
 			pinyinNames.add(AppUtils.arrayToString(PinyinUtil.stringToPinyin(s)));
 			headNames.add(AppUtils.arrayToString(PinyinUtil.getHeadByString(s)));
 		}
-		// The adapter is built once, and later calls keep adding to the same lists, so names from
-		// earlier calls stay in the suggestions.
+		// The adapter is built once and keeps these lists, which each call refills.
 		if(searchAdapter==null)
 			searchAdapter = new SearchSuggestAdapter<String>(
 				this, android.R.layout.simple_dropdown_item_1line, previousWebs,

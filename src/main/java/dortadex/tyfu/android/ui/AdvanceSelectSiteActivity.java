@@ -75,28 +75,31 @@ public class AdvanceSelectSiteActivity extends CommonActivity {
             case 1:
                 SiteClassifyFragment trendFragment = (SiteClassifyFragment) fm
                         .findFragmentByTag("siteclassify");
-                if (trendFragment == null)
+                if (trendFragment == null) {
                     trendFragment = new SiteClassifyFragment();
-                trendFragment.setArguments(bundle);
-                ft.add(R.id.frame_content, trendFragment, "siteclassify");
+                    trendFragment.setArguments(bundle);
+                    ft.add(R.id.frame_content, trendFragment, "siteclassify");
+                }
                 ft.commit();
                 break;
             case 2:
                 SiteTypeFragment siteTypeFragment = (SiteTypeFragment) fm
                         .findFragmentByTag("sitetype");
-                if (siteTypeFragment == null)
+                if (siteTypeFragment == null) {
                     siteTypeFragment = new SiteTypeFragment();
-                siteTypeFragment.setArguments(bundle);
-                ft.add(R.id.frame_content, siteTypeFragment, "sitetype");
+                    siteTypeFragment.setArguments(bundle);
+                    ft.add(R.id.frame_content, siteTypeFragment, "sitetype");
+                }
                 ft.commit();
                 break;
             case 3:
                 WebsiteClassFragment websiteClassFragment = (WebsiteClassFragment) fm
                         .findFragmentByTag("websiteclass");
-                if (websiteClassFragment == null)
+                if (websiteClassFragment == null) {
                     websiteClassFragment = new WebsiteClassFragment();
-                websiteClassFragment.setArguments(bundle);
-                ft.add(R.id.frame_content, websiteClassFragment, "websiteclass");
+                    websiteClassFragment.setArguments(bundle);
+                    ft.add(R.id.frame_content, websiteClassFragment, "websiteclass");
+                }
                 ft.commit();
                 break;
             case 4:
@@ -120,10 +123,11 @@ public class AdvanceSelectSiteActivity extends CommonActivity {
 
                 CustomWebsiteFragment customWebsiteFragment = (CustomWebsiteFragment) fm
                         .findFragmentByTag("customwebsite");
-                if (customWebsiteFragment == null)
+                if (customWebsiteFragment == null) {
                     customWebsiteFragment = new CustomWebsiteFragment();
-                customWebsiteFragment.setArguments(bundle);
-                ft.add(R.id.frame_content, customWebsiteFragment, "customwebsite");
+                    customWebsiteFragment.setArguments(bundle);
+                    ft.add(R.id.frame_content, customWebsiteFragment, "customwebsite");
+                }
                 ft.commit();
                 break;
             default: {

@@ -166,9 +166,9 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 				findViewById(R.id.ll_web_select).setOnClickListener(this);
 				
 				// classifyFolder is dereferenced without a check, so the launching intent must
-				// always supply "classifyFolders". When topics are already at the limit the screen
+				// always supply "classifyFolders". When topics are already at the limit a new entry
 				// opens in the key-person mode instead.
-				if(keywordCount >= classifyFolder.getMaxkeyword()){//切换为特别关注状态
+				if(!editStatus && keywordCount >= classifyFolder.getMaxkeyword()){//切换为特别关注状态
 					titleView.setText(getResources().getString(R.string.new_focus_people));
 					switchView.setText(getResources().getString(R.string.special_topic));
 					keyManLayout.setVisibility(View.VISIBLE);

@@ -95,8 +95,7 @@ public class ConfigurationConditionsListActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancel_ll:
-			intent.putExtra("conditions", (Serializable) this.conditions);
-			setResult(RESULT_OK, intent);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.tv_complete:

@@ -2183,6 +2183,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 				originalFolder.setPersonnames(personNames==null?"":personNames);
 				originalFolder.setStreetAddr(streetAddress==null?"":streetAddress);
 				originalFolder.setVersion(2);
+				conditionWrapper = new SiteRuleSnapshot(condition);
 			}
 			if(resourcesJsonObject!=null){				
 				condition = JSON.parseObject(resourcesJsonObject.toString(), FilterRule.class);
@@ -2846,7 +2847,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 							}
 					}
 				}
-				commonPropertiesUnchanged =  originalFolder.getSitetypeid().equals(filterIds);
+				commonPropertiesUnchanged =  TextUtils.equals(originalFolder.getSitetypeid() == null ? "" : originalFolder.getSitetypeid(), filterIds == null ? "" : filterIds);
 				
 				break;
 			case MODE_WEIBO:
@@ -3003,11 +3004,15 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	
 	/**
 	 * Returns the ids of the unselected filters, joined by commas. This matches the inverted
-	 * meaning used in showFilterNames. selectedFilters must already be loaded by task 235.
+	 * meaning used in showFilterNames. Until task 235 has loaded selectedFilters, the stored
+	 * filterIds are returned.
 	 */
 	private String collectFilterIds() {
 		StringBuilder stringBuilder = new StringBuilder();
 		tv_filters.getText().toString();
+		if (selectedFilters == null) {
+			return filterIds == null ? "" : filterIds;
+		}
 		for (FilterClass filterClass : selectedFilters) {
 			if (!filterClass.isSelected()) {
 				stringBuilder.append(filterClass.getId()).append(",");

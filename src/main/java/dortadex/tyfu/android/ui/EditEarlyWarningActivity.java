@@ -46,7 +46,7 @@ public class EditEarlyWarningActivity extends Activity implements View.OnClickLi
         Intent intent = getIntent();
         switch (v.getId()) {
             case R.id.save_early_warning:
-                // Save and cancel behave the same way. Both return the current text under wcodeKey
+                // Save returns the current text under wcodeKey
                 // with result code 67.
                 intent.putExtra(wcodeKey, warningEdit.getText().toString());
                 setResult(67, intent);
@@ -54,8 +54,7 @@ public class EditEarlyWarningActivity extends Activity implements View.OnClickLi
                 AppUtils.startAnimationLeftToRight(EditEarlyWarningActivity.this);
                 break;
             case R.id.cancel_ll:
-                intent.putExtra(wcodeKey, warningEdit.getText().toString());
-                setResult(67, intent);
+                setResult(RESULT_CANCELED);
                 finish();
                 AppUtils.startAnimationLeftToRight(EditEarlyWarningActivity.this);
                 break;

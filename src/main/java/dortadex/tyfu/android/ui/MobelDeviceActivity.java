@@ -201,6 +201,7 @@ public class MobelDeviceActivity extends CommonActivity implements View.OnClickL
 		CustomToast.makeText(this, "网络连接异常", 0).show();
 		loadingView.setVisibility(View.GONE);
 		noticeText.setVisibility(View.GONE);
+		closeProgressDialog();
 	}
 
 	@Override

@@ -24,14 +24,18 @@ public class MyCollectActivity extends CommonActivity {
 
      
 	/**
-	 * Adds the fragment to frame_content under the tag "collect". This runs once per onCreate.
+	 * Adds the fragment to frame_content under the tag "collect", or reuses the restored one. This runs once per onCreate.
 	 */
 	@SuppressLint("CommitTransaction")
 	private void initCollectFragment(){
+		FragmentManager manager = this.getSupportFragmentManager();
 		if(null==collectFragment){
+			collectFragment = (FavoriteFragment) manager.findFragmentByTag("collect");
+			if(null!=collectFragment){
+				return;
+			}
 			collectFragment = new FavoriteFragment();
 		}
-		FragmentManager manager = this.getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.add(R.id.frame_content, collectFragment, "collect");
 		transaction.commit();

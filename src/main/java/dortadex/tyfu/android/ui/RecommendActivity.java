@@ -196,6 +196,9 @@ public class RecommendActivity extends CommonActivity implements View.OnClickLis
      * 重载返回键响应方法，逐页返回
      */
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyUp(keyCode, event);
+        }
         // Back steps one page at a time, from third to second to first; only on the first page
         // does it leave.
         if (pager.getCurrentItem() == 2) {

@@ -131,7 +131,7 @@ public class SelectPicDigActivity extends CommonActivity implements View.OnClick
 		String[] pojo = { MediaStore.Images.Media.DATA };
 		// The DATA column holds the file path. If the cursor is null, photoPath keeps its previous
 		// value, which is null the first time and leads to the toast below.
-		Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+		Cursor cursor = getContentResolver().query(photoUri, pojo, null, null, null);
 		if (cursor != null) {
 			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
 			cursor.moveToFirst();

@@ -210,6 +210,8 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
     }
 	@Override
     public void onError(HttpRequestTask task, Exception e) {
+		onDataReady();
+		CustomToast.makeText(this, "加载失败", 1).show();
 
     }
 

@@ -339,7 +339,7 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
                 boolean webTypeCloseFiltering = startUsingCheckBox.isSelected();
                 // Only checked when the switch is being turned on: excluding every category is
                 // refused.
-                if (!webTypeCloseFiltering && webTypes.get(0).isSelected()) {
+                if (!webTypeCloseFiltering && !webTypes.isEmpty() && webTypes.get(0).isSelected()) {
                     CustomToast.makeText(SelectWebTypeActivity.this, "不允许排除所有网站分类", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -426,6 +426,7 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
 
             } catch (Exception e) {
                 e.printStackTrace();
+                refreshList();
                 // Parse failures show the "no matching info" message, while network failures in
                 // onError show the signal message.
                 showErrorTip(false);
@@ -476,6 +477,7 @@ public class SelectWebTypeActivity extends Activity implements View.OnClickListe
     @Override
     public void onError(HttpRequestTask task, Exception ex) {
 
+        refreshList();
         showErrorTip(true);
 
     }

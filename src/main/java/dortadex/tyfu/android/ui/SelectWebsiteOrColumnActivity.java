@@ -506,6 +506,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
 
     @Override
     public void onError(HttpRequestTask task, Exception e) {
+        this.dismissDialog();
         showSearchError(true);
     }
 
@@ -545,7 +546,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
 
     @Override
     public void onItemDel(ColumnItem2 info) {
-        if (!info.isChecked()) {
+        if (!info.isChecked() && childColumns.get(info.getId()) != null) {
             for (ColumnItem2 channelInfo : childColumns.get(info.getId())) {
                 channelInfo.setChecked(false);
             }
@@ -706,7 +707,7 @@ public class SelectWebsiteOrColumnActivity extends Activity implements TextWatch
                         break;
                     }
                 }
-            } else {
+            } else if (!selectExtraList.contains(info)) {
                 selectExtraList.add(info);
             }
 

@@ -20,6 +20,9 @@ public class SettingActivity extends FragmentActivity implements ConfigChangeLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_framwork);
+        if (savedInstanceState != null) {
+            return;
+        }
         SettingsFragment fragment = new SettingsFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

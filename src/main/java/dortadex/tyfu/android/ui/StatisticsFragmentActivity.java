@@ -110,9 +110,11 @@ public class StatisticsFragmentActivity extends CommonActivity implements View.O
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("current_folder", folder);
 			bundle.putSerializable("chartdata0", chartData0);
-			// setArguments is called even if the fragment is already added. The support library
-			// rejects that once the fragment's state has been saved.
-			brokenGrowthFragment.setArguments(bundle);
+			// setArguments is skipped for a fragment that is already added. The support library
+			// rejects it once the fragment is active ("Fragment already active").
+			if (!brokenGrowthFragment.isAdded()) {
+				brokenGrowthFragment.setArguments(bundle);
+			}
 			transaction.show(brokenGrowthFragment);
 
 		} else if (position == 1) {
@@ -135,7 +137,9 @@ public class StatisticsFragmentActivity extends CommonActivity implements View.O
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("current_folder", folder);
 			bundle.putSerializable("chartdata1", chartData1);
-			informationFragment.setArguments(bundle);
+			if (!informationFragment.isAdded()) {
+				informationFragment.setArguments(bundle);
+			}
 			transaction.show(informationFragment);
 		} else if (position == 2) {
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag("positive");
@@ -157,7 +161,9 @@ public class StatisticsFragmentActivity extends CommonActivity implements View.O
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("current_folder", folder);
 			bundle.putSerializable("chartdata2", chartData2);
-			positiveFragment.setArguments(bundle);
+			if (!positiveFragment.isAdded()) {
+				positiveFragment.setArguments(bundle);
+			}
 			transaction.show(positiveFragment);
 		}
 

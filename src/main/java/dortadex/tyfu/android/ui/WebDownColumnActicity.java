@@ -376,11 +376,10 @@ public class WebDownColumnActicity extends CommonActivity implements
 	        Intent result = new Intent();
 	        result.putExtra("clearall", clearAll);
 	        
-	        selectedColumns.clear();
-	        
-	        // allColumns is assigned in initViews and never set to null afterwards, so the
-	        // RESULT_CANCELED branch does not run.
-	        if (allColumns != null) {
+	        // Until the columns have loaded, allColumns is empty and the prior selection is kept by
+	        // returning RESULT_CANCELED, unless everything was cleared.
+	        if (allColumns != null && (!allColumns.isEmpty() || clearAll)) {
+	            selectedColumns.clear();
 	            for (ColumnItem2 item : allColumns) {
 	                if (item.isChecked()) {
 	                    selectedColumns.add(item);

@@ -244,6 +244,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
         searchAdapter = new RowsAdapter(filteredSites, false);
         selectedListView.setAdapter(selectedAdapter);
         siteListView.setAdapter(searchAdapter);
+        selectedAdapter.notifyDataSetChanged();
 
         backLayout.setOnClickListener(this);
         completeText.setOnClickListener(this);
@@ -553,6 +554,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
 
     @Override
     public void onError(HttpRequestTask task, Exception e) {
+        dismissDialog();
         showSearchError(true);
     }
 
@@ -756,7 +758,7 @@ public class CustomWebsiteFragment extends Fragment implements TextWatcher,
                         break;
                     }
                 }
-            } else {
+            } else if (!selectedSites.contains(site)) {
                 selectedSites.add(site);
             }
             searchAdapter.notifyDataSetChanged();

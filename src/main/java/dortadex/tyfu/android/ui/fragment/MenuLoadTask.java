@@ -16,15 +16,20 @@ class MenuLoadTask implements Runnable {
     @Override
     public void run() {
         FolderMenuDao folderMenuDao = FolderMenuDao.getInstance(fragment.activity);
-        List<Folder> folderMenu = folderMenuDao.getMenuTag();
+        final List<Folder> folderMenu = folderMenuDao.getMenuTag();
         if (folderMenu == null || folderMenu.size() == 0) {
             // 本地为空，再从服务器上取
             fragment.getNavigationOnlineData();
         } else {
             // 更新界面，优先展示本地导航栏数据
-            fragment.folders.clear();
-            fragment.folders.addAll(folderMenu);
-            fragment.refreshHandler.sendEmptyMessage(0);
+            fragment.refreshHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.folders.clear();
+                    fragment.folders.addAll(folderMenu);
+                    fragment.refreshHandler.sendEmptyMessage(0);
+                }
+            });
         }
     }
 }

@@ -844,7 +844,7 @@ public class SearchFragment extends Fragment implements TextWatcher, OnClickList
 				} else {
 					if (pendingClassify) {
 						mFragment = new ClassifyFragment();
-						transaction.add(R.id.web_select_frame_content, mFragment, "searchclassify");
+						transaction.replace(R.id.web_select_frame_content, mFragment, "searchclassify");
 						mFragment.setOnWebSiteSelectedLisener(SearchFragment.this);
 						transaction.commit();
 						pendingClassify = false;

@@ -532,6 +532,10 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
     }
 
     public void onError(HttpRequestTask arg0, Exception arg1) {
+        dismissDialog();
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
         showNetworkError(true);
     }
 

@@ -255,7 +255,8 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 
 	@Override
 	public void onError(HttpRequestTask task, Exception e) {
-		
+		showCategories();
+		CustomToast.makeText(activity, "加载失败", 0).show();
 	}
 
 	@Override

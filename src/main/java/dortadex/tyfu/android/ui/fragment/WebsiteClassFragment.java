@@ -363,6 +363,7 @@ public class WebsiteClassFragment extends Fragment implements
 				Intent intent = new Intent();
 				// Checked sites are joined with commas. Ids 1 and 2 with names A and B give "1,2"
 				// and "A,B"; with none checked, both extras are empty strings.
+				if (sites != null)
 				for (ProvinceInfo s : sites) {
 					if (s.isChecked()) {
 						siteIDs.append(s.getId()).append(",");
@@ -511,6 +512,10 @@ public class WebsiteClassFragment extends Fragment implements
 
 	@Override
 	public void onError(HttpRequestTask info, Exception error) {
+		dismissDialog();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		showLoadError(true);
 	}
 

@@ -16,6 +16,7 @@ import com.easemob.f.i;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -33,6 +34,7 @@ public class EMChatManager {
 	private final Map<String, List<EMMessage>> pendingCommands = new HashMap<String, List<EMMessage>>();
 	private final List<ConnectionStateListener> connectionListeners = new CopyOnWriteArrayList<ConnectionStateListener>();
 	private final List<EMEventListener> eventListeners = new CopyOnWriteArrayList<EMEventListener>();
+	private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventFilters = new HashMap<EMEventListener, List<EMNotifierEvent.Event>>();
 	private final EMChatOptions chatOptions = new EMChatOptions();
 	private volatile String currentUser;
 	private volatile boolean connected;
@@ -100,7 +102,14 @@ public class EMChatManager {
 		eventListeners.add(listener);
 	}
 
+	/** Registers a listener that hears only the given events. */
+	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+		eventFilters.put(listener, Arrays.asList(events));
+		eventListeners.add(listener);
+	}
+
 	public void unregisterEventListener(EMEventListener listener) {
+		eventFilters.remove(listener);
 		eventListeners.remove(listener);
 	}
 
@@ -247,7 +256,10 @@ public class EMChatManager {
 		EMNotifierEvent event = new EMNotifierEvent(
 				cmd ? EMNotifierEvent.Event.EventNewCMDMessage : EMNotifierEvent.Event.EventNewMessage, msg);
 		for (EMEventListener l : eventListeners) {
-			l.onEvent(event);
+			List<EMNotifierEvent.Event> heard = eventFilters.get(l);
+			if (heard == null || heard.contains(event.getEvent())) {
+				l.onEvent(event);
+			}
 		}
 	}
 

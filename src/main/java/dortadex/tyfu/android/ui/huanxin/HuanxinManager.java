@@ -119,7 +119,8 @@ public class HuanxinManager implements EMEventListener, ConnectionStateListener
 		easeUI.setUserProfileProvider(contactsProvider);
 		easeUI.getNotifier().setNotificationInfoProvider(new NotificationProvider(this));
 		EMChatManager.getInstance().addConnectionListener(this);
-		EMChatManager.getInstance().registerEventListener(this);
+		EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[] {
+				EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventNewCMDMessage });
 		inited = true;
 
 		String user = ConfigStore.getInstance().getStringKey(ConfigStore.USER_INFO_HXUSERNAME, "");

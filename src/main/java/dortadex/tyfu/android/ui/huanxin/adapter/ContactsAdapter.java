@@ -217,12 +217,12 @@ public class ContactsAdapter extends ArrayAdapter<EaseUser> implements SectionIn
             }
             else {
                 String prefixString = prefix.toString();
-                // Searches the current contents of "users", which after an earlier non-empty
-                // filter hold only its matches.
-                final int count = users.size();
+                // Searches the full snapshot in "usersCopy", not "users", which after an earlier
+                // non-empty filter hold only its matches.
+                final int count = usersCopy.size();
                 final ArrayList<EaseUser> newValues = new ArrayList<EaseUser>();
                 for (int i = 0; i < count; i++) {
-                    final EaseUser user = users.get(i);
+                    final EaseUser user = usersCopy.get(i);
                     // Matches on the nickname, or the username when there is none. The prefix test
                     // is case-sensitive. "Li Lei" matches "Le" through its second word.
                     String username = user.getNick();

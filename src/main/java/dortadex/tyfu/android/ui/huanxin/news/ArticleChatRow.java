@@ -67,14 +67,14 @@ public class ArticleChatRow extends a_2 {
 	protected void onSetUpView() {
 		
 		article = new Article();
+		fromSearch = false;
 		// Any type value containing "weibo" takes the weibo branch, and that includes
 		// "searchweibo". The default "文章类型" does not contain it, so a message without this
 		// attribute is treated as an article.
 		if (readStringAttr("weiboOrArticleChatShare", "文章类型").contains("weibo")) {
 			// 微博
 			if (readStringAttr("weiboOrArticleChatShare", "文章类型").equals("searchweibo")) {
-				// fromSearch only becomes true here and is never reset. It stays true if this row
-				// is bound again to a plain weibo message.
+				// fromSearch is cleared at the start of each setup and only becomes true here.
 				fromSearch = true;
 			}
 			//微博id
@@ -118,10 +118,11 @@ public class ArticleChatRow extends a_2 {
 		}
 		sourceView.setText(article.getWebsitename());
 		String url = extractUrl(article.getUrl());
-		// When no host is found, the view keeps its text from earlier, which can be stale if the
-		// view is reused.
+		// When no host is found, the view is cleared so a reused view shows no earlier text.
 		if (!TextUtils.isEmpty(url)) {
 			urlView.setText(url);
+		} else {
+			urlView.setText("");
 		}
 		
 		if (readStringAttr("weiboOrArticleChatShare", "文章类型").contains("weibo")) {

@@ -310,16 +310,28 @@ public class ContactsActivity extends EaseBaseActivity implements View.OnClickLi
                     }
                 } catch (EaseMobException e) {
                     e.printStackTrace();
-                    try {
-                        // The group gets the joined nicknames as its name and a cap of 200
-                        // members, the same values CreateGroupTask uses.
-                        EMGroup group = EMGroupManager.getInstance().createPrivateGroup(finalNicks.
-                                toString(), "无群简介", memberArray, false, 200);
-                        forwardMessage(group.getGroupId(), forwardMsgId, true);
-                    } catch (EaseMobException e1) {
-                        e1.printStackTrace();
-                        runOnUiThread(new ContactsGroupCreateFailedRunnable(this));
-                    }
+                    // The group gets the joined nicknames as its name and a cap of 200
+                    // members, the same values CreateGroupTask uses.
+                    final String groupName = finalNicks.toString();
+                    TaskExecutor2.getInstance().addTask(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                EMGroup group = EMGroupManager.getInstance().createPrivateGroup(groupName,
+                                        "无群简介", memberArray, false, 200);
+                                final String groupId = group.getGroupId();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        forwardMessage(groupId, forwardMsgId, true);
+                                    }
+                                });
+                            } catch (EaseMobException e1) {
+                                e1.printStackTrace();
+                                runOnUiThread(new ContactsGroupCreateFailedRunnable(ContactsActivity.this));
+                            }
+                        }
+                    });
                 }
 			}else if(forwardArticle!=null){
 				showArticleMultiDialog(finalNicks, memberArray);
@@ -518,7 +530,11 @@ public class ContactsActivity extends EaseBaseActivity implements View.OnClickLi
                 if (!file.exists()) {
                     path = EaseImageUtils.getThumbnailImagePath(path);
                 }
-                sendPreparedMessage(EMMessage.createImageSendMessage(path, false, user));
+                EMMessage imageMessage = EMMessage.createImageSendMessage(path, false, user);
+                if (isChatGroup) {
+                    imageMessage.setChatType(ChatType.GroupChat);
+                }
+                sendPreparedMessage(imageMessage);
             }
             break;
 

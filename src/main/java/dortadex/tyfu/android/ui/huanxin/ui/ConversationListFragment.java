@@ -216,9 +216,11 @@ public class ConversationListFragment extends Fragment implements SwipeRefreshLa
                             }
                         } catch (EaseMobException e) {
                             e.printStackTrace();
-                            // A failed server fetch drops the conversation from this load, even
-                            // when a cached group exists.
-                            continue;
+                            // A failed server fetch drops the conversation from this load only
+                            // when no cached group exists.
+                            if(group == null) {
+                                continue;
+                            }
                         }
                     }
                 }else { // 普通会话

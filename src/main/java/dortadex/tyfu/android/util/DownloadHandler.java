@@ -32,7 +32,7 @@ class DownloadHandler extends Handler {
 					+ owner.context.getResources().getString(R.string.download_complete_one)
 					+ "/Plat/Reports/" + owner.context.getResources().getString(R.string.download_complete_two));
         	break;
-        // Sent for any status other than 200. Falling into default here has no effect.
+        // Sent for any status other than 200 and for a failed download. Falling into default here has no effect.
         case 3: // 资源不存在
         	new AlertDialog.Builder(owner.context).setTitle(owner.context.getResources().getString(R.string.warning)).setMessage(owner.context.getResources().getString(R.string.resources_not_exist))
     		.setPositiveButton(owner.context.getResources().getString(R.string.determine), new WarningOkListener(this))

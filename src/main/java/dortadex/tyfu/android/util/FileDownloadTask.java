@@ -33,8 +33,8 @@ class FileDownloadTask implements Runnable {
 			HttpResponse response = httpclient.execute(httpGet);
 			// 判定请求是否成功
 			int statusCode = response.getStatusLine().getStatusCode();
-			// A status other than 200 sends message 3. Exceptions are only printed, and no message
-			// is sent for them.
+			// A status other than 200 sends message 3. Exceptions are printed and also send
+			// message 3.
 			if (HttpStatus.SC_OK == statusCode) {
 				// 下载并保存文件
 				FileOutputStream fileOutputStream = new FileOutputStream(owner.file);
@@ -68,6 +68,8 @@ class FileDownloadTask implements Runnable {
 			owner.handler.sendEmptyMessage(3);
 		}catch(Exception e){
 			e.printStackTrace();
+			owner.file.delete();
+			owner.handler.sendEmptyMessage(3);
 		}
 	}
 }

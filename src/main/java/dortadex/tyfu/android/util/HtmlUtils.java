@@ -132,11 +132,11 @@ public class HtmlUtils {
                         pubDate = a.getPubdate();
                     }
                 }
-                sb.append(articleHtml.replaceAll("#urlmd5#", a.getUrlmd5())
-                        .replaceAll("#click#",
+                sb.append(articleHtml.replace("#urlmd5#", a.getUrlmd5() == null ? "" : a.getUrlmd5())
+                        .replace("#click#",
                                 "window.imagelistner." + methodName + "(this.getAttribute('article'))")
-                        .replaceAll("#title#", a.getTitle()).replaceAll("#web#", a.getWebsitename())
-                        .replaceAll("#time#", pubDate));
+                        .replace("#title#", a.getTitle()).replace("#web#", a.getWebsitename())
+                        .replace("#time#", pubDate));
             }
             return sb.toString();
         } else {

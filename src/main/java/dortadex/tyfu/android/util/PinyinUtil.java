@@ -53,6 +53,9 @@ public class PinyinUtil {
         if (c > 128) {
             try {
                 String[] strArray = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                if (strArray == null || strArray.length == 0) {
+                    return String.valueOf(c);
+                }
                 // Every reading is joined with the separator only when polyphone is true and a
                 // separator is given; otherwise just the first reading is used.
                 if (polyphone && separator != null) {
@@ -62,8 +65,7 @@ public class PinyinUtil {
                             strBuf.append(separator);
                     }
                 } else {
-                    // The lookup can return null or an empty array for a char above 128 that has
-                    // no reading, and this line then throws.
+                    // A char above 128 with no reading has already been returned as it is.
                     strBuf.append(strArray[0]);
                 }
             } catch (BadHanyuPinyinOutputFormatCombination e) {
@@ -143,6 +145,9 @@ public class PinyinUtil {
             // This lookup keeps tone numbers, but only the first letter of each reading is used,
             // so the tones do not matter.
             String[] strArray = PinyinHelper.toHanyuPinyinStringArray(c);
+            if (strArray == null || strArray.length == 0) {
+                return new char[]{c};
+            }
             chars = new char[strArray.length];
             int i = 0;
             for (String s : strArray) {

@@ -16,31 +16,33 @@ public class PubdateComparator implements Comparator<ShareMessage>{
 
 	@Override
 	public int compare(ShareMessage g1, ShareMessage g2) {
-		// Never returns 0: equal dates give 1, and a missing date gives -1 whatever the order of
-		// the arguments.
-		int result = -1;
-		// Pubdate must match "yyyy-MM-dd HH:mm:ss"; a parse failure leaves the result at -1.
+		// Equal dates give 0; a missing or unparseable date sorts before any valid date.
+		int result = 0;
+		// Pubdate must match "yyyy-MM-dd HH:mm:ss".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		try {
-			String pubdate1 = g1.getPubdate();
-			String pubdate2 = g2.getPubdate();
-			if(!TextUtils.isEmpty(pubdate1)&&!TextUtils.isEmpty(pubdate2)){
-				Date dt1 = formatter.parse(pubdate1);
-				long time1 = dt1.getTime();
+		long time1 = toTime(g1.getPubdate(), formatter);
+		long time2 = toTime(g2.getPubdate(), formatter);
 
-				Date dt2 = formatter.parse(pubdate2);
-				long time2 = dt2.getTime();
-
-				// Puts g1 after g2 when g1 is the same time or later, which sorts in ascending
-				// order.
-				if (time2-time1<=0) {
-					result = 1;
-				}
-			}
-		} catch (ParseException e) {
-			e.printStackTrace();
+		// Puts g1 after g2 when g1 is later, which sorts in ascending order.
+		if (time1 < time2) {
+			result = -1;
+		} else if (time1 > time2) {
+			result = 1;
 		}
 		return result;
+	}
+
+	private static long toTime(String pubdate, SimpleDateFormat formatter) {
+		if (TextUtils.isEmpty(pubdate)) {
+			return Long.MIN_VALUE;
+		}
+		try {
+			Date dt = formatter.parse(pubdate);
+			return dt.getTime();
+		} catch (ParseException e) {
+			e.printStackTrace();
+			return Long.MIN_VALUE;
+		}
 	}
 
 }

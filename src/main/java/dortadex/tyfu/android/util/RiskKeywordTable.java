@@ -238,7 +238,10 @@ public class RiskKeywordTable {
 			}
 
 			if (!TextUtils.isEmpty(type)) {
-				sb.append("+").append(type.trim());
+				if (sb.length() > 1) {
+					sb.append("+");
+				}
+				sb.append(type.trim());
 			}
 
 			sb.append(")");

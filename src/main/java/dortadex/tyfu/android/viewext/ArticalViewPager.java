@@ -132,10 +132,8 @@ public class ArticalViewPager extends LinearLayout{
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			// Views may have shrunk before the pager destroys its old pages.
-			if (position < views.size()) {
-				((ViewPager)container).removeView(views.get(position));
-			}
+			// Views may have shrunk before the pager destroys its old pages, so the page object itself is removed.
+			((ViewPager)container).removeView((View) object);
 		}
 
 		@Override

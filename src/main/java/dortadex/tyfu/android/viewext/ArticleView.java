@@ -1143,9 +1143,9 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
                 "file:///android_asset/load_image.png", imgWidth,
                 "onImageClick");
 
-        htmlTemplate = htmlTemplate.replaceAll("#title#", titleText);
-        htmlTemplate = htmlTemplate.replaceAll("#time#", pubDateText);
-        htmlTemplate = htmlTemplate.replaceAll("#source#", sourceName);
+        htmlTemplate = htmlTemplate.replaceAll("#title#", Matcher.quoteReplacement(titleText));
+        htmlTemplate = htmlTemplate.replaceAll("#time#", Matcher.quoteReplacement(pubDateText));
+        htmlTemplate = htmlTemplate.replaceAll("#source#", Matcher.quoteReplacement(sourceName));
         htmlTemplate = htmlTemplate.replace("#body#", String.format(" %s ", htmlContent));
         htmlTemplate = htmlTemplate.replaceAll("#imgwidth#", imgWidth + "px");
 
@@ -1213,9 +1213,9 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
                 "file:///android_asset/load_image.png", imgWidth,
                 "onImageClick");
 
-        htmlTemplate = htmlTemplate.replaceAll("#title#", titleText);
-        htmlTemplate = htmlTemplate.replaceAll("#time#", pubDateText);
-        htmlTemplate = htmlTemplate.replaceAll("#source#", sourceName);
+        htmlTemplate = htmlTemplate.replaceAll("#title#", Matcher.quoteReplacement(titleText));
+        htmlTemplate = htmlTemplate.replaceAll("#time#", Matcher.quoteReplacement(pubDateText));
+        htmlTemplate = htmlTemplate.replaceAll("#source#", Matcher.quoteReplacement(sourceName));
         htmlTemplate = htmlTemplate.replace("#body#", String.format(" %s ", htmlContent));
         htmlTemplate = htmlTemplate.replaceAll("#imgwidth#", imgWidth + "px");
         htmlTemplate = htmlTemplate.replaceAll("#readarticle#", "");

@@ -17,12 +17,12 @@ class ArticleWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Document and archive links are downloaded, not loaded. lastIndexOf matches the extension
-		// anywhere in the URL, including the query.
-		if (url.lastIndexOf(".doc") != -1 || url.lastIndexOf(".docx") != -1 ||
-				url.lastIndexOf(".ppt") != -1 || url.lastIndexOf(".pptx") != -1 ||
-				url.lastIndexOf(".pdf") != -1 || url.lastIndexOf(".xls") != -1 ||
-				url.lastIndexOf(".xlsx") != -1 || url.lastIndexOf(".rar") != -1) {
+		// Document and archive links are downloaded, not loaded. The extension must appear after
+		// the last '/' of the URL, which may be in the query.
+		if (hasExtAfterLastSlash(url, ".doc") || hasExtAfterLastSlash(url, ".docx") ||
+				hasExtAfterLastSlash(url, ".ppt") || hasExtAfterLastSlash(url, ".pptx") ||
+				hasExtAfterLastSlash(url, ".pdf") || hasExtAfterLastSlash(url, ".xls") ||
+				hasExtAfterLastSlash(url, ".xlsx") || hasExtAfterLastSlash(url, ".rar")) {
 			// shareImages acts as a set, and a URL's index in it is passed to the download dialog.
 			if (articleView.shareImages.indexOf(url) == -1) {
 				articleView.shareImages.add(url);
@@ -32,7 +32,7 @@ class ArticleWebViewClient extends WebViewClient {
 			DownloadHelper.getInstance(articleView.getContext()).showDownloadDialog(url,
 					url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")),
 					articleView.shareImages.indexOf(url));
-		} else if (url.lastIndexOf(".mp4") != -1) {
+		} else if (hasExtAfterLastSlash(url, ".mp4")) {
 			Intent intent = new Intent(articleView.context, VideoViewDemo.class);
 			intent.putExtra("path", url);
 			articleView.context.startActivity(intent);
@@ -48,6 +48,10 @@ class ArticleWebViewClient extends WebViewClient {
 		// Returning true stops the WebView from navigating itself, so every link is handled here
 		// or dropped.
 		return true;
+	}
+
+	private static boolean hasExtAfterLastSlash(String url, String ext) {
+		return url.lastIndexOf(ext) > url.lastIndexOf("/");
 	}
 
 	@Override

@@ -142,7 +142,8 @@ public class DeviceDialog extends Dialog implements HttpRequestListener {
 	
 	@Override
 	public void onError(HttpRequestTask request, Exception exception) {
-
+		closeProgressDialog();
+		CustomToast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
 	}
 
 	public UserAccount getDevice() {

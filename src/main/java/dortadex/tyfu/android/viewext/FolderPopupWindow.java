@@ -54,6 +54,8 @@ public abstract class FolderPopupWindow extends PopupWindow implements AdapterVi
         setBackgroundDrawable(new BitmapDrawable());
         outsideClickArea = (RelativeLayout) rootView.findViewById(R.id.rl_popwindow);
         gridView = (GridView) rootView.findViewById(R.id.gv_popup_list);
+        topAnimatedView = gridView;
+        bottomAnimatedView = outsideClickArea;
         adapter = new FolderAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
@@ -65,8 +67,7 @@ public abstract class FolderPopupWindow extends PopupWindow implements AdapterVi
 
 
     /**
-     * Both animated views are never assigned in this class, so calling this throws unless they get
-     * set.
+     * Animates the grid and the surrounding area, both assigned in init().
      */
     public void startWithAnimation() {
         topAnimatedView.startAnimation(AnimationUtils.loadAnimation(context, R.anim

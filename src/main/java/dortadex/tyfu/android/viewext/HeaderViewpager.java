@@ -56,6 +56,9 @@ public class HeaderViewpager extends ViewPager {
 			}
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			touchState = 1;
+			break;
 		case MotionEvent.ACTION_UP:
 			touchState = 1;
 			float length = PointF.length(event.getX()-lastTouch.x,event.getY()-lastTouch.y);

@@ -181,6 +181,7 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback,
 				break;
 			}
 		} catch (Exception e) {
+			loadingMore = false;
 			updateErrorView(false, false);
 			e.printStackTrace();
 			ErrorHandler.getInstance().handleErrorMessage(e);

@@ -264,6 +264,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 	 */
 	public void updateErrorView(boolean netError, boolean isDataOk) {
 		listView.onRefreshComplete();
+		loadingMore = false;
 		progressLayout.setVisibility(View.GONE);
 		progressBar.setVisibility(View.GONE);
 		if(items.size() == 0){
@@ -400,10 +401,10 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 			footerMoreText.setText(Constants.CODE_15_B+context.getResources().getString(R.string.loading));
 			footerProgress.setVisibility(View.VISIBLE);
 			// loadingMore blocks a second request while one is in flight. updateView clears it
-			// when the page arrives.
+			// when the page arrives, and updateErrorView when the request fails.
 			if(!loadingMore){
-				loadingMore = true;
 				if(AppUtils.checkNetState(context)){
+					loadingMore = true;
 					getExportInfo();
 				}
 			}
@@ -604,6 +605,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 	@Override
 	public void localDelete(FileInfo item) {
 		items.remove(item);
+		page--;
 		updateView(false);
 		fileDelete(item);
 	}
@@ -620,6 +622,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 		}
 		@Override
 		public void run() {
+			File partFile = null;
 			try {
 				int byteSum = 0;
 				String sdcardState = Environment.getExternalStorageState();
@@ -641,9 +644,10 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 							handler.sendEmptyMessage(1);
 							return;
 						}
-						// The target file is created before the request is sent, so it exists even
-						// when the server answers with a non-200 status.
+						// The target file is created before the request is sent, so it is removed
+						// again when the server answers with a non-200 status.
 						FileOutputStream fos = new FileOutputStream(targetFile); 
+						partFile = targetFile;
 						HttpClient httpClient = new DefaultHttpClient();
 						String baseUrl = ConfigStore.getInstance().getStringKey("dortadex_base_url", LoginActivity.defaultBaseUrl);
 						HttpGet get = new HttpGet(baseUrl+"/"+item.getFilepath());
@@ -679,6 +683,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 						}else{
 							handler.sendEmptyMessage(2);
 							fos.close();
+							targetFile.delete();
 						}
 					}
 				}else{
@@ -686,6 +691,10 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (partFile != null) {
+					partFile.delete();
+				}
+				handler.sendEmptyMessage(2);
 			}
 		}
 	}

@@ -291,6 +291,7 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 			}
 			updateView();
 		} catch (Exception e) {
+			updateErrorView();
 		}
 	}
 
@@ -338,6 +339,7 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 			}
 			updateView();
 		} catch (Exception e) {
+			updateErrorView();
 		}
 	}
 
@@ -407,6 +409,7 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 			}
 			updateView();
 		} catch (Exception e) {
+			updateErrorView();
 		}
 	}
 

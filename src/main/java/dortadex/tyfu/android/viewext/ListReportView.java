@@ -186,6 +186,10 @@ public class ListReportView extends ListSimpleBaseView implements PagerItemView 
     }
 
     public void updateErrorView() {
+        if (!pullRefresh && pageIndex > 0) {
+            pageIndex--;
+        }
+        loading = false;
         listView.onRefreshComplete();
         progressLayout.setVisibility(View.GONE);
         toastText.setVisibility(View.GONE);

@@ -121,6 +121,10 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback, 
 				RequestManager.getInstance().getArticleBySearchGet(this, 166, pageIndex, keyword, sourceType, subType, timeRange, sortOrder);
 			}
 		} catch (Exception e) {
+			if (loadingMore) {
+				loadingMore = false;
+				pageIndex--;
+			}
 			this.updateErrorView(false, false);
 			e.printStackTrace();
 			ErrorHandler.getInstance().handleErrorMessage(e);
@@ -135,6 +139,9 @@ public class ListSearchView extends ListSimpleBaseView implements TaskCallback, 
 		if (!retriedSearchParam) {
 			RequestManager.getInstance().getSearchParam(this, 229);
 			retriedSearchParam = true;
+		} else if (loadingMore) {
+			loadingMore = false;
+			pageIndex--;
 		}
 
 		this.updateErrorView(false, false);

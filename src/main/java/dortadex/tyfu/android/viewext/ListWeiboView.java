@@ -245,6 +245,7 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback, P
 	 * 加载失败时更新界面
 	 */
 	public void updateErrorView() {
+		loading = false;
 		listView.onRefreshComplete();
 		progressLayout.setVisibility(View.GONE);
 		noCountViewLayout.setVisibility(View.GONE);
@@ -466,6 +467,9 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback, P
 			// The caller's list is emptied after its rows are copied in.
 			objList.clear();
 			updateView(false);
+		} else {
+			loading = false;
+			footerProgress.setVisibility(View.GONE);
 		}
 	}
 
@@ -505,6 +509,7 @@ public class ListWeiboView extends ListSimpleBaseView implements TaskCallback, P
 						new ContentLoadTask(context, 18, this).execute(new Object[] { parentId,
 								articles.size() });
 					} else {
+						loading = false;
 						footerMoreText.setText(getResources().getString(R.string.load_data_fail));
 						footerProgress.setVisibility(View.GONE);
 						CustomToast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();

@@ -608,6 +608,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout implements TextWatch
 
 			} else {
 				CustomToast.makeText(context, R.string.login_fial, Toast.LENGTH_SHORT).show();
+				cancelProgressDialog();
 			}
 		}
 	}

@@ -124,6 +124,7 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
         } catch (Exception e) {
             e.printStackTrace();
             ErrorHandler.getInstance().handleErrorMessage(e);
+            finishLoading();
         }
     }
     
@@ -171,6 +172,7 @@ public class RecommendListView extends ListSimpleBaseView implements TaskCallbac
         if (articles.size() == 0) {
             CustomToast.makeText(context, R.string.network_exception,
                     0).show();
+            networkError = false;
             emptyViewLayout.setVisibility(View.VISIBLE);
             footerMoreText.setVisibility(View.GONE);
             footerProgress.setVisibility(View.GONE);

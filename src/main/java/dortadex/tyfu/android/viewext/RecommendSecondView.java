@@ -122,7 +122,7 @@ public class RecommendSecondView extends LinearLayout implements View.OnClickLis
 			break;
 		case R.id.commit:
 			// 判断有没有选择分类
-			if (((Province) classifySpinner.getSelectedItem()).getId() <= 0) {
+			if (classifySpinner.getSelectedItem() == null || ((Province) classifySpinner.getSelectedItem()).getId() <= 0) {
 				CustomToast.makeText(activity, "请您选择所属行业", Toast.LENGTH_SHORT).show();
 			} else {
 				activity.setCurrentPage(2);

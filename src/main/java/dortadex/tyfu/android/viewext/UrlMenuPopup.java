@@ -1,5 +1,6 @@
 package dortadex.tyfu.android.viewext;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -73,8 +74,12 @@ public class UrlMenuPopup extends PopupWindow implements
 	        Uri content_url = Uri.parse(url);   
 	        intent.setData(content_url);  
 	        // If no app can handle the url, for example a string without a scheme, startActivity
-	        // throws ActivityNotFoundException before the popup is dismissed.
-	        this.context.startActivity(intent);
+	        // throws ActivityNotFoundException; it is caught so the popup is still dismissed.
+	        try {
+	            this.context.startActivity(intent);
+	        } catch (ActivityNotFoundException e) {
+	            // no app available to open the url
+	        }
 			dismissPopup();
 			break;
 		case R.id.menu_copy:

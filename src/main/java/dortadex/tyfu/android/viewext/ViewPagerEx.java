@@ -198,6 +198,15 @@ public class ViewPagerEx extends FrameLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // One page view serves every position that is equal modulo realCount, so a view that the
+            // current position or a kept neighbour still shows stays in the container.
+            int current = viewPager.getCurrentItem();
+            int limit = viewPager.getOffscreenPageLimit();
+            for (int p = Math.max(0, current - limit); p <= current + limit && realCount > 0 && pages.size() == realCount; p++) {
+                if (pages.get(p % realCount) == object) {
+                    return;
+                }
+            }
             if (((View) object).getParent() == container) {
                 container.removeView((View) object);
             }

@@ -1470,6 +1470,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
 
                 originalTopic.setMatch(matchPattern);
                 originalTopic.setSitetypeid(TextUtils.isEmpty(pluginIds) ? "" : pluginIds);
+                ruleSnapshot = new SiteRuleSnapshot(sourceCondition);
             } 
             
             if(jsonR != null) {
@@ -1875,7 +1876,7 @@ public class CreatCustomSpecialActivity extends CommonActivity implements
                     // The filter selection counts too: a changed pluginIds makes the topic count
                     // as changed even when every rule matches its snapshot. Rules are compared by
                     // position, so reordering them also counts as a change.
-                    result = (result == false) ? false : originalTopic.getSitetypeid().equals(pluginIds);
+                    result = (result == false) ? false : TextUtils.equals(originalTopic.getSitetypeid() == null ? "" : originalTopic.getSitetypeid(), pluginIds == null ? "" : pluginIds);
                     
                     break;
                 case MODE_SITE:

@@ -56,7 +56,7 @@ public class SubscribedWebsite extends FragmentActivity {
 		webFragment.onThemeStateChange();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (!webFragment.isAdded()) {
-			transaction.add(R.id.content_frame, webFragment);
+			transaction.replace(R.id.content_frame, webFragment);
 		}
 		transaction.show(webFragment).commit();
 		// getFolders runs right after commit(), which is asynchronous, so the fragment may not be

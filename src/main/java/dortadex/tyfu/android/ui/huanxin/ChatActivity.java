@@ -41,7 +41,7 @@ public class ChatActivity extends EaseBaseActivity {
 		chatFragment.setArguments(intent.getExtras());
 		
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, chatFragment).commit();
+				.replace(R.id.container, chatFragment).commit();
 	}
 
 	@Override

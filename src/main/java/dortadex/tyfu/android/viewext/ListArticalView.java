@@ -442,6 +442,7 @@ public class ListArticalView extends ListSimpleBaseView implements
     }
 
     public void updateErrorView(boolean isNetError, boolean isEmptyView) {
+        isLoadingMore = false;
         listView.onRefreshComplete();
         progressLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
@@ -992,6 +993,7 @@ public class ListArticalView extends ListSimpleBaseView implements
     public void optArtSuccess(Object obj) {
         if (obj != null) {
             this.articles.remove(obj);
+            this.pageNo--;
             updateView(false, false);
             // Below 15 remaining articles the list is refreshed, without showing the new-article
             // toast.

@@ -490,6 +490,7 @@ public class ListMessageView extends LinearLayout implements EarlyNewsLayoutList
 		emptyLayout.setVisibility(View.GONE);
 		if (items.size() == 0) {
 			CustomToast.makeText(this.context, R.string.network_exception, Toast.LENGTH_SHORT).show();
+			hasNetworkError = false;
 			emptyLayout.setVisibility(View.VISIBLE);
 			footMoreText.setVisibility(View.GONE);
 			footProgress.setVisibility(View.GONE);

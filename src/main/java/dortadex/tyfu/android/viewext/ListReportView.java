@@ -195,6 +195,7 @@ public class ListReportView extends ListSimpleBaseView implements PagerItemView 
         toastText.setVisibility(View.GONE);
         if(reportList.size() == 0) {
             CustomToast.makeText(mContext, R.string.network_exception, Toast.LENGTH_SHORT).show();
+            networkError = false;
             emptyViewLayout.setVisibility(View.VISIBLE);
             footerMoreText.setVisibility(View.GONE);
             footerProgress.setVisibility(View.GONE);

@@ -188,6 +188,7 @@ public class RecommendSecondView extends LinearLayout implements View.OnClickLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (loadingDialog != null) loadingDialog.cancel();
 			ErrorHandler.getInstance().handleErrorMessage(e);
 		}
 		

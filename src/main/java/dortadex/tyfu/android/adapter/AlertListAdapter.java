@@ -84,6 +84,8 @@ public class AlertListAdapter extends MultipleChoiceAdapter {
 
 		String title = alert.getTitle();
 		String sumtext = alert.getSumtext();
+		if (sumtext == null)
+			sumtext = "";
 		// Keyword highlight colours are either stripped or unified to one colour
 		if (!keywordLight) {
 			// Titles carry HTML colour codes; with highlighting off both colours are removed, with

@@ -1,5 +1,6 @@
 package dortadex.tyfu.android.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +161,12 @@ public class ScanResultActivity extends CommonActivity implements View.OnClickLi
 			if (wapAddr.startsWith("ftp://") || wapAddr.startsWith("http://") || wapAddr.startsWith("https://")) {
 				Uri uri = Uri.parse(wapAddr);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(it);
+				try {
+					startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					CustomToast.makeText(this.getApplicationContext(), R.string.content_not_connection,
+							Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				CustomToast.makeText(this.getApplicationContext(), R.string.content_not_connection,
 						Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import dortadex.tyfu.android.entity.SiteCategory;
 import dortadex.tyfu.android.service.RequestManager;
 import dortadex.tyfu.android.util.AppUtils;
 import dortadex.tyfu.android.util.Logger;
+import dortadex.tyfu.android.viewext.CustomToast;
 import dortadex.zhyq.android.R;
 
 import com.alibaba.fastjson.JSON;
@@ -211,7 +212,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onError(HttpRequestTask task, Exception e) {
-
+        refreshCategories();
+        CustomToast.makeText(activity, "加载失败", 0).show();
     }
 
     @Override

@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -258,6 +260,20 @@ public class AccountTest {
     }
 
     @Test
+    public void anOfflineReplyWithoutAutoLoginFailsTheWaitingRequest() throws Exception {
+        Activity login = Host.loginScreen();
+        View form = userForm(login);
+        ((EditText) form.findViewById(R.id.edt_name_login)).setText("hzwxb");
+        ((EditText) form.findViewById(R.id.edt_pwd_login)).setText("123456");
+        ((CheckBox) form.findViewById(R.id.remember_pwd)).setChecked(false);
+        click(form, R.id.btn_login);
+        Activity main = Host.next();
+        expireSessions();
+        click(main, R.id.tab_search);
+        assertEquals(main.getString(R.string.network_exception), toast());
+    }
+
+    @Test
     public void logoutFromSettingsClearsTheSessionAndShowsLogin() throws Exception {
         Activity main = Host.loginByPhone("13900139000");
         click(main, R.id.tab_me);
@@ -316,6 +332,23 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.edt_pwd_login)).setText(SmsGateway.lastCode("13600136002"));
         click(login, R.id.btn_login);
         assertTrue(Host.next() instanceof BaseActivity);
+    }
+
+    @Test
+    public void theWizardAsksForATradeWhenNoneCouldBeLoaded() throws Exception {
+        Object trades = Host.<JSONObject>state("db").remove("cowork");
+        try {
+            Activity main = Host.loginByPhone("13800138000");
+            click(main, R.id.tab_me);
+            click(main, R.id.rl_setting);
+            click(Host.next(), R.id.init_setting_rl);
+            Activity wizard = Host.next();
+            click(page(wizard, RecommendFirst.class), R.id.commit);
+            click(page(wizard, RecommendSecondView.class), R.id.commit);
+            assertEquals("请您选择所属行业", toast());
+        } finally {
+            Host.<JSONObject>state("db").put("cowork", trades);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ import dortadex.tyfu.android.ui.CustomWebSiteActivity;
 import dortadex.tyfu.android.ui.ExpressionActivity;
 import dortadex.tyfu.android.ui.HomeModularActivity;
 import dortadex.tyfu.android.ui.SubscribedWebsite;
+import dortadex.tyfu.android.util.PinyinUtil;
 import dortadex.zhyq.android.R;
 
 /** Topics and sites (issue 10, J22-J33): from the login through a module's edit panel to the topic screens and pickers. */
@@ -585,6 +587,13 @@ public class TopicsTest {
 		tap(add, R.id.cancel_ll);
 		returnTo(main, add);
 		assertEquals("杭州网|杭州市人民政府|", Host.text(followed));
+	}
+
+	@Test
+	public void websiteNamesWithPunctuationGetTheirPinyinAndInitials() {
+		// what the add screen's search builds from each website name
+		assertEquals("[hang, zhou, ·, xi, hu]", Arrays.toString(PinyinUtil.stringToPinyin("杭州·西湖")));
+		assertEquals("[H, Z, ·, X, H]", Arrays.toString(PinyinUtil.getHeadByString("杭州·西湖")));
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import com.easemob.ConnectionStateListener;
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
-import com.easemob.f.i;
+import com.easemob.exceptions.EaseMobException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,9 +159,9 @@ public class EMChatManager {
 	}
 
 	/** Tells the sender of a received message that it was read: both copies become acked. */
-	public void ackMessageRead(String from, String msgId) throws i {
+	public void ackMessageRead(String from, String msgId) throws EaseMobException {
 		if (!connected) {
-			throw new i("not logged in");
+			throw new EaseMobException("not logged in");
 		}
 		synchronized (this) {
 			EMMessage msg = getMessage(msgId);

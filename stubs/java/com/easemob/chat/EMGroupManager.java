@@ -3,7 +3,7 @@
 // and check the rights the service checks (only the owner adds, removes, renames or dissolves).
 package com.easemob.chat;
 
-import com.easemob.f.i;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,11 +48,11 @@ public class EMGroupManager {
 	}
 
 	/** The group, for its members only (the groups are private). */
-	public EMGroup getGroupFromServer(String groupId) throws i {
+	public EMGroup getGroupFromServer(String groupId) throws EaseMobException {
 		return memberGroup(groupId);
 	}
 
-	public List<EMGroup> getGroupsFromServer() throws i {
+	public List<EMGroup> getGroupsFromServer() throws EaseMobException {
 		checkLoggedIn();
 		return getAllGroups();
 	}
@@ -62,7 +62,7 @@ public class EMGroupManager {
 	}
 
 	public synchronized EMGroup createPrivateGroup(String name, String desc, String[] members, boolean allowInvites,
-			int maxUsers) throws i {
+			int maxUsers) throws EaseMobException {
 		checkLoggedIn();
 		EMGroup group = new EMGroup();
 		lastId = Math.max(lastId + 1, System.currentTimeMillis());
@@ -79,56 +79,56 @@ public class EMGroupManager {
 		return group;
 	}
 
-	public synchronized void addUsersToGroup(String groupId, String[] users) throws i {
+	public synchronized void addUsersToGroup(String groupId, String[] users) throws EaseMobException {
 		EMGroup group = ownGroup(groupId);
 		checkRoom(group, users);
 		group.addMembers(users);
 	}
 
-	public synchronized void inviteUser(String groupId, String[] users, String reason) throws i {
+	public synchronized void inviteUser(String groupId, String[] users, String reason) throws EaseMobException {
 		EMGroup group = memberGroup(groupId);
 		if (!group.isAllowInvites() && !currentUser().equals(group.getOwner())) {
-			throw new i("only the owner may invite to this group");
+			throw new EaseMobException("only the owner may invite to this group");
 		}
 		checkRoom(group, users);
 		group.addMembers(users);
 	}
 
-	public synchronized void removeUserFromGroup(String groupId, String username) throws i {
+	public synchronized void removeUserFromGroup(String groupId, String username) throws EaseMobException {
 		EMGroup group = ownGroup(groupId);
 		if (username.equals(group.getOwner()) || !group.removeMember(username)) {
-			throw new i(username + " cannot be removed");
+			throw new EaseMobException(username + " cannot be removed");
 		}
 	}
 
-	public synchronized void exitFromGroup(String groupId) throws i {
+	public synchronized void exitFromGroup(String groupId) throws EaseMobException {
 		EMGroup group = memberGroup(groupId);
 		if (currentUser().equals(group.getOwner())) {
-			throw new i("the owner cannot leave; dissolve the group instead");
+			throw new EaseMobException("the owner cannot leave; dissolve the group instead");
 		}
 		group.removeMember(currentUser());
 	}
 
-	public synchronized void exitAndDeleteGroup(String groupId) throws i {
+	public synchronized void exitAndDeleteGroup(String groupId) throws EaseMobException {
 		ownGroup(groupId);
 		groups.remove(groupId);
 	}
 
-	public synchronized void changeGroupName(String groupId, String name) throws i {
+	public synchronized void changeGroupName(String groupId, String name) throws EaseMobException {
 		ownGroup(groupId).setName(name);
 	}
 
-	public synchronized void blockGroupMessage(String groupId) throws i {
+	public synchronized void blockGroupMessage(String groupId) throws EaseMobException {
 		EMGroup group = memberGroup(groupId);
 		if (currentUser().equals(group.getOwner())) {
-			throw new i("the owner cannot block his group");
+			throw new EaseMobException("the owner cannot block his group");
 		}
 		synchronized (group) {
 			group.blockedBy.add(currentUser());
 		}
 	}
 
-	public synchronized void unblockGroupMessage(String groupId) throws i {
+	public synchronized void unblockGroupMessage(String groupId) throws EaseMobException {
 		EMGroup group = memberGroup(groupId);
 		synchronized (group) {
 			group.blockedBy.remove(currentUser());
@@ -149,30 +149,30 @@ public class EMGroupManager {
 		return EMChatManager.getInstance().getCurrentUser();
 	}
 
-	private void checkLoggedIn() throws i {
+	private void checkLoggedIn() throws EaseMobException {
 		if (!EMChatManager.getInstance().isConnected()) {
-			throw new i("not logged in");
+			throw new EaseMobException("not logged in");
 		}
 	}
 
-	private EMGroup memberGroup(String groupId) throws i {
+	private EMGroup memberGroup(String groupId) throws EaseMobException {
 		checkLoggedIn();
 		EMGroup group = getGroup(groupId);
 		if (group == null) {
-			throw new i("not a member of group " + groupId);
+			throw new EaseMobException("not a member of group " + groupId);
 		}
 		return group;
 	}
 
-	private EMGroup ownGroup(String groupId) throws i {
+	private EMGroup ownGroup(String groupId) throws EaseMobException {
 		EMGroup group = memberGroup(groupId);
 		if (!currentUser().equals(group.getOwner())) {
-			throw new i("only the owner may do this");
+			throw new EaseMobException("only the owner may do this");
 		}
 		return group;
 	}
 
-	private void checkRoom(EMGroup group, String[] users) throws i {
+	private void checkRoom(EMGroup group, String[] users) throws EaseMobException {
 		List<String> all = group.getMembers();
 		for (String user : Arrays.asList(users)) {
 			if (!all.contains(user)) {
@@ -180,7 +180,7 @@ public class EMGroupManager {
 			}
 		}
 		if (group.maxUsers > 0 && all.size() > group.maxUsers) {
-			throw new i("the group is full");
+			throw new EaseMobException("the group is full");
 		}
 	}
 }

@@ -2,7 +2,7 @@
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
-import com.easemob.f.i;
+import com.easemob.exceptions.EaseMobException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -201,10 +201,10 @@ public class EMMessage {
 		attributes.put(key, value);
 	}
 
-	public String getStringAttribute(String key) throws i {
+	public String getStringAttribute(String key) throws EaseMobException {
 		Object value = attributes.get(key);
 		if (!(value instanceof String)) {
-			throw new i("no string attribute " + key);
+			throw new EaseMobException("no string attribute " + key);
 		}
 		return (String) value;
 	}
@@ -224,7 +224,7 @@ public class EMMessage {
 		return value instanceof Boolean ? (Boolean) value : defaultValue;
 	}
 
-	public JSONObject getJSONObjectAttribute(String key) throws i {
+	public JSONObject getJSONObjectAttribute(String key) throws EaseMobException {
 		Object value = attributes.get(key);
 		if (value instanceof JSONObject) {
 			return (JSONObject) value;
@@ -236,7 +236,7 @@ public class EMMessage {
 		} catch (JSONException e) {
 			// reported below
 		}
-		throw new i("no JSON attribute " + key);
+		throw new EaseMobException("no JSON attribute " + key);
 	}
 
 	@Override

@@ -151,17 +151,17 @@ public class ShareArticleDialog extends Dialog {
             if (share.equals("weibo")) {
                 try {
                     titleText.setText("[链接]分享" + message.getStringAttribute("articleTitle")+ "的微博");
-                } catch (com.easemob.f.i e) {
+                } catch (com.easemob.exceptions.EaseMobException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
                     titleText.setText("[链接]"+Html.fromHtml(message.getStringAttribute("articleTitle")));
-                } catch (com.easemob.f.i e) {
+                } catch (com.easemob.exceptions.EaseMobException e) {
                     e.printStackTrace();
                 }
             }
-        } catch (com.easemob.f.i e) {
+        } catch (com.easemob.exceptions.EaseMobException e) {
             e.printStackTrace();
         }
 	}

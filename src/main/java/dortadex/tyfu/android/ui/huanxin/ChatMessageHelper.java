@@ -75,7 +75,7 @@ public class ChatMessageHelper {
      */
     public boolean isEvalMessage(EMMessage emMessage) {
         // Only the ctrlType values "inviteEnquiry" and "enquiry" count, compared ignoring case. An
-        // empty ctrlType or a com.easemob.f.i from the read gives false.
+        // empty ctrlType or a com.easemob.exceptions.EaseMobException from the read gives false.
         try {
             JSONObject weiChatExt = emMessage.getJSONObjectAttribute("weichat");
             if (weiChatExt.has("ctrlType")) {
@@ -88,18 +88,18 @@ public class ChatMessageHelper {
                     e.printStackTrace();
                 }
             }
-        } catch (com.easemob.f.i e) {
+        } catch (com.easemob.exceptions.EaseMobException e) {
         }
         return false;
     }
 
     public boolean isPictureTxtMessage(EMMessage msg) {
         JSONObject msgType = null;
-        // If reading "msgtype" throws com.easemob.f.i, msgType stays null and the method returns
+        // If reading "msgtype" throws com.easemob.exceptions.EaseMobException, msgType stays null and the method returns
         // false.
         try {
             msgType = msg.getJSONObjectAttribute("msgtype");
-        } catch (com.easemob.f.i e) {
+        } catch (com.easemob.exceptions.EaseMobException e) {
         }
         // True only when "msgtype" has an "order" or "track" key.
         return msgType != null && (msgType.has("order") || msgType.has("track"));

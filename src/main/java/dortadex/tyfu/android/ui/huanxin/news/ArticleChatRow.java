@@ -18,7 +18,7 @@ import dortadex.zhyq.android.R;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.easeui.widget.a.a_2;
-import com.easemob.f.i;
+import com.easemob.exceptions.EaseMobException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.regex.Matcher;
@@ -194,7 +194,7 @@ public class ArticleChatRow extends a_2 {
 					// This is set only after the read receipt is sent, so a receipt that throws is
 					// tried again on the next setup.
 					j_2.i = true;
-				} catch (i e) {
+				} catch (EaseMobException e) {
 					e.printStackTrace();
 				}
 			}

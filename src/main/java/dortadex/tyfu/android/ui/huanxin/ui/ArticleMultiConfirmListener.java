@@ -40,7 +40,7 @@ class ArticleMultiConfirmListener implements View.OnClickListener
 			}
 			owner.forwardDialog.dismiss();
 		}
-		catch (com.easemob.f.i e)
+		catch (com.easemob.exceptions.EaseMobException e)
 		{
 			e.printStackTrace();
 			owner.runOnUiThread(new GroupCreateFailedRunnable(this));

@@ -27,7 +27,7 @@ class LoadGroupRunnable implements Runnable
 			owner.group = returnGroup;
 			succeeded = true;
 		}
-		catch (com.easemob.f.i e)
+		catch (com.easemob.exceptions.EaseMobException e)
 		{
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ class LoadGroupsRunnable implements Runnable
 			// replaced. The finish step is posted even when loading fails.
 			owner.runOnUiThread(new ReplaceGroupsRunnable(this, newGroups));
 		}
-		catch (com.easemob.f.i e)
+		catch (com.easemob.exceptions.EaseMobException e)
 		{
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ class RemoveMemberRunnable implements Runnable
 			
 			succeeded = true;
 		}
-		catch (com.easemob.f.i e)
+		catch (com.easemob.exceptions.EaseMobException e)
 		{
 			e.printStackTrace();
 			

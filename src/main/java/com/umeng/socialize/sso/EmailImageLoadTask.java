@@ -33,7 +33,7 @@ class EmailImageLoadTask extends com.umeng.socialize.common.o {
 
 	protected String downloadImage() {
 		// The loaded bitmap is discarded and null returned; onImageLoaded ignores the result.
-		com.umeng.socialize.utils.a_2.getBitmapFromFile(imageUrl);
+		com.umeng.socialize.utils.BitmapUtils.getBitmapFromFile(imageUrl);
 		return null;
 	}
 
@@ -41,7 +41,7 @@ class EmailImageLoadTask extends com.umeng.socialize.common.o {
 		super.a(result);
 		this.owner.progressDialog.dismiss();
 		// The attachment path passed on is the file name derived from the URL, not a full path.
-		String imageName = com.umeng.socialize.utils.a_2.getFileName(imageUrl);
+		String imageName = com.umeng.socialize.utils.BitmapUtils.getFileName(imageUrl);
 		this.owner.sendEmailIntent(this.owner.E, intent, imageName, shareText);
 	}
 }

@@ -39,7 +39,7 @@ class ServerVersionTask implements Runnable {
 			// Stays 0 if the chat lookup throws, so a chat failure only hides the support badge.
 			int imServerNotice = 0;
 			try {
-				imServerNotice = com.easemob.chat.j.getInstance().getConversation(chatUserNameString).getUnreadMsgCount();
+				imServerNotice = com.easemob.chat.EMChatManager.getInstance().getConversation(chatUserNameString).getUnreadMsgCount();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

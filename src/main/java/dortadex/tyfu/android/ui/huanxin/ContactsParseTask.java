@@ -57,7 +57,7 @@ class ContactsParseTask implements Runnable
 						user.setAvatar(loader.baseUrl + "/" + item.getPhoto_path());
 					}
 					
-					com.easemob.easeui.d.a_2.setUserInitialLetter(user);
+					com.easemob.easeui.utils.EaseCommonUtils.setUserInitialLetter(user);
 					// Keyed by username, so a later duplicate replaces an earlier one in the map.
 					// Both copies are still passed to insertUsers.
 					tempMap.put(user.getUsername(), user);

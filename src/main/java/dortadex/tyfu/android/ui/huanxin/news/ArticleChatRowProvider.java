@@ -5,12 +5,12 @@ import android.widget.BaseAdapter;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.easeui.widget.a.a_2;
-import com.easemob.easeui.widget.a.x;
+import com.easemob.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
 /**
  * 文章、微博自定义类型EaseChatRowProvider
  */
-public class ArticleChatRowProvider implements x {
+public class ArticleChatRowProvider implements EaseCustomChatRowProvider {
 
 	// 接收文章
 	public final static int RECEIVED_ARTICLE_TYPE = 1;

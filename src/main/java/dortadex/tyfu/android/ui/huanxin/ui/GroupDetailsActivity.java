@@ -101,7 +101,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 		groupChangeListener = new GroupChangeListener();
 		// Both the group listener and the message observer registered here are removed in
 		// onDestroy; leaving either would keep this activity reachable after it closes.
-		com.easemob.chat.bb.getInstance().addGroupChangeListener(groupChangeListener);
+		com.easemob.chat.EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
 		HuanxinManager.getInstance().addNewMsgObserver(this);
 	}
 
@@ -134,7 +134,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 	 * and getOwner() are dereferenced without a null check.
 	 */
 	final void loadGroup() {
-		group = com.easemob.chat.bb.getInstance().getGroup(groupId);
+		group = com.easemob.chat.EMGroupManager.getInstance().getGroup(groupId);
 		List mems = group.getMembers();
 		if (mems != null) {
 			chatInfoTitle.setText("聊天信息(" + mems.size() + "人)");
@@ -158,7 +158,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 		// Owners get the destroy button and no block or exit controls; other members get the
 		// opposite, and the adapter adds the remove item only for owners.
 		isGroupOwner = group.getOwner().equals(
-				com.easemob.chat.j.getInstance().getCurrentUser());
+				com.easemob.chat.EMChatManager.getInstance().getCurrentUser());
 		if (isGroupOwner) {
 			blockMsgLayout.setVisibility(View.GONE);
 			exitGroupButton.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 
 		// Nulled after removal so a repeated onDestroy does not try to unregister it twice.
 		if (groupChangeListener != null) {
-			com.easemob.chat.bb.getInstance().removeGroupChangeListener(
+			com.easemob.chat.EMGroupManager.getInstance().removeGroupChangeListener(
 					groupChangeListener);
 			groupChangeListener = null;
 		}
@@ -561,7 +561,7 @@ public class GroupDetailsActivity extends EaseBaseActivity implements View.OnCli
 			public void actionRemoveUser() {
 				// Removing yourself is refused here; only other members go to the background
 				// removal task.
-				if (memberId.equals(com.easemob.chat.j.getInstance()
+				if (memberId.equals(com.easemob.chat.EMChatManager.getInstance()
 						.getCurrentUser())) {
 					final SingleButtonDialog dialog = new SingleButtonDialog(
 							GroupDetailsActivity.this.context, "删除群成员", "不能删除自己!");

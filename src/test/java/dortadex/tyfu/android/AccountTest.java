@@ -50,7 +50,7 @@ import dortadex.tyfu.android.viewext.RecommendFirst;
 import dortadex.tyfu.android.viewext.RecommendSecondView;
 import dortadex.zhyq.android.R;
 
-/** Issue 7 (J1-J11): guide, splash, the logins, re-login, logout, registration, main screen, first-use init. */
+/** Guide, splash, the logins, re-login, logout, registration, main screen, first-use init. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

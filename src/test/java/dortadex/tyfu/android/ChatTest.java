@@ -57,7 +57,7 @@ import dortadex.tyfu.android.ui.huanxin.ui.GroupNameActivity;
 import dortadex.tyfu.android.ui.huanxin.ui.UserChatActivity;
 import dortadex.zhyq.android.R;
 
-/** Issue 14 (J54-J58): customer-service chat, conversations, single and group chat, contacts, groups. */
+/** Customer-service chat, conversations, single and group chat, contacts, groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

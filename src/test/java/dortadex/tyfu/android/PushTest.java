@@ -70,7 +70,7 @@ import dortadex.tyfu.android.ui.huanxin.HuanxinManager;
 import dortadex.tyfu.android.viewext.ListArticalView;
 import dortadex.zhyq.android.R;
 
-/** Issue 16 (J60-J64): Xiaomi and MQTT push, Baidu tags, network change, usage upload. */
+/** Xiaomi and MQTT push, Baidu tags, network change, usage upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -167,7 +167,7 @@ public class PushTest {
 		return Host.next();
 	}
 
-	// ------------------------------------------------------------------ J60 Xiaomi push
+	// ------------------------------------------------------------------ Xiaomi push
 
 	@Test
 	public void xiaomiRegistersAtStartAndAPushIsStoredShownAndOpensItsArticle() throws Exception {
@@ -210,7 +210,7 @@ public class PushTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ J61 MQTT push
+	// ------------------------------------------------------------------ MQTT push
 
 	/** The broker of the settings: the one already listening, or mosquitto started here. */
 	private static void broker() throws Exception {
@@ -278,7 +278,7 @@ public class PushTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ J62 Baidu push tags
+	// ------------------------------------------------------------------ Baidu push tags
 
 	/** Taps the site's row in the list of sites to follow. */
 	private static void toggle(ListView sites, String name) {
@@ -315,7 +315,7 @@ public class PushTest {
 		assertFalse(account().getJSONArray("focus").contains(4));
 	}
 
-	// ------------------------------------------------------------------ J63 network change
+	// ------------------------------------------------------------------ Network change
 
 	private static void networkChange(boolean connected) {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
@@ -338,7 +338,7 @@ public class PushTest {
 		assertEquals(user, EMChatManager.getInstance().getCurrentUser());
 	}
 
-	// ------------------------------------------------------------------ J64 usage statistics
+	// ------------------------------------------------------------------ Usage statistics
 
 	private static JSONObject db() throws Exception {
 		return Host.state("db");

@@ -56,7 +56,7 @@ import dortadex.tyfu.android.viewext.ListWeiboView;
 import dortadex.tyfu.android.viewext.NoScrollViewPager;
 import dortadex.zhyq.android.R;
 
-/** Home and reading (issue 8, J12-J20): from the login through the home tab to lists, details, favourites and history. */
+/** Home and reading: from the login through the home tab to lists, details, favourites and history. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 

@@ -289,7 +289,7 @@ public class ReportsTest {
 		Host.waitFor(() -> doc.length() > 0, 5000);
 	}
 
-	// ---------------------------------------------------------------- J43 export packages
+	// ---------------------------------------------------------------- Export packages
 
 	/** The user centre tab's export entry; returns the export screen with its list fetched. */
 	static Activity exports() throws Exception {
@@ -412,7 +412,7 @@ public class ReportsTest {
 		assertTrue(names(list).toString(), !names(list).contains("地铁-20261212.doc") && names(list).contains("投诉-20261210.doc"));
 	}
 
-	// ---------------------------------------------------------------- J44 folder statistics
+	// ---------------------------------------------------------------- Folder statistics
 
 	static int total(ChartView chart) {
 		int sum = 0;

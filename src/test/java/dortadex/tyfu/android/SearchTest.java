@@ -36,7 +36,7 @@ import dortadex.tyfu.android.ui.ArticleContentViewpager;
 import dortadex.tyfu.android.ui.OriginalArticalActivity;
 import dortadex.zhyq.android.R;
 
-/** J21: the search tab (SearchFragment with ListSearchView) from a phone login, against the backend stand-in. */
+/** The search tab (SearchFragment with ListSearchView) from a phone login, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

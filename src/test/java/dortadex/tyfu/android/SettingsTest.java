@@ -79,7 +79,7 @@ import dortadex.tyfu.android.ui.UserSupportActivity;
 import dortadex.tyfu.android.viewext.UpdateDialog;
 import dortadex.zhyq.android.R;
 
-/** Issue 13 (J45-J53, J65): user centre, profile, settings, about, devices, QR scan, share, support, photo upload, update. */
+/** User centre, profile, settings, about, devices, QR scan, share, support, photo upload, update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -243,7 +243,7 @@ public class SettingsTest {
 		return open(UserInformation.class);
 	}
 
-	// ------------------------------------------------------------------ J45 user centre, J65 update
+	// ------------------------------------------------------------------ User centre, update
 
 	@Test
 	public void userCentreShowsTheUserItsRowsAndTheUpdateBadge() throws Exception {
@@ -311,7 +311,7 @@ public class SettingsTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ J46 profile
+	// ------------------------------------------------------------------ Profile
 
 	@Test
 	public void profileTakesAPhotoUploadsItAndConfirmsANickname() throws Exception {
@@ -363,7 +363,7 @@ public class SettingsTest {
 		assertFalse(ConfigStore.getInstance().getBooleanKey("dortadex_conf_is_auto_login", true));
 	}
 
-	// ------------------------------------------------------------------ J47 settings
+	// ------------------------------------------------------------------ Settings
 
 	@Test
 	public void settingsSwitchesAreStoredAndTheMainScreenIsTold() throws Exception {
@@ -432,7 +432,7 @@ public class SettingsTest {
 		assertEquals("清除缓存成功", toast());
 	}
 
-	// ------------------------------------------------------------------ J48 about
+	// ------------------------------------------------------------------ About
 
 	@Test
 	public void aboutShowsTheVersionAndTheGuideInAboutMode() throws Exception {
@@ -451,7 +451,7 @@ public class SettingsTest {
 		assertNull(nextStarted());
 	}
 
-	// ------------------------------------------------------------------ J49 devices
+	// ------------------------------------------------------------------ Devices
 
 	@Test
 	public void devicesAreListedDeletedAndAddedWithinTheQuota() throws Exception {
@@ -518,7 +518,7 @@ public class SettingsTest {
 		assertFalse(ConfigStore.getInstance().getBooleanKey("dortadex_conf_is_auto_login", true));
 	}
 
-	// ------------------------------------------------------------------ J50 QR scan
+	// ------------------------------------------------------------------ QR scan
 
 	@Test
 	public void scanningAWebLoginCodeConfirmsTheLogin() throws Exception {
@@ -568,7 +568,7 @@ public class SettingsTest {
 		assertTrue(sms.getStringExtra("sms_body").contains("http://news.example/art/1.html"));
 	}
 
-	// ------------------------------------------------------------------ J51 share, J52 support
+	// ------------------------------------------------------------------ Share, support
 
 	@Test
 	public void recommendingTheAppCopiesItsLinkOrHandsItToAnotherApp() throws Exception {
@@ -603,7 +603,7 @@ public class SettingsTest {
 		assertTrue(page.contains("用户支持") && page.contains("3.2.0"));
 	}
 
-	// ------------------------------------------------------------------ J53 photo upload
+	// ------------------------------------------------------------------ Photo upload
 
 	@Test
 	public void onlineBidUploadsAPhotoPickedFromTheGallery() throws Exception {

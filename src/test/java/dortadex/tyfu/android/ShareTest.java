@@ -53,7 +53,7 @@ import dortadex.tyfu.android.viewext.ListArticalView;
 import dortadex.tyfu.android.viewext.ListWeiboView;
 import dortadex.zhyq.android.R;
 
-/** Issue 15 (J59): sharing an article, a weibo post, the app and a scan result to each platform. */
+/** Sharing an article, a weibo post, the app and a scan result to each platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -44,7 +44,7 @@ import dortadex.tyfu.android.ui.SubscribedWebsite;
 import dortadex.tyfu.android.util.PinyinUtil;
 import dortadex.zhyq.android.R;
 
-/** Topics and sites (issue 10, J22-J33): from the login through a module's edit panel to the topic screens and pickers. */
+/** Topics and sites: from the login through a module's edit panel to the topic screens and pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 
@@ -780,7 +780,7 @@ public class TopicsTest {
 		assertEquals("杭州新闻", AdvanceSelectSiteActivity.siteCategoryList.get(0).getSelectedColumnList().get(0).getName());
 	}
 
-	/** J24 custom topic: a phone's private module with a keyword quota, its topics made in quick and advanced mode. */
+	/** Custom topic: a phone's private module with a keyword quota, its topics made in quick and advanced mode. */
 	@Test
 	public void quickAndAdvancedTopicsAreSavedAndShownAsTabsUpToTheModulesQuota() throws Exception {
 		Activity module = module("13900139000", 6); // its own private module, the menu's last row

@@ -151,7 +151,7 @@ public class EmailShareHandler extends ae {
 			
 		} catch (Throwable e) {
 			Log.w("", "", e);
-			Toast.makeText(context, "无法通过邮件分享！", 0).show();
+			Toast.makeText(context, "无法通过邮件分享！", Toast.LENGTH_SHORT).show();
 		}finally{
 			
 			this.config.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);

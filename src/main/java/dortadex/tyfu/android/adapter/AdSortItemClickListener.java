@@ -1,6 +1,7 @@
 package dortadex.tyfu.android.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.entity.Website;
 import dortadex.tyfu.android.ui.AdSortScanSubjectActivity;
@@ -44,7 +45,7 @@ class AdSortItemClickListener implements View.OnClickListener {
 			website.setChecked(website.isChecked() ? false: true);
 		} else {
 			if (adapter.isExist(website)) {
-				CustomToast.makeText(adapter.context, "该栏目已添加", 0).show();
+				CustomToast.makeText(adapter.context, "该栏目已添加", Toast.LENGTH_SHORT).show();
 			} else {
 				// Only when getsNumber() is true is the subject added; otherwise one of two toasts
 				// explains why, and nothing is added when the size is between 1 and 9.
@@ -55,9 +56,9 @@ class AdSortItemClickListener implements View.OnClickListener {
 					website.setChecked(website.isChecked() ? false: true);
 				} else {
 					if (AdSortScanSubjectActivity.selectedSubjects.size() >= 10) {
-						CustomToast.makeText(adapter.context, "订阅栏目最多10个", 0).show();
+						CustomToast.makeText(adapter.context, "订阅栏目最多10个", Toast.LENGTH_SHORT).show();
 					} else if (AdSortScanSubjectActivity.selectedSubjects.size() == 0) {
-						CustomToast.makeText(adapter.context, "全部为网站或栏目", 0).show();
+						CustomToast.makeText(adapter.context, "全部为网站或栏目", Toast.LENGTH_SHORT).show();
 					} 
 					
 				}

@@ -1,6 +1,7 @@
 package dortadex.tyfu.android.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.entity.Website;
 import dortadex.tyfu.android.ui.AdSortScanSubjectActivity;
@@ -45,7 +46,7 @@ class SiteCheckListener implements View.OnClickListener
 		} else {
 		    // A site that already exists is refused before any count check.
 		    if (adapter.isExist(site)) {
-		      CustomToast.makeText(adapter.context, "该网站已添加", 0).show();
+		      CustomToast.makeText(adapter.context, "该网站已添加", Toast.LENGTH_SHORT).show();
 		    }
 		    else if (AdSortScanSubjectActivity.getwNumber()) {
 		      v.setSelected(!site.isChecked());
@@ -55,10 +56,10 @@ class SiteCheckListener implements View.OnClickListener
 		      AdSortScanSubjectActivity.selectedSites.add(site);
 		      site.setChecked(!site.isChecked());
 		    } else if (AdSortScanSubjectActivity.selectedSites.size() >= 10) {
-		    	CustomToast.makeText(adapter.context, "订阅网站最多10个", 0).show();
+		    	CustomToast.makeText(adapter.context, "订阅网站最多10个", Toast.LENGTH_SHORT).show();
 		    }
 		    else if (AdSortScanSubjectActivity.selectedSites.size() == 0) {
-		    	CustomToast.makeText(adapter.context, "全部为网站或栏目", 0).show();
+		    	CustomToast.makeText(adapter.context, "全部为网站或栏目", Toast.LENGTH_SHORT).show();
 		    }
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.entity.Website;
 import dortadex.tyfu.android.ui.OriginalArticalActivity;
@@ -31,7 +32,7 @@ class SiteNameClickListener implements View.OnClickListener {
             site = adapter.sites.get(position).getHost();
         if (TextUtils.isEmpty(site)) {
             // 0 is passed as the duration argument.
-            CustomToast.makeText(adapter.context, "没有链接入口", 0).show();
+            CustomToast.makeText(adapter.context, "没有链接入口", Toast.LENGTH_SHORT).show();
             return;
         }
         Uri uri = Uri.parse(site);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.common.ErrorHandler;
 import dortadex.tyfu.android.common.HttpRequestListener;
@@ -314,7 +315,7 @@ public class ColumnGridAdapter extends BaseAdapter implements HttpRequestListene
 	@Override
 	public void onError(HttpRequestTask task, Exception e) {
 		e.printStackTrace();
-		CustomToast.makeText(context, "删除关键词失败", 0).show();
+		CustomToast.makeText(context, "删除关键词失败", Toast.LENGTH_SHORT).show();
 		deleteShow = false;
 		notifyDataSetChanged();
 		if (null != progressDialog)

@@ -264,18 +264,18 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 					selectedSubjects.add(webB);
 					displayedItems.add(webB);
 					adapter.notifyDataSetChanged();
-					CustomToast.makeText(this, R.string.column_added_successfully, 0).show();
+					CustomToast.makeText(this, R.string.column_added_successfully, Toast.LENGTH_SHORT).show();
 				} else {
-					CustomToast.makeText(this, R.string.column_existence, 0)
+					CustomToast.makeText(this, R.string.column_existence, Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
 				if (selectedSubjects.size() >= 10) {
-					CustomToast.makeText(this, R.string.maximum_columns, 0)
+					CustomToast.makeText(this, R.string.maximum_columns, Toast.LENGTH_SHORT)
 							.show();
 
 				} else if ("0".equals(webB.getId())) {
-					CustomToast.makeText(this, R.string.column_exist, 0)
+					CustomToast.makeText(this, R.string.column_exist, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					CustomToast.makeText(this, R.string.all_websites_or_columns,
@@ -303,22 +303,22 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 				Folder cFolder = folders.get(0);
 				intent.putExtra("kywords", cFolder);
 				if (editMode) {
-					CustomToast.makeText(this, R.string.successfully_saved, 0)
+					CustomToast.makeText(this, R.string.successfully_saved, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					CustomToast.makeText(this, R.string.subscribe_sucess, 0)
+					CustomToast.makeText(this, R.string.subscribe_sucess, Toast.LENGTH_SHORT)
 							.show();
 				}
 				cancelProgressDialog();
 				finish();
 			} else if ("exist".equals(result)) {
-				CustomToast.makeText(this, R.string.station_exists, 0).show();
+				CustomToast.makeText(this, R.string.station_exists, Toast.LENGTH_SHORT).show();
 			} else {
 				if (editMode) {
-					CustomToast.makeText(this, R.string.save_failed, 0)
+					CustomToast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					CustomToast.makeText(this, R.string.subscription_failed, 0)
+					CustomToast.makeText(this, R.string.subscription_failed, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -407,12 +407,12 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 			
 			// Once a custom column is present, no further columns may be searched for.
 			if (hasCustomColumn && selectedSubjects.size() > 0) {
-				CustomToast.makeText(this, R.string.custom_column_atip, 0).show();
+				CustomToast.makeText(this, R.string.custom_column_atip, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (TextUtils.isEmpty(websiteUrl)) {
-				CustomToast.makeText(this, R.string.edit_website_address, 0).show();
+				CustomToast.makeText(this, R.string.edit_website_address, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -425,12 +425,12 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 		case R.id.save:
 			editStationName = et_name.getText().toString();
 			if (TextUtils.isEmpty(editStationName)) {
-				CustomToast.makeText(this, R.string.edit_station_name_tip, 0).show();
+				CustomToast.makeText(this, R.string.edit_station_name_tip, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (selectedSites.size() == 0 && selectedSubjects.size() == 0) {
-				CustomToast.makeText(this, R.string.select_a_site, 0).show();
+				CustomToast.makeText(this, R.string.select_a_site, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String ssWid = getWebsitids(selectedSites);

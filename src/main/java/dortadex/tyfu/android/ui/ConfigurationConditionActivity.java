@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.entity.FilterRule;
 import dortadex.tyfu.android.entity.RegionNode;
@@ -306,18 +307,18 @@ public class ConfigurationConditionActivity extends Activity implements
 			// With custom source (2), at least one site id or column id must be chosen. Zero of
 			// both blocks saving.
 			if((2==resourcesFlag) && (condition.getHostidsList().size() + condition.getSubjectidsList().size() <= 0) ) {
-				CustomToast.makeText(this, "请配置自定义网站来源", 1).show();
+				CustomToast.makeText(this, "请配置自定义网站来源", Toast.LENGTH_LONG).show();
 				return;
 			}
 
 			// Title keywords are required for modes 0, 2 and 3, unless in assist mode.
 			if(!isAssist && (matchPattern==0 || matchPattern==2 || matchPattern==3) && TextUtils.isEmpty(condition.getRuletitle())){
-				CustomToast.makeText(this, "请填写标题关键字", 1).show();
+				CustomToast.makeText(this, "请填写标题关键字", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// Content keywords are required for modes 1, 2 and 3, unless in assist mode.
 			if(!isAssist && (matchPattern==1 || matchPattern==2 || matchPattern==3) && TextUtils.isEmpty(condition.getRulecontent())){
-				CustomToast.makeText(this, "请填写内容匹配词", 1).show();
+				CustomToast.makeText(this, "请填写内容匹配词", Toast.LENGTH_LONG).show();
 				return;
 			}
 

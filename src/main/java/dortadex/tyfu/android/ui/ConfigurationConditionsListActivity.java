@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.adapter.ConditionListAdapter;
 import dortadex.tyfu.android.entity.FilterRule;
@@ -101,7 +102,7 @@ public class ConfigurationConditionsListActivity extends Activity implements
 		case R.id.tv_complete:
 			if (this.conditions.size() <= 0) {
 				CustomToast.makeText(this,
-						"配置条件不能为空", 1).show();
+						"配置条件不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			intent.putExtra("conditions", (Serializable) this.conditions);
@@ -111,7 +112,7 @@ public class ConfigurationConditionsListActivity extends Activity implements
 		case R.id.btn_add_configuration:
 			if (this.conditions.size() >= 3) {
 				CustomToast.makeText(this,
-						"配置条件个数已达上限", 1).show();
+						"配置条件个数已达上限", Toast.LENGTH_LONG).show();
 				return;
 			}
 			this.editIndex = -1;

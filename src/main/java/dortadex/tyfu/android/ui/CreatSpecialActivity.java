@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.base.CommonActivity;
@@ -539,7 +540,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 		//判断是否是管理员，若不是管理员，则不能创建或编辑专题
 		if (ConfigStore.getInstance().getIntKey("dortadex_is_user_admin", 0) == 0) {
 			saveButton.setBackground(getResources().getDrawable(R.drawable.shape_creat_special_btn_gray));
-			CustomToast.makeText(CreatSpecialActivity.this, "您不是管理员，暂不能修改专题", 0).show();
+			CustomToast.makeText(CreatSpecialActivity.this, "您不是管理员，暂不能修改专题", Toast.LENGTH_SHORT).show();
 		}
 		
 		
@@ -867,7 +868,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			// A source type must be chosen before sites can be picked. An empty source label
 			// blocks opening the site picker.
 			if(TextUtils.isEmpty(webSourceText.getText().toString())){
-				CustomToast.makeText(this, R.string.select_the_source, 0).show();
+				CustomToast.makeText(this, R.string.select_the_source, Toast.LENGTH_SHORT).show();
 				return;
 			 }
 			Intent intent = new Intent(this, AdvanceSelectSiteActivity.class);
@@ -1003,7 +1004,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 		case R.id.btn_addrenwu:
 			// 14 existing rows plus this one makes 15. That cap includes the fixed first row.
 			if (renwuContainer.getChildCount() > 14) {
-				CustomToast.makeText(getContext(), getContext().getResources().getString(R.string.renwu_maxable_toast), 0).show();
+				CustomToast.makeText(getContext(), getContext().getResources().getString(R.string.renwu_maxable_toast), Toast.LENGTH_SHORT).show();
 			} else {
 				addRenwuRow();
 			}
@@ -1183,10 +1184,10 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	 */
 	private void submitTopic() {
 		if(ConfigStore.getInstance().getIntKey("dortadex_is_user_admin", 0) == 0){
-			CustomToast.makeText(CreatSpecialActivity.this, "您不是管理员，暂不能修改专题", 0).show();
+			CustomToast.makeText(CreatSpecialActivity.this, "您不是管理员，暂不能修改专题", Toast.LENGTH_SHORT).show();
 		} else {
 			if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-				CustomToast.makeText(this, R.string.topic_name_empty_tip, 0).show();
+				CustomToast.makeText(this, R.string.topic_name_empty_tip, Toast.LENGTH_SHORT).show();
 				nameEdit.requestFocus();
 				return;
 			} 
@@ -1194,7 +1195,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 			// Topic names longer than 7 characters are rejected. The empty check above trims
 			// first, but this length check uses the untrimmed text.
 			if (nameEdit.getText().length() > 7) {
-				CustomToast.makeText(this, R.string.topic_name_maximum_tip_two, 0).show();
+				CustomToast.makeText(this, R.string.topic_name_maximum_tip_two, Toast.LENGTH_SHORT).show();
 				nameEdit.requestFocus();
 				return;
 			}
@@ -1204,11 +1205,11 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 				// Assist mode needs one of the classifications 11, 13 or 14. -1 means none was
 				// chosen.
 				if (-1 == subtypeCode || 2 == subtypeCode) {
-					CustomToast.makeText(this, R.string.topic_select_classify_tip, 0).show();
+					CustomToast.makeText(this, R.string.topic_select_classify_tip, Toast.LENGTH_SHORT).show();
 					return;
 				} else if (11 == subtypeCode) {
 					if (regionId== 0) {
-						CustomToast.makeText(this, R.string.select_diyu_tip, 0).show();
+						CustomToast.makeText(this, R.string.select_diyu_tip, Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// keywordMode 0 requires opinion types, 1 requires a match keyword. Any other
@@ -1216,28 +1217,28 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 					// monitoring content.
 					if (keywordMode == 0) {
 						if(TextUtils.isEmpty(yqTypeIds)){
-							CustomToast.makeText(this, R.string.topic_select_limit_tip, 0).show();
+							CustomToast.makeText(this, R.string.topic_select_limit_tip, Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else if (keywordMode == 1) {
 						if (TextUtils.isEmpty(monitoringMatchText.getText().toString().trim())) {
-							CustomToast.makeText(this, "请输入匹配词", 0).show();
+							CustomToast.makeText(this, "请输入匹配词", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else {
-						CustomToast.makeText(this, "请选择监测内容", 0).show();
+						CustomToast.makeText(this, "请选择监测内容", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}else if(13 == subtypeCode){
 					if(TextUtils.isEmpty(danweiEdit.getText().toString())){
-						CustomToast.makeText(this, R.string.select_danwei_tip, 0).show();
+						CustomToast.makeText(this, R.string.select_danwei_tip, Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
 				}else if(14 == subtypeCode){
 					String ss = collectPersonNames();
 					if(TextUtils.isEmpty(ss.trim())){
-						CustomToast.makeText(this, R.string.select_renwu_tip, 0).show();
+						CustomToast.makeText(this, R.string.select_renwu_tip, Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -1280,7 +1281,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 						classifyFolder.getId(), folder, buildSiteJson());
 			} else if (mode == MODE_ADVANCED) {
 				if (conditionList.size() <= 0) {
-					CustomToast.makeText(this, "请最少配置一个匹配规则", 0).show();
+					CustomToast.makeText(this, "请最少配置一个匹配规则", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Subscription folder = new Subscription();
@@ -1306,7 +1307,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 				// A substation topic needs at least one host id or subject id in the shared
 				// condition.
 				if (condition.getHostidsList().size() == 0 && condition.getSubjectidsList().size() == 0) {
-					CustomToast.makeText(this, "请最少配置一个网站栏目", 0).show();
+					CustomToast.makeText(this, "请最少配置一个网站栏目", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Subscription folder = new Subscription();
@@ -1332,7 +1333,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 						this, 247, classifyFolder.getId(), folder, buildSubstationJson());
 			}else {
 				if (TextUtils.isEmpty(weiboContentMatchText.getText())) {
-					CustomToast.makeText(this, R.string.keyword_empty_tip, 0).show();
+					CustomToast.makeText(this, R.string.keyword_empty_tip, Toast.LENGTH_SHORT).show();
 					weiboContentMatchText.requestFocus();
 					return;
 				}
@@ -2535,20 +2536,20 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 						folderId = folder.getId();
 					}
 				} else if ("exist".equals(result)) {
-					CustomToast.makeText(this, R.string.pepeat_topic_name, 0).show();
+					CustomToast.makeText(this, R.string.pepeat_topic_name, Toast.LENGTH_SHORT).show();
 				} else if ("-ERR:GreaterLimitCount".equals(result)) {
-					CustomToast.makeText(this, R.string.microblogging_maximum_number_topics, 0).show();
+					CustomToast.makeText(this, R.string.microblogging_maximum_number_topics, Toast.LENGTH_SHORT).show();
 				} else if ("-ERR:NoModuleId".equals(result)) {
-					CustomToast.makeText(this, R.string.parameter_error, 0).show();
+					CustomToast.makeText(this, R.string.parameter_error, Toast.LENGTH_SHORT).show();
 				} else if ("-ERR:ContentFormatError".equals(result)) {
-					CustomToast.makeText(this, R.string.keyword_format_error, 0).show();
+					CustomToast.makeText(this, R.string.keyword_format_error, Toast.LENGTH_SHORT).show();
 				} else if ("-ERR:ContentnoFormatError".equals(result)) {
-					CustomToast.makeText(this, R.string.keyword_no_format_error, 0).show();
+					CustomToast.makeText(this, R.string.keyword_no_format_error, Toast.LENGTH_SHORT).show();
 				} else {
 					if (editMode) {
-						CustomToast.makeText(this, R.string.save_failed, 0).show();
+						CustomToast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
 					}else{
-						CustomToast.makeText(this, R.string.subscription_failed, 0).show();
+						CustomToast.makeText(this, R.string.subscription_failed, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -2595,30 +2596,30 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 						folderId = folder.getId();
 					}
 				} else if ("exist".equals(result)) {
-					CustomToast.makeText(this, R.string.pepeat_topic_name, 0).show();
+					CustomToast.makeText(this, R.string.pepeat_topic_name, Toast.LENGTH_SHORT).show();
 				} else if ("to-many".equals(result)) {
-					CustomToast.makeText(this, R.string.maximum_number_of_tip, 0).show();
+					CustomToast.makeText(this, R.string.maximum_number_of_tip, Toast.LENGTH_SHORT).show();
 				} else if ("regionid-null".equals(result)) {
-					CustomToast.makeText(this, R.string.diyu_null_tip, 0).show();
+					CustomToast.makeText(this, R.string.diyu_null_tip, Toast.LENGTH_SHORT).show();
 				} else if ("unit-null".equals(result)) {
-					CustomToast.makeText(this, R.string.unit_null_tip, 0).show();
+					CustomToast.makeText(this, R.string.unit_null_tip, Toast.LENGTH_SHORT).show();
 				} else if ("personname-null".equals(result)) {
-					CustomToast.makeText(this, R.string.pname_null_tip, 0).show();
+					CustomToast.makeText(this, R.string.pname_null_tip, Toast.LENGTH_SHORT).show();
 				} else if ("no-moduleid".equals(result)) {
-					CustomToast.makeText(this, R.string.parameter_error, 0).show();
+					CustomToast.makeText(this, R.string.parameter_error, Toast.LENGTH_SHORT).show();
 				}else if ("-ERR:TitleFormatError".equals(result)) {
-					CustomToast.makeText(this, R.string.title_format_error, 0).show();
+					CustomToast.makeText(this, R.string.title_format_error, Toast.LENGTH_SHORT).show();
 				}else if ("-ERR:TitlenoFormatError".equals(result)) {
-					CustomToast.makeText(this, R.string.title_no_format_error, 0).show();
+					CustomToast.makeText(this, R.string.title_no_format_error, Toast.LENGTH_SHORT).show();
 				}else if ("-ERR:ContentFormatError".equals(result)) {
-					CustomToast.makeText(this, R.string.content_format_error, 0).show();
+					CustomToast.makeText(this, R.string.content_format_error, Toast.LENGTH_SHORT).show();
 				}else if ("-ERR:ContentnoFormatError".equals(result)) {
-					CustomToast.makeText(this, R.string.content_no_format_error, 0).show();
+					CustomToast.makeText(this, R.string.content_no_format_error, Toast.LENGTH_SHORT).show();
 				} else {
 					if (editMode) {
-						CustomToast.makeText(this, R.string.save_failed, 0).show();
+						CustomToast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
 					}else{
-						CustomToast.makeText(this, R.string.subscription_failed, 0).show();
+						CustomToast.makeText(this, R.string.subscription_failed, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -2638,7 +2639,7 @@ public class CreatSpecialActivity extends CommonActivity implements View.OnClick
 	private void handleNetworkError(boolean toast) {
 		dismissDialog();
 		if (toast) {
-			CustomToast.makeText(this, R.string.network_exception, 0).show();
+			CustomToast.makeText(this, R.string.network_exception, Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -82,7 +83,7 @@ public class FilterSettingActivity extends CommonActivity implements
 
 		if (filterClasses == null || filterClasses.size() == 0) {
 			selectAllText.setText("全选");
-			CustomToast.makeText(this, R.string.network_exception, 0).show();
+			CustomToast.makeText(this, R.string.network_exception, Toast.LENGTH_SHORT).show();
 		} else {
 			updateSelectAllText();
 		}

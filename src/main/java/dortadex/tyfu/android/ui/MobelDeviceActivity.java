@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.adapter.MobileDeviceAdapter;
 import dortadex.tyfu.android.base.CommonActivity;
@@ -130,7 +131,7 @@ public class MobelDeviceActivity extends CommonActivity implements View.OnClickL
 				// result as a boolean.
 				if("success".equals(json.getString("result")) && pendingDeleteDevice != null){
 					deviceList.remove(pendingDeleteDevice);
-					CustomToast.makeText(this, "删除成功", 0).show();
+					CustomToast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 					deviceAdapter.notifyDataSetChanged();
 					if(maxDevices - deviceList.size() > 0){
 						noticeText.setText("还能添加"+ (maxDevices - deviceList.size())+"个设备，点击添加");
@@ -157,7 +158,7 @@ public class MobelDeviceActivity extends CommonActivity implements View.OnClickL
 		}catch(Exception e){
 			e.printStackTrace();
 			noticeText.setVisibility(View.GONE);
-			CustomToast.makeText(this, "网络连接异常", 0).show();
+			CustomToast.makeText(this, "网络连接异常", Toast.LENGTH_SHORT).show();
 		}finally{
 			// Runs on success, on exception and on the early return, so the empty view always
 			// follows the list size.
@@ -198,7 +199,7 @@ public class MobelDeviceActivity extends CommonActivity implements View.OnClickL
 
 	@Override
 	public void onError(HttpRequestTask task, Exception exception) {
-		CustomToast.makeText(this, "网络连接异常", 0).show();
+		CustomToast.makeText(this, "网络连接异常", Toast.LENGTH_SHORT).show();
 		loadingView.setVisibility(View.GONE);
 		noticeText.setVisibility(View.GONE);
 		closeProgressDialog();
@@ -233,7 +234,7 @@ public class MobelDeviceActivity extends CommonActivity implements View.OnClickL
 			// Before the first list response, maxDevices and the list size are both 0, so adding
 			// is blocked then as well.
 			if(maxDevices - deviceList.size() == 0){
-				CustomToast.makeText(this, "设备已达到最大数，不能再添加", 0).show();
+				CustomToast.makeText(this, "设备已达到最大数，不能再添加", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			DeviceDialog dialog = new DeviceDialog(MobelDeviceActivity.this, null);

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.AppConfig;
 import dortadex.tyfu.android.DortadexApp;
@@ -103,7 +104,7 @@ public class OnlineBidActivity extends CommonActivity implements View.OnClickLis
 			  if(photoPath!=null)
 	                handler.sendEmptyMessage(MSG_START_UPLOAD);
 	            else
-	                CustomToast.makeText( this ,"上传的文件路径出错",1).show();
+	                CustomToast.makeText( this ,"上传的文件路径出错",Toast.LENGTH_LONG).show();
 			break;
 	 
 		case R.id.camera:

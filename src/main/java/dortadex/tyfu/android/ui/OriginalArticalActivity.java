@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.base.CommonActivity;
@@ -136,14 +137,14 @@ public class OriginalArticalActivity extends CommonActivity implements
         	if(webView.canGoBack() == true){
         		webView.goBack();
         	}else{
-        		CustomToast.makeText(this, R.string.first_page, 0).show();
+        		CustomToast.makeText(this, R.string.first_page, Toast.LENGTH_SHORT).show();
         	}
         	break;
         case R.id.original_next_ll:
         	if(webView.canGoForward() == true){
         		webView.goForward();
         	}else{
-        		CustomToast.makeText(this, R.string.last_page, 0).show();
+        		CustomToast.makeText(this, R.string.last_page, Toast.LENGTH_SHORT).show();
         	}
         	}
         }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.adapter.WebsiteSelectAdapter;
@@ -177,9 +178,9 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
 			if(totalChildCount > selectedItems.size() && selectedItems.size() > 0){
 				startUsingButton.setSelected(startUsingButton.isSelected() ? false : true);
 			}else if(selectedItems.size() == 0){
-				CustomToast.makeText(this, "排除项不能为空", 1).show();
+				CustomToast.makeText(this, "排除项不能为空", Toast.LENGTH_LONG).show();
 			}else{
-				CustomToast.makeText(this, "不能排除所有选中项", 1).show();
+				CustomToast.makeText(this, "不能排除所有选中项", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
@@ -211,7 +212,7 @@ public class SelectWebClassifyActivity extends Activity implements View.OnClickL
 	@Override
     public void onError(HttpRequestTask task, Exception e) {
 		onDataReady();
-		CustomToast.makeText(this, "加载失败", 1).show();
+		CustomToast.makeText(this, "加载失败", Toast.LENGTH_LONG).show();
 
     }
 

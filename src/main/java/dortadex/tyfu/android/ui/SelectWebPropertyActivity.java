@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.adapter.NewsImageAdapter;
@@ -94,9 +95,9 @@ HttpRequestListener{
 			// While not selected, the button refuses to turn on when the selection is total or
 			// empty. Turning it off is always allowed.
 			if(!startUsingButton.isSelected() && selectedMap.size() == totalCount){
-				CustomToast.makeText(this, "不能排除所有选中项", 1).show();
+				CustomToast.makeText(this, "不能排除所有选中项", Toast.LENGTH_LONG).show();
 			}else if(!startUsingButton.isSelected() && selectedMap.size() == 0){
-				CustomToast.makeText(this, "排除项不能为空", 1).show();
+				CustomToast.makeText(this, "排除项不能为空", Toast.LENGTH_LONG).show();
 			}else{
 				startUsingButton.setSelected(startUsingButton.isSelected() ? false : true);
 			}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.common.ErrorHandler;
 import dortadex.tyfu.android.common.HttpRequestTask;
@@ -215,7 +216,7 @@ public class ArticleActionPopup extends BasePopupWindow {
                 ArticleDao.getInstance(context).deleteArticleOrWeiboById(article.getId(),
                         folder.getId(), false);
                 callback.optArtSuccess(article);
-                CustomToast.makeText(context, "删除成功", 0)
+                CustomToast.makeText(context, "删除成功", Toast.LENGTH_SHORT)
                         .show();
             } else if ("recommend".equals(returnValue)) {
                 CustomToast.makeText(context, "公共专题下文章不能删除",
@@ -284,10 +285,10 @@ public class ArticleActionPopup extends BasePopupWindow {
                     callback.optArtSuccess(null);
                 }
                 CustomToast.makeText(context,
-                        R.string.cancel_collect_success, 0).show();
+                        R.string.cancel_collect_success, Toast.LENGTH_SHORT).show();
             } else {
                 CustomToast.makeText(context,
-                        R.string.cancel_collect_fail, 0).show();
+                        R.string.cancel_collect_fail, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -310,10 +311,10 @@ public class ArticleActionPopup extends BasePopupWindow {
                 ReadArticleDao.getInstance(context).chageState(article.getId(), 1, 1);
                 callback.optArtSuccess(null);
                 CustomToast.makeText(context,
-                        R.string.collect_success, 0).show();
+                        R.string.collect_success, Toast.LENGTH_SHORT).show();
             } else {
                 CustomToast.makeText(context,
-                        R.string.collect_fail, 0).show();
+                        R.string.collect_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }

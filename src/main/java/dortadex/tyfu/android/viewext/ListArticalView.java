@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.adapter.ArticleListAdapter;
@@ -448,11 +449,11 @@ public class ListArticalView extends ListSimpleBaseView implements
         progressBar.setVisibility(View.GONE);
         if (this.articles.size() == 0) {
             if (isNetError) {
-                CustomToast.makeText(context, R.string.network_exception, 0)
+                CustomToast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT)
                         .show();
             } else {
                 if (!isEmptyView)
-                    CustomToast.makeText(context, R.string.data_error, 0)
+                    CustomToast.makeText(context, R.string.data_error, Toast.LENGTH_SHORT)
                             .show();
             }
             emptyViewLayout.setVisibility(View.VISIBLE);
@@ -940,7 +941,7 @@ public class ListArticalView extends ListSimpleBaseView implements
     public void onLastItemVisible() {
         // Once hasMore is false, reaching the bottom only shows a toast.
         if (!hasMore) {
-            CustomToast.makeText(context, R.string.loaded_over, 0).show();
+            CustomToast.makeText(context, R.string.loaded_over, Toast.LENGTH_SHORT).show();
             return;
         }
         isPullRefresh = false;
@@ -971,7 +972,7 @@ public class ListArticalView extends ListSimpleBaseView implements
         	   }else{
         		   footerMoreText.setText(getResources().getString(R.string.load_data_fail));
         	       footerProgress.setVisibility(View.GONE);
-        		   CustomToast.makeText(context, R.string.network_exception, 0).show();
+        		   CustomToast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
         	   }
            }
        }

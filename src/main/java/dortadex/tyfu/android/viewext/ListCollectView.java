@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.adapter.ArticleListAdapter;
@@ -145,7 +146,7 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback,
 	@Override
 	public void onLastItemVisible() {
 		if (!hasMore) {
-			CustomToast.makeText(context, "数据已加载完毕", 0).show();
+			CustomToast.makeText(context, "数据已加载完毕", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		refreshing = false;
@@ -363,10 +364,10 @@ public class ListCollectView extends ListSimpleBaseView implements TaskCallback,
 		progressBar.setVisibility(View.GONE);
 		if (items.size() == 0) {
 			if (networkError) {// 无网络
-				CustomToast.makeText(context, R.string.network_exception, 0).show();
+				CustomToast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
 			} else {
 				if (!ignoreTip) {
-					CustomToast.makeText(context, R.string.data_error, 0).show();
+					CustomToast.makeText(context, R.string.data_error, Toast.LENGTH_SHORT).show();
 				}
 			}
 			emptyViewLayout.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import dortadex.zhyq.android.R;
 
@@ -27,24 +28,24 @@ class ListExportHandler extends Handler {
 			exportView.toastText.startAnimation(ap);
 			break;
 		case 1:
-			CustomToast.makeText(exportView.context, "文件已经存在", 0).show();
+			CustomToast.makeText(exportView.context, "文件已经存在", Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
-			CustomToast.makeText(exportView.context, "网络连接失败", 0).show();
+			CustomToast.makeText(exportView.context, "网络连接失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			CustomToast.makeText(exportView.context, "下载成功", 0).show();
+			CustomToast.makeText(exportView.context, "下载成功", Toast.LENGTH_SHORT).show();
             exportView.openFIle(exportView.currentItem);
 			break;
 		case 4:
             // The partial file is deleted before the error toast is shown, so a retry starts
             // clean.
             exportView.localDelete(exportView.currentItem);
-			CustomToast.makeText(exportView.context, "下载异常,请重新下载", 0).show();
+			CustomToast.makeText(exportView.context, "下载异常,请重新下载", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 5:
-			CustomToast.makeText(exportView.context, "SD卡未挂载，不能下载文件", 0).show();
+			CustomToast.makeText(exportView.context, "SD卡未挂载，不能下载文件", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

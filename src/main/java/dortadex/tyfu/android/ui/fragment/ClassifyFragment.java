@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.adapter.ProvinceAdapter;
@@ -213,7 +214,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onError(HttpRequestTask task, Exception e) {
         refreshCategories();
-        CustomToast.makeText(activity, "加载失败", 0).show();
+        CustomToast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.adapter.WebsiteAdapter;
@@ -343,7 +344,7 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
      */
     private void showSearchResults(List<ProvinceInfo> sites) {
         if (sites.size() == 0) {
-            CustomToast.makeText(this.activity, "没有对应的信息，换一个试试", 0).show();
+            CustomToast.makeText(this.activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
             this.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             this.emptyLayout.setVisibility(View.GONE);
@@ -416,7 +417,7 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
         }
         int sourceId = this.activity.getIntent().getIntExtra("sourceid", -1);
         if (selectedIds.size() == 0) {
-            CustomToast.makeText(activity, "请选择网站类型", 0).show();
+            CustomToast.makeText(activity, "请选择网站类型", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -444,7 +445,7 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
     private void search() {
         String content = this.searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            CustomToast.makeText(this.activity, "请填写网站地址", 0).show();
+            CustomToast.makeText(this.activity, "请填写网站地址", Toast.LENGTH_SHORT).show();
             return;
         }
         showDialog();
@@ -524,10 +525,10 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
      */
     private void showNetworkError(boolean networkError) {
         if (!networkError) {
-            CustomToast.makeText(this.activity, "没有对应的信息，换一个试试", 0).show();
+            CustomToast.makeText(this.activity, "没有对应的信息，换一个试试", Toast.LENGTH_SHORT).show();
             this.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            CustomToast.makeText(this.activity, "网络信号太差,请检查网络！", 0).show();
+            CustomToast.makeText(this.activity, "网络信号太差,请检查网络！", Toast.LENGTH_SHORT).show();
         }
     }
 

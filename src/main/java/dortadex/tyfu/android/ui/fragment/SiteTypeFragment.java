@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.adapter.WebsiteAdapter;
@@ -256,7 +257,7 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 	@Override
 	public void onError(HttpRequestTask task, Exception e) {
 		showCategories();
-		CustomToast.makeText(activity, "加载失败", 0).show();
+		CustomToast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ class LoadMoreMessagesTask implements Runnable {
             outer.fragment.loading = false;
         }
         else {
-            Toast.makeText(outer.fragment.getActivity(), outer.fragment.getResources().getString(R.string.no_more_messages), 0).show();
+            Toast.makeText(outer.fragment.getActivity(), outer.fragment.getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
         }
         outer.fragment.swipeRefreshLayout.setRefreshing(false);
     }

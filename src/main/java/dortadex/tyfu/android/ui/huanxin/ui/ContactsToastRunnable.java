@@ -17,6 +17,6 @@ class ContactsToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(activity.activityContext, st4, 0).show();
+        Toast.makeText(activity.activityContext, st4, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,6 +18,6 @@ class GroupCreateErrorRunnable implements Runnable {
     public void run() {
         outer.progressDialog.dismiss();
         Toast.makeText(outer.activity.activityContext,
-                R.string.Failed_to_create_groups, 0).show();
+                R.string.Failed_to_create_groups, Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,6 +19,6 @@ class GroupCreateFailedRunnable implements Runnable {
 	@Override
 	public void run() {
 		Toast.makeText(outer.owner.activityContext,
-				R.string.Failed_to_create_groups, 0).show();
+				R.string.Failed_to_create_groups, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -23,7 +23,7 @@ class GroupCreatedRunnable implements Runnable {
         outer.progressDialog.dismiss();
         if (group == null) {
             Toast.makeText(outer.activity.activityContext,
-                    R.string.Failed_to_create_groups, 0).show();
+                    R.string.Failed_to_create_groups, Toast.LENGTH_SHORT).show();
         } else {
             outer.activity.openUserChat(group.getGroupId(),
                     2);

@@ -208,8 +208,8 @@ public class ArticleAdapter extends NewsImageAdapter {
                 // An unknown icon name falls back to a per-slot default. In order, the slots use
                 // baidu, google.cn, soso, youdao and sogou.
                 holder.siteIcon1.setBackgroundResource((siteIcons
-                        .get(items.get(0).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("baidu.png")) : ((Integer) siteIcons
+                        .get(items.get(0).getIcon()) == null) ? (siteIcons
+                        .get("baidu.png")) : (siteIcons
                         .get(items.get(0).getIcon())));// 图标
                 // getNum is passed to setText. If it returns an int, Android reads it as a string
                 // resource id instead of text.
@@ -218,12 +218,12 @@ public class ArticleAdapter extends NewsImageAdapter {
             case 2:
                 setSiteVisibility(holder, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
                 holder.siteIcon1.setBackgroundResource((siteIcons
-                        .get(items.get(0).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("baidu.png")) : ((Integer) siteIcons
+                        .get(items.get(0).getIcon()) == null) ? (siteIcons
+                        .get("baidu.png")) : (siteIcons
                         .get(items.get(0).getIcon())));// 图标
                 holder.siteIcon2.setBackgroundResource((siteIcons
-                        .get(items.get(1).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("google.cn.png")) : ((Integer) siteIcons
+                        .get(items.get(1).getIcon()) == null) ? (siteIcons
+                        .get("google.cn.png")) : (siteIcons
                         .get(items.get(1).getIcon())));// 图标
                 holder.siteCount1.setText(items.get(0).getNum());
                 holder.siteCount2.setText(items.get(1).getNum());
@@ -231,16 +231,16 @@ public class ArticleAdapter extends NewsImageAdapter {
             case 3:
                 setSiteVisibility(holder, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
                 holder.siteIcon1.setBackgroundResource((siteIcons
-                        .get(items.get(0).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("baidu.png")) : ((Integer) siteIcons
+                        .get(items.get(0).getIcon()) == null) ? (siteIcons
+                        .get("baidu.png")) : (siteIcons
                         .get(items.get(0).getIcon())));// 图标
                 holder.siteIcon2.setBackgroundResource((siteIcons
-                        .get(items.get(1).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("google.cn.png")) : ((Integer) siteIcons
+                        .get(items.get(1).getIcon()) == null) ? (siteIcons
+                        .get("google.cn.png")) : (siteIcons
                         .get(items.get(1).getIcon())));// 图标
                 holder.siteIcon3.setBackgroundResource((siteIcons
-                        .get(items.get(2).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("soso.png")) : ((Integer) siteIcons
+                        .get(items.get(2).getIcon()) == null) ? (siteIcons
+                        .get("soso.png")) : (siteIcons
                         .get(items.get(2).getIcon())));// 图标
                 holder.siteCount1.setText(items.get(0).getNum());
                 holder.siteCount2.setText(items.get(1).getNum());
@@ -249,20 +249,20 @@ public class ArticleAdapter extends NewsImageAdapter {
             case 4:
                 setSiteVisibility(holder, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE);
                 holder.siteIcon1.setBackgroundResource((siteIcons
-                        .get(items.get(0).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("baidu.png")) : ((Integer) siteIcons
+                        .get(items.get(0).getIcon()) == null) ? (siteIcons
+                        .get("baidu.png")) : (siteIcons
                         .get(items.get(0).getIcon())));// 图标
                 holder.siteIcon2.setBackgroundResource((siteIcons
-                        .get(items.get(1).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("google.cn.png")) : ((Integer) siteIcons
+                        .get(items.get(1).getIcon()) == null) ? (siteIcons
+                        .get("google.cn.png")) : (siteIcons
                         .get(items.get(1).getIcon())));// 图标
                 holder.siteIcon3.setBackgroundResource((siteIcons
-                        .get(items.get(2).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("soso.png")) : ((Integer) siteIcons
+                        .get(items.get(2).getIcon()) == null) ? (siteIcons
+                        .get("soso.png")) : (siteIcons
                         .get(items.get(2).getIcon())));// 图标
                 holder.siteIcon4.setBackgroundResource((siteIcons
-                        .get(items.get(3).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("youdao.png")) : ((Integer) siteIcons
+                        .get(items.get(3).getIcon()) == null) ? (siteIcons
+                        .get("youdao.png")) : (siteIcons
                         .get(items.get(3).getIcon())));// 图标
                 holder.siteCount1.setText(items.get(0).getNum());
                 holder.siteCount2.setText(items.get(1).getNum());
@@ -272,24 +272,24 @@ public class ArticleAdapter extends NewsImageAdapter {
             default:
                 setSiteVisibility(holder, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
                 holder.siteIcon1.setBackgroundResource((siteIcons
-                        .get(items.get(0).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("baidu.png")) : ((Integer) siteIcons
+                        .get(items.get(0).getIcon()) == null) ? (siteIcons
+                        .get("baidu.png")) : (siteIcons
                         .get(items.get(0).getIcon())));// 图标
                 holder.siteIcon2.setBackgroundResource((siteIcons
-                        .get(items.get(1).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("google.cn.png")) : ((Integer) siteIcons
+                        .get(items.get(1).getIcon()) == null) ? (siteIcons
+                        .get("google.cn.png")) : (siteIcons
                         .get(items.get(1).getIcon())));// 图标
                 holder.siteIcon3.setBackgroundResource((siteIcons
-                        .get(items.get(2).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("soso.png")) : ((Integer) siteIcons
+                        .get(items.get(2).getIcon()) == null) ? (siteIcons
+                        .get("soso.png")) : (siteIcons
                         .get(items.get(2).getIcon())));// 图标
                 holder.siteIcon4.setBackgroundResource((siteIcons
-                        .get(items.get(3).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("youdao.png")) : ((Integer) siteIcons
+                        .get(items.get(3).getIcon()) == null) ? (siteIcons
+                        .get("youdao.png")) : (siteIcons
                         .get(items.get(3).getIcon())));// 图标
                 holder.siteIcon5.setBackgroundResource((siteIcons
-                        .get(items.get(4).getIcon()) == null) ? ((Integer) siteIcons
-                        .get("sogou.png")) : ((Integer) siteIcons
+                        .get(items.get(4).getIcon()) == null) ? (siteIcons
+                        .get("sogou.png")) : (siteIcons
                         .get(items.get(4).getIcon())));// 图标
                 holder.siteCount1.setText(items.get(0).getNum());
                 holder.siteCount2.setText(items.get(1).getNum());

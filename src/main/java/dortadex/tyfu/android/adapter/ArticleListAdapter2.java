@@ -205,12 +205,12 @@ public class ArticleListAdapter2 extends NewsImageAdapter {
 		if (item.getImglinks() != null && item.getImglinks().size() > 0) {
 			if (item.getImglinks().size() < 3) {
 				if (item.getImglinks().size() == 2) {
-					((LinkEntry) item.getImglinks().get(1)).getUrl();
+					item.getImglinks().get(1).getUrl();
 				} else {
-					((LinkEntry) item.getImglinks().get(0)).getUrl();
+					item.getImglinks().get(0).getUrl();
 				}
 				if (item.getImglinks().size() == 2) {
-					((LinkEntry) item.getImglinks().get(0)).getUrl();
+					item.getImglinks().get(0).getUrl();
 				}
 				if (showOnly2) {
 					holder.imageSloty.setVisibility(View.GONE);

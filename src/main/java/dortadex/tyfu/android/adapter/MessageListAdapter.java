@@ -235,7 +235,7 @@ public class MessageListAdapter extends MultipleChoiceAdapter {
 	@Override
 	public void addAllIds() {
 		for (Article item : items) {
-			selectedIds.add(((Article) item).getId());
+			selectedIds.add(item.getId());
 		}
 	}
 

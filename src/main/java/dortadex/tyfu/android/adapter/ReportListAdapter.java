@@ -112,7 +112,7 @@ public class ReportListAdapter extends NewsImageAdapter implements
         } else {
             holder = (MainViewHolder) convertView.getTag();
         }
-        Report report = (Report) reports.get(position);
+        Report report = reports.get(position);
         holder.textSlotf.setText(report.getTitle());
         holder.textSloth.setText("");
         holder.textSlotg.setText(report.getSummary());

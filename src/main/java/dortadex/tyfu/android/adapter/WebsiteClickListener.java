@@ -26,14 +26,14 @@ class WebsiteClickListener implements View.OnClickListener {
 		v.setSelected(! info.isChecked());
 			if (!info.isChecked()) {// 当前未选中则设置为选中
 				if(v instanceof LinearLayout){
-					((View)v).findViewById(R.id.tv_index).setBackgroundDrawable(adapter.categoryDraws.getDrawable(adapter.sortIndex % 5));
+					v.findViewById(R.id.tv_index).setBackgroundDrawable(adapter.categoryDraws.getDrawable(adapter.sortIndex % 5));
 				}
 				// 保存用户选择的网站id和名称
 				SiteTypeFragment.selectedSiteNames.put(info.getId(), info.getText());
 				SiteTypeFragment.selectedSiteIds.add(info.getId());
 			} else {
 				if(v instanceof LinearLayout){
-					((View)v).findViewById(R.id.tv_index).
+					v.findViewById(R.id.tv_index).
 					setBackgroundDrawable(adapter.context.getResources().getDrawable(R.drawable.adv_label_nomal));
 				}
 				SiteTypeFragment.selectedSiteNames.remove(info.getId());

@@ -137,7 +137,7 @@ public class ColumnEditLayout extends RelativeLayout implements View.OnClickList
         columnLayout = (RelativeLayout) findViewById(R.id.column_rl);
         dragGridView = (DragGridView) findViewById(R.id.column_edit_grid_gv);
         columnGridView = (GridView) findViewById(R.id.column_edit_gv_gvcolumn);
-        lineView = (View) findViewById(R.id.line_yidingyue);
+        lineView = findViewById(R.id.line_yidingyue);
         unsubPrompt = (TextView) findViewById(R.id.tv_unsub_prompt);
         specialLayout = (RelativeLayout) findViewById(R.id.special_rl);
         hintText = (TextView) findViewById(R.id.tv_unsub_notice);

@@ -354,7 +354,7 @@ public class AdSortScanSubjectActivity extends CommonActivity implements
 				for (int i = 0; i < subWebsits.size(); i++) {
 					// Flag "0" marks a custom column (type 0) and blocks adding more through
 					// search. All other subjects and all sites get type 1.
-					if ("0".equals(((Website) subWebsits.get(i)).getFlag())) {
+					if ("0".equals(subWebsits.get(i).getFlag())) {
 						subWebsits.get(i).setType(0);
 						hasCustomColumn = true;
 					} else {

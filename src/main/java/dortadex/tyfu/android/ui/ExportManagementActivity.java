@@ -142,7 +142,7 @@ public class ExportManagementActivity extends Activity implements
 						// The server's "menu" array replaces the list, and a synthetic "全部" entry
 						// with id -1 is always put first so the drop-down offers an all-folders
 						// choice.
-						List<Folder> array=(List<Folder>) JSON.parseArray(actionArray0.toString(), Folder.class);
+						List<Folder> array=JSON.parseArray(actionArray0.toString(), Folder.class);
 						folders.clear();
 						Folder folderAll=new Folder();
 						folderAll.setName("全部");

@@ -104,9 +104,9 @@ public class FeedBackActivity extends BaseListMenuActivity implements OnClickLis
 		// 手动设置初始状态
 		listView.setRefreshing(false);
 
-		((ListView)listView.getRefreshableView()).setOnItemLongClickListener(this);
-		((ListView)listView.getRefreshableView()).setOnItemClickListener(this);
-		((ListView)listView.getRefreshableView()).setSelector(new BitmapDrawable());
+		listView.getRefreshableView().setOnItemLongClickListener(this);
+		listView.getRefreshableView().setOnItemClickListener(this);
+		listView.getRefreshableView().setSelector(new BitmapDrawable());
 		
 	}
 	@Override
@@ -148,7 +148,7 @@ public class FeedBackActivity extends BaseListMenuActivity implements OnClickLis
 		listView.post(new Runnable() {
 			@Override
 			public void run() {
-				((ListView)listView.getRefreshableView()).setSelection(adapter.getCount() - 1);
+				listView.getRefreshableView().setSelection(adapter.getCount() - 1);
 			}
 		});
 	}
@@ -290,7 +290,7 @@ public class FeedBackActivity extends BaseListMenuActivity implements OnClickLis
 			if (keys != null && keys.size() > 0) {
 				articles=new ArrayList<ShareMessage>();
 				for (String articleid : keys) {
-					ShareMessage article = (ShareMessage) JSON.parseObject(articlesnew.getString(articleid),ShareMessage.class);
+					ShareMessage article = JSON.parseObject(articlesnew.getString(articleid),ShareMessage.class);
 					articles.add(article);
 				}
 			}

@@ -17,13 +17,13 @@ class FilterItemClickListener implements android.widget.AdapterView.OnItemClickL
 
 	public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
 		// Rows whose parent id is 0 cannot be selected.
-		if (((FilterClass) activity.filterClasses.get(position)).getF_parent_id() == 0) {
+		if (activity.filterClasses.get(position).getF_parent_id() == 0) {
 			return;
 		}
 		activity.filterAdapter.setSeletedPosition(position);
 		// This reads the state after setSeletedPosition has changed it, so the count follows the
 		// new selection.
-		if (((FilterClass) activity.filterClasses.get(position)).isSelected()) {
+		if (activity.filterClasses.get(position).isSelected()) {
 			activity.selectedCount++;
 		} else {
 			activity.selectedCount--;

@@ -16,7 +16,7 @@ class ScrollToTopRunnable implements java.lang.Runnable {
 	 * With 10 rows this selects index 9.
 	 */
 	public void run() {
-        ((ListView) activity.listView.getRefreshableView()).setSelection(activity.adapter.getCount() - 1);
+        activity.listView.getRefreshableView().setSelection(activity.adapter.getCount() - 1);
 	}
 
 	final FeedBackActivity activity;

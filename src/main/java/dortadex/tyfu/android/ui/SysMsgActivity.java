@@ -63,7 +63,7 @@ public class SysMsgActivity extends BaseListMenuActivity
 		listView.setMultipleListener(this);
 		listView.initAdapter(4);
 		listView.getDataFromLocal(210);
-		((ListView) listView.getPullListView().getRefreshableView()).setOnItemLongClickListener(this);
+		listView.getPullListView().getRefreshableView().setOnItemLongClickListener(this);
 		 deleteBar = (LinearLayout) findViewById(R.id.ll_delete);
 		 selectAllView= (TextView) findViewById(R.id.tv_select_all);
 		 deleteView= (TextView) findViewById(R.id.tv_multiple_delete);

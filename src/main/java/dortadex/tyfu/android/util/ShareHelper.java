@@ -291,7 +291,7 @@ public class ShareHelper {
 	public void copyLinks() {
 		if (this.texts != null) {
 			// 得到剪贴板管理器
-			ClipboardManager cmb = (ClipboardManager) ((Activity) this.activity)
+			ClipboardManager cmb = (ClipboardManager) this.activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			String clipText = texts.get(3);
 			if (TextUtils.isEmpty(clipText)) {

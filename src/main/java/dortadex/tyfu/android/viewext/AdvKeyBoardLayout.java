@@ -88,13 +88,13 @@ public class AdvKeyBoardLayout extends LinearLayout implements
 		dianLayout =  (LinearLayout) findViewById(R.id.ll_dian);
 		
 		// These refer to the same views as yuLayout, dakuohaoRightLayout and douhaoLayout.
-		yuRoot = (View) findViewById(R.id.ll_yu);
-		huoLine = (View) findViewById(R.id.line_huo);
-		xiaokuohaoLeftLine = (View) findViewById(R.id.line_xiaokuohao_left);
-		xiaokuohaoRightLine = (View) findViewById(R.id.line_xiaokuohao_right);
-		dakuohaoLeftLine = (View) findViewById(R.id.line_dakuohao_left);
-		dakuohaoRightRoot = (View) findViewById(R.id.ll_dakuohao_right);
-		douhaoRoot = (View) findViewById(R.id.ll_douhao);
+		yuRoot = findViewById(R.id.ll_yu);
+		huoLine = findViewById(R.id.line_huo);
+		xiaokuohaoLeftLine = findViewById(R.id.line_xiaokuohao_left);
+		xiaokuohaoRightLine = findViewById(R.id.line_xiaokuohao_right);
+		dakuohaoLeftLine = findViewById(R.id.line_dakuohao_left);
+		dakuohaoRightRoot = findViewById(R.id.ll_dakuohao_right);
+		douhaoRoot = findViewById(R.id.ll_douhao);
 		
 		yuText = (TextView) findViewById(R.id.tv_yu);
 		huoText = (TextView) findViewById(R.id.tv_huo);

@@ -248,12 +248,12 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
         emptyView.setOnClickListener(this);
         loadingLayout = (LinearLayout) findViewById(R.id.ll_pb);
         
-        feedbackView = (View) findViewById(R.id.f_l);
-        feedbackBackground = (View) findViewById(R.id.feedback_view);
+        feedbackView = findViewById(R.id.f_l);
+        feedbackBackground = findViewById(R.id.feedback_view);
         feedbackLayout = (RelativeLayout) findViewById(R.id.feedback_ll);
         returnTopButton = (Button) findViewById(R.id.return_top);
-        similarMoreView = (View) findViewById(R.id.similar_more);
-        similarProgressLayout = (View) findViewById(R.id.similar_pb_ll);
+        similarMoreView = findViewById(R.id.similar_more);
+        similarProgressLayout = findViewById(R.id.similar_pb_ll);
         similarProgressBar = (ProgressBar) findViewById(R.id.similar_pb);
         similarMoreLayout = (RelativeLayout) findViewById(R.id.rl_similar_more);
         feedbackEditText = (EditText) findViewById(R.id.feedback_write);

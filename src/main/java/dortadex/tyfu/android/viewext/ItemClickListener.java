@@ -22,7 +22,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		sliding.setClass(articleView.context, ArticleContentAct.class);
 		// The article is passed through a static field, not the intent, so it must be set before
 		// startActivity.
-		ArticleContentAct.article = (Article) articleView.similarArticles.get(position);
+		ArticleContentAct.article = articleView.similarArticles.get(position);
 		sliding.putExtra("target", "xs");
 		articleView.context.startActivity(sliding);
 		// The cast requires articleView.context to be an Activity.

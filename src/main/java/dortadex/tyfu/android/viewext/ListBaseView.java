@@ -145,7 +145,7 @@ public abstract class ListBaseView extends LinearLayout implements TextWatcher, 
         this.emptyViewLayout.setOnClickListener(this);
         this.listView.setScrollingWhileRefreshingEnabled(true);
         this.listView.setOnRefreshListener(this);
-        ((ListView)this.listView.getRefreshableView()).setOverScrollMode(2);
+        this.listView.getRefreshableView().setOverScrollMode(2);
         this.listView.setOnLastItemVisibleListener(this);
         // Image loading pauses during both scrolling and flinging. Scroll events are still
         // forwarded to ListBaseScrollListener.
@@ -185,7 +185,7 @@ public abstract class ListBaseView extends LinearLayout implements TextWatcher, 
         // headerView exists only when showHeaderView() is true. Afterwards setCarousel does
         // nothing, because headerView is null.
         if(this.showHeaderView() && this.headerView != null) {
-            ((ListView)this.listView.getRefreshableView()).removeHeaderView(this.headerView);
+            this.listView.getRefreshableView().removeHeaderView(this.headerView);
             this.headerView.releaseViews();
             this.headerView = null;
         }

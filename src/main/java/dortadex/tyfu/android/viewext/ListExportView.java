@@ -550,7 +550,7 @@ public class ListExportView extends ListSimpleBaseView implements ExportArticleA
 					localArrayList = new ArrayList<Intent>();
 					for (int i = 0; i < localList.size(); i++)
 					{
-						ResolveInfo localResolveInfo = (ResolveInfo)localList.get(i);
+						ResolveInfo localResolveInfo = localList.get(i);
 						String str = localResolveInfo.activityInfo.packageName.toLowerCase();
 						// Tencent apps are not offered as viewers
 						if (str.contains("com.tencent")){

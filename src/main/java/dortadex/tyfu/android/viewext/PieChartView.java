@@ -131,7 +131,7 @@ public class PieChartView extends ChartView implements SwipeRefreshLayout.OnRefr
 
         for(int j = 0; j < size; j++)
         {
-            ChartData pair = (ChartData)paramList.get(j);
+            ChartData pair = paramList.get(j);
             // Each entry is indexed by its list position, so x label j belongs to entry j.
             yVals.add(new o(pair.getCount(), j));
             xVals.add(pair.getName());
@@ -180,7 +180,7 @@ public class PieChartView extends ChartView implements SwipeRefreshLayout.OnRefr
 			if (this.type == 2) {
 				Iterator<ChartData> iterator = list.iterator();
 				while (iterator.hasNext()) {
-					ChartData temp = (ChartData) iterator.next();
+					ChartData temp = iterator.next();
 					String name = temp.getName();
 					if ("-1".equals(name)) {
 						temp.setName("负面");

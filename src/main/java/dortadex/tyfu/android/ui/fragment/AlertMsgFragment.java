@@ -99,7 +99,7 @@ public class AlertMsgFragment extends Fragment implements OnClickListener,
 		listMessageView.getListAlertMsgAdapter().setOnMultipleIsAllCheckedListener(
 				this);
 		this.listMessageView.getDataFromLocal(214);
-        ListView listView = (ListView) listMessageView.getPullListView()
+        ListView listView = listMessageView.getPullListView()
                 .getRefreshableView();
         listView.setOnItemLongClickListener(this);
 

@@ -135,7 +135,7 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            ProvinceInfo info = (ProvinceInfo) this.items.get(position);
+            ProvinceInfo info = this.items.get(position);
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -188,7 +188,7 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
                 public void onClick(View v) {
                     boolean z = true;
                     int position = ((Integer) v.getTag()).intValue();
-                    ProvinceInfo site = (ProvinceInfo) SiteTypeAdapter.this.items.get(position);
+                    ProvinceInfo site = SiteTypeAdapter.this.items.get(position);
                     // Gives immediate feedback. The rebind in notifyDataSetChanged then applies
                     // the final state.
                     v.setSelected(!site.isChecked());
@@ -212,9 +212,9 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
                         selectedNames.put(site.getId(), site.getText());
                         site.setChecked(!site.isChecked());
                         if (selectedIds.size() == getCount() - 1) {
-                            ((ProvinceInfo) SiteTypeAdapter.this.items.get(0)).setChecked(true);
-                            selectedIds.add(((ProvinceInfo) SiteTypeAdapter.this.items.get(0)).getId());
-                            selectedNames.put(((ProvinceInfo) SiteTypeAdapter.this.items.get(0)).getId(), ((ProvinceInfo) SiteTypeAdapter.this.items.get(0)).getText());
+                            SiteTypeAdapter.this.items.get(0).setChecked(true);
+                            selectedIds.add(SiteTypeAdapter.this.items.get(0).getId());
+                            selectedNames.put(SiteTypeAdapter.this.items.get(0).getId(), SiteTypeAdapter.this.items.get(0).getText());
                         }
                     } else {
                         selectedIds.remove(site.getId());
@@ -223,10 +223,10 @@ public class SiteClassifyFragment extends Fragment implements View.OnClickListen
                             z = false;
                         }
                         site.setChecked(z);
-                        if (((ProvinceInfo) SiteTypeAdapter.this.items.get(0)).isChecked()) {
-                            ((ProvinceInfo) SiteTypeAdapter.this.items.get(0)).setChecked(false);
-                            selectedIds.remove(((ProvinceInfo) SiteTypeAdapter.this.items.get(0)).getId());
-                            selectedNames.remove(((ProvinceInfo) SiteTypeAdapter.this.items.get(0)).getId());
+                        if (SiteTypeAdapter.this.items.get(0).isChecked()) {
+                            SiteTypeAdapter.this.items.get(0).setChecked(false);
+                            selectedIds.remove(SiteTypeAdapter.this.items.get(0).getId());
+                            selectedNames.remove(SiteTypeAdapter.this.items.get(0).getId());
                         }
                     }
                     notifyDataSetChanged();

@@ -97,7 +97,7 @@ public class SysMsgFragment extends Fragment implements OnClickListener,
 		listView.initAdapter(4);
 		listView.getListSysMsgAdapter().setOnMultipleIsAllCheckedListener(this);
 		this.listView.getDataFromLocal(210);
-        ((ListView) listView.getPullListView().getRefreshableView())
+        listView.getPullListView().getRefreshableView()
                 .setOnItemLongClickListener(this);
 		deleteLayout = (LinearLayout) view.findViewById(R.id.ll_delete);
 		selectAllView = (TextView) view.findViewById(R.id.tv_select_all);

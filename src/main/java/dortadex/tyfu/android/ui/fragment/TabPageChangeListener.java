@@ -28,7 +28,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // currentPos.
         tabsFragment.currentPos = pos;
         // 显示列表数据
-        PageContentFragment fragment = (PageContentFragment) tabsFragment.pagerAdapter.getFragments()
+        PageContentFragment fragment = tabsFragment.pagerAdapter.getFragments()
                 .get(pos);
         // The pager adapter may hold no fragment yet for this position.
         if (fragment != null) {
@@ -37,7 +37,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // The filter is hidden for WEIBO folders, tsource 4 or 2, or when viewSwitched is set;
         // otherwise it is shown.
-        if ("WEIBO".equals(((Folder) tabsFragment.folders.get(tabsFragment.currentPos)).getType()) || 
+        if ("WEIBO".equals(tabsFragment.folders.get(tabsFragment.currentPos).getType()) || 
                 4 == tabsFragment.tsource || 2 == tabsFragment.tsource || tabsFragment.viewSwitched) {
             tabsFragment.activity.setFilterVisible(View.GONE);
         } else {

@@ -51,11 +51,11 @@ public class EaseChatPrimaryMenuX extends EaseChatPrimaryMenuBaseX implements Vi
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.easex_widget_chat_primary_menu, this);
 		messageInput = (EditText) findViewById(dortadex.zhyq.android.R.id.et_sendmessage);
-		keyboardModeButton = (View) findViewById(dortadex.zhyq.android.R.id.btn_set_mode_keyboard);
+		keyboardModeButton = findViewById(dortadex.zhyq.android.R.id.btn_set_mode_keyboard);
 		editTextLayout = (RelativeLayout) findViewById(dortadex.zhyq.android.R.id.edittext_layout);
-		voiceModeButton = (View) findViewById(dortadex.zhyq.android.R.id.btn_set_mode_voice);
-		sendButton = (View) findViewById(dortadex.zhyq.android.R.id.btn_send);
-		pressToSpeakButton = (View) findViewById(dortadex.zhyq.android.R.id.btn_press_to_speak);
+		voiceModeButton = findViewById(dortadex.zhyq.android.R.id.btn_set_mode_voice);
+		sendButton = findViewById(dortadex.zhyq.android.R.id.btn_send);
+		pressToSpeakButton = findViewById(dortadex.zhyq.android.R.id.btn_press_to_speak);
 		faceNormalIcon = (ImageView) findViewById(dortadex.zhyq.android.R.id.iv_face_normal);
 		faceCheckedIcon = (ImageView) findViewById(dortadex.zhyq.android.R.id.iv_face_checked);
 		faceLayout = (RelativeLayout) findViewById(dortadex.zhyq.android.R.id.rl_face);

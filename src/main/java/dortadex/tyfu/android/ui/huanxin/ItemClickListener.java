@@ -17,9 +17,9 @@ class ItemClickListener implements View.OnClickListener {
         // The item is looked up when clicked, using the position fixed at construction. A null
         // listener makes the click do nothing. Otherwise it gets the item's iconRes and the
         // clicked view.
-        if (((EaseChatExtendPrompt.PromptItem) adapter.getItem(position)).listener != null) {
-            ((EaseChatExtendPrompt.PromptItem) adapter.getItem(position)).listener
-                    .onClick(((EaseChatExtendPrompt.PromptItem) adapter.getItem(position)).iconRes, v);
+        if (adapter.getItem(position).listener != null) {
+            adapter.getItem(position).listener
+                    .onClick(adapter.getItem(position).iconRes, v);
         }
     }
 

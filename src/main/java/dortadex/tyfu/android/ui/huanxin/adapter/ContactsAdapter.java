@@ -91,7 +91,7 @@ public class ContactsAdapter extends ArrayAdapter<EaseUser> implements SectionIn
             checkBox = (CheckBox) item.findViewById(R.id.cb_select_people);
             avatarView = (ImageView) item.findViewById(R.id.iv_user_avatar);
             nameView = (TextView) item.findViewById(R.id.tv_name);
-            lineView = (View) item.findViewById(R.id.ll_line);
+            lineView = item.findViewById(R.id.ll_line);
         }
         
         public void fillData(int position) {

@@ -175,7 +175,7 @@ public class ContactsActivity extends EaseBaseActivity implements View.OnClickLi
 
 		for (Map.Entry<String, EaseUser> entry : entrySet) {
 			if (!entry.getKey().equals(EMChatManager.getInstance().getCurrentUser())) {
-				EaseUser value = (EaseUser) entry.getValue().clone();
+				EaseUser value = entry.getValue().clone();
 				users.add(value);
 				// Existing group members start checked; everyone else starts unchecked, so a
 				// reused map never carries over earlier selections.

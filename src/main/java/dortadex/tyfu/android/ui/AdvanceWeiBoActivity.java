@@ -149,9 +149,9 @@ public class AdvanceWeiBoActivity extends FragmentActivity implements OnClickLis
 				if(editStatus && intentFolder != null){
 					nameInput.setText(intentFolder.getName());
 					titleView.setText(getResources().getString(R.string.editing));
-					// Value 4 is View.INVISIBLE: the mode switch is hidden while editing but still
-					// keeps its space in the layout.
-					switchLayout.setVisibility(4);
+					// The mode switch is hidden while editing but still keeps its space in the
+					// layout.
+					switchLayout.setVisibility(View.INVISIBLE);
 					
 				}
 				availableCheck.setSelected(available); 

@@ -1260,7 +1260,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
     
     //判断文章内容页的反馈是否可见
     public boolean isVisible() {
-        return feedbackView.getVisibility() == 0;
+        return feedbackView.getVisibility() == View.VISIBLE;
     }
 
     //控制反馈内容是否可见

@@ -80,12 +80,12 @@ public abstract class ListBaseView extends LinearLayout implements TextWatcher, 
     public abstract void notifyDataSetChanged();
 
     /**
-     * 0 is View.VISIBLE. The content is pushed down by the bar's current height, which is 0 if the
-     * bar has not been laid out yet.
+     * While visible, the content is pushed down by the bar's current height, which is 0 if the bar
+     * has not been laid out yet.
      */
     public void setKeywordSearchEditVisibility(int visibility) {
         this.keywordSearchLayout.setVisibility(visibility);
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             this.setMarginTop(this.keywordSearchLayout.getHeight());
             this.searchVisible = true;
         } else {
@@ -145,7 +145,7 @@ public abstract class ListBaseView extends LinearLayout implements TextWatcher, 
         this.emptyViewLayout.setOnClickListener(this);
         this.listView.setScrollingWhileRefreshingEnabled(true);
         this.listView.setOnRefreshListener(this);
-        this.listView.getRefreshableView().setOverScrollMode(2);
+        this.listView.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.listView.setOnLastItemVisibleListener(this);
         // Image loading pauses during both scrolling and flinging. Scroll events are still
         // forwarded to ListBaseScrollListener.

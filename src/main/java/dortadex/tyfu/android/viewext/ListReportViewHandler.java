@@ -2,6 +2,7 @@ package dortadex.tyfu.android.viewext;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -19,7 +20,7 @@ class ListReportViewHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
         case 0:
-            reportView.toastText.setVisibility(8);
+            reportView.toastText.setVisibility(View.GONE);
             Animation animation = AnimationUtils.loadAnimation(reportView.getContext(), R.anim.alpha_lightdisappear);
             reportView.toastText.startAnimation(animation);
             break;

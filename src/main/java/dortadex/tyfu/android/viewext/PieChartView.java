@@ -105,10 +105,10 @@ public class PieChartView extends ChartView implements SwipeRefreshLayout.OnRefr
     }
 
 	public void updateView(List<ChartData> paramList) {
-		// Null or empty data shows the loading view (0 is View.VISIBLE) and leaves the previous
-		// chart contents in place.
+		// Null or empty data shows the loading view and leaves the previous chart contents in
+		// place.
 		if ((paramList == null) || (paramList.size() == 0)) {
-			this.loadingView.setVisibility(0);
+			this.loadingView.setVisibility(View.VISIBLE);
 			return;
 		}
 
@@ -198,7 +198,7 @@ public class PieChartView extends ChartView implements SwipeRefreshLayout.OnRefr
 		} catch (Exception e) {
 			// A response that fails to parse shows the loading view again.
 			e.printStackTrace();
-			this.loadingView.setVisibility(0);
+			this.loadingView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -2,6 +2,7 @@ package dortadex.tyfu.android.viewext;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -19,7 +20,7 @@ class WeiboHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
         case 0:
-            weiboView.toastText.setVisibility(8);
+            weiboView.toastText.setVisibility(View.GONE);
             Animation animation = AnimationUtils.loadAnimation(weiboView.getContext(), R.anim.alpha_lightdisappear);
             weiboView.toastText.startAnimation(animation);
             break;

@@ -62,8 +62,7 @@ public class CollectTabFragment extends Fragment implements OnPageChangeListener
 		View root = inflater.inflate(R.layout.ade_serach_subject_layout, null);
 		LinearLayout statusBar=(LinearLayout) root.findViewById(R.id.ll_status);
 		if(!DortadexApp.showStatusBar){
-			// 8 is View.GONE.
-			statusBar.setVisibility(8);
+			statusBar.setVisibility(View.GONE);
 		}
 		websiteText=(TextView) root.findViewById(R.id.text_website);
 		subjectText=(TextView) root.findViewById(R.id.text_subject);
@@ -96,7 +95,7 @@ public class CollectTabFragment extends Fragment implements OnPageChangeListener
 		// two pages.
 		if ("".equals(subName)) {
 			pages.add(new WebsiteSearchView(activity));
-			secondBar.setVisibility(8);
+			secondBar.setVisibility(View.GONE);
 		} else {
 			pages.add(new WebsiteSearchView(activity));
 			pages.add(new WebsiteSearchView(activity));

@@ -33,9 +33,8 @@ class DeleteAlertClickListener implements View.OnClickListener {
             }
         }
         this.fragment.confirmDialog.dismiss();
-        // 0 is View.VISIBLE: a visible cancel-select-all view means selection mode is on, so it is
-        // left.
-        if (this.fragment.cancelSelectAllView.getVisibility() == 0) {
+        // A visible cancel-select-all view means selection mode is on, so it is left.
+        if (this.fragment.cancelSelectAllView.getVisibility() == View.VISIBLE) {
             this.fragment.exitAct();
         }
     }

@@ -71,7 +71,7 @@ public class PushMsgFragment extends Fragment implements OnPageChangeListener, O
 	public void findAllViewById(View root) {
 		LinearLayout statusLayout = (LinearLayout) root.findViewById(R.id.ll_status);
 		if (!DortadexApp.showStatusBar) {
-			statusLayout.setVisibility(8);
+			statusLayout.setVisibility(View.GONE);
 		}
 		viewPager = (CustomViewPager) root.findViewById(R.id.viewpager);
 		LinearLayout cancelLayout = (LinearLayout) root.findViewById(R.id.cancel_ll);

@@ -106,7 +106,7 @@ public class SiteTypeFragment extends Fragment implements OnClickListener,ItemSe
 			
 			LinearLayout ll_status=(LinearLayout) rootView.findViewById(R.id.ll_status);
 			if(!DortadexApp.showStatusBar){
-				ll_status.setVisibility(8);
+				ll_status.setVisibility(View.GONE);
 			}
 			
 			LinearLayout ll_menu = (LinearLayout) rootView.findViewById(R.id.ll_menu);

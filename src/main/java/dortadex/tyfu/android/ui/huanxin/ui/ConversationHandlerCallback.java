@@ -2,6 +2,7 @@ package dortadex.tyfu.android.ui.huanxin.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.List;
 
@@ -21,12 +22,10 @@ class ConversationHandlerCallback implements Handler.Callback {
         switch(message.what) {
         case 1: // disconnected
             fragment.errorText.setText((String)message.obj);
-            // 0 is View.VISIBLE.
-            fragment.errorLayout.setVisibility(0);
+            fragment.errorLayout.setVisibility(View.VISIBLE);
             break;
         case 2: // connected
-            // 8 is View.GONE.
-            fragment.errorLayout.setVisibility(8);
+            fragment.errorLayout.setVisibility(View.GONE);
             break;
         case 3: // conversations loaded
             // Replaces the contents in place, because the adapter keeps a reference to the same

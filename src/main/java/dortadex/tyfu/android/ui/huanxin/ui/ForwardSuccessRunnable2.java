@@ -1,5 +1,6 @@
 package dortadex.tyfu.android.ui.huanxin.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ class ForwardSuccessRunnable2 implements Runnable
 		dialog.dismiss();
 		Toast.makeText(callback.owner.context, "转发成功", Toast.LENGTH_SHORT)
 				.show();
-		callback.owner.setResult(-1);
+		callback.owner.setResult(Activity.RESULT_OK);
 		callback.owner.finish();
 	}
 }

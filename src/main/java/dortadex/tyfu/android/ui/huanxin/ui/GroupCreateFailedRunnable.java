@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.easemob.easeui.R;
 
 /**
- * Shows the group creation failure toast; the literal 0 is Toast.LENGTH_SHORT.
+ * Shows the group creation failure toast.
  */
 class GroupCreateFailedRunnable implements Runnable {
 	final ArticleMultiConfirmListener outer;

@@ -1,5 +1,6 @@
 package dortadex.tyfu.android.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import dortadex.tyfu.android.DortadexApp;
@@ -111,9 +112,9 @@ public class ConfigStore {
 	private SharedPreferences.Editor editor;
 
 	private ConfigStore() {
-		// Mode 0 is Context.MODE_PRIVATE. This runs on the first getInstance call, so the
-		// application object must already be available by then.
-		preferences = DortadexApp.getApp().getSharedPreferences(PREFS_FILE_NAME, 0);
+		// This runs on the first getInstance call, so the application object must already be
+		// available by then.
+		preferences = DortadexApp.getApp().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		// All setters share one editor. They are synchronized so one thread's put is not committed
 		// or interleaved by another's.
 		editor = preferences.edit();

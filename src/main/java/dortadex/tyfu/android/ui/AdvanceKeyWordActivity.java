@@ -730,7 +730,7 @@ public class AdvanceKeyWordActivity extends CommonActivity implements View.OnCli
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK, which closes the screen with the left-to-right animation.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			AppUtils.startAnimationLeftToRight(this);
 		}

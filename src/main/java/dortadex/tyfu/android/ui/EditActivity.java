@@ -90,7 +90,7 @@ public class EditActivity extends CommonActivity implements View.OnClickListener
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK. onFinish is run, then the key is still passed to the
 		// superclass.
-		if (keyCode == 4 ) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onFinish();
 		}
 		return super.onKeyUp(keyCode, event);

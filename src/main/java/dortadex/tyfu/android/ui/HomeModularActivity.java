@@ -290,7 +290,7 @@ public class HomeModularActivity extends CommonActivity implements View.OnClickL
 			filterContainer.setVisibility(View.GONE);
 			ReportFragment reportFragment = new ReportFragment();
 			if (!reportFragment.isAdded()) {
-				transaction.add(R.id.content_frame, reportFragment);
+				transaction.replace(R.id.content_frame, reportFragment);
 			}
 			transaction.show(reportFragment);
 			transaction.commit();
@@ -309,7 +309,7 @@ public class HomeModularActivity extends CommonActivity implements View.OnClickL
 		
 			folderFragment.setArguments(bundle);
 			if (!folderFragment.isAdded()) {
-				transaction.add(R.id.content_frame, folderFragment);
+				transaction.replace(R.id.content_frame, folderFragment);
 			}
 			transaction.show(folderFragment);
 			folderFragment.setIsFirstLoad(true);

@@ -32,8 +32,10 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +211,21 @@ public class AccountTest {
     }
 
     @Test
+    public void aRefusedGuestLoginClosesItsProgressDialogAndSaysSo() throws Exception {
+        JSONObject guest = Host.<JSONObject>state("db").getJSONArray("users").getJSONObject(1);
+        guest.put("guest", false);
+        try {
+            Activity login = Host.loginScreen();
+            click(login, R.id.btn_youke);
+            assertEquals("登录失败", toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(null, Host.next());
+        } finally {
+            guest.put("guest", true);
+        }
+    }
+
+    @Test
     public void fiveQuickTapsOnTheLogoSetTheServerAddress() throws Exception {
         Activity login = Host.loginScreen();
         for (int i = 0; i < 5; i++) {
@@ -321,6 +338,22 @@ public class AccountTest {
             shortcut |= "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction());
         }
         assertTrue(shortcut);
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTab() throws Exception {
+        Intent intent = Host.loginByPhone("13800138000").getIntent();
+        ActivityController<BaseActivity> main = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        Host.settle();
+        main.recreate();
+        Host.settle();
+        ViewGroup content = (ViewGroup) main.get().findViewById(R.id.main_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(main.get().findViewById(R.id.tab_home).isSelected());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static dortadex.tyfu.android.Host.find;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +22,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.alibaba.fastjson.JSONArray;
@@ -59,6 +62,7 @@ import dortadex.tyfu.android.database.ArticleDao;
 import dortadex.tyfu.android.database.UserActionDao;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.entity.ScheduledUrlEntry;
+import dortadex.tyfu.android.services.PushService;
 import dortadex.tyfu.android.services.UserActionService;
 import dortadex.tyfu.android.ui.AlertMessageListActivity;
 import dortadex.tyfu.android.ui.ArticleContentViewpager;
@@ -263,6 +267,33 @@ public class PushTest {
 		server.publish(devid, message(902, 1, "again", 5002).getBytes("UTF-8"), 0, true);
 		waitForServices(() -> notifications().size() == 2, 10000);
 		assertNotNull(shown("again"));
+		server.publish(devid, new byte[0], 0, true);
+		server.disconnect();
+	}
+
+	@Test
+	public void mqttPushArrivesOnceTheBrokerIsUpAfterAFailedConnect() throws Exception {
+		Field port = PushService.class.getDeclaredField("SERVER_PORT");
+		port.setAccessible(true);
+		Object configured = port.get(null);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			port.set(null, closed.getLocalPort());
+		}
+		try {
+			main("13800138000"); // no broker listens where the service connects
+		} finally {
+			port.set(null, configured);
+		}
+		broker();
+		String devid = ConfigStore.getInstance().getStringKey("dortadex_conf_devid", "");
+		MqttClient server = server("push-server");
+		server.publish(devid, message(903, 1, "retried", 5001).getBytes("UTF-8"), 0, true);
+		AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm due : shadowOf(alarms).getScheduledAlarms()) {
+			shadowOf(alarms).fireAlarm(due); // the service's alarms go off
+		}
+		waitForServices(() -> notifications().size() == 1, 10000);
+		assertNotNull(shown("retried"));
 		server.publish(devid, new byte[0], 0, true);
 		server.disconnect();
 	}

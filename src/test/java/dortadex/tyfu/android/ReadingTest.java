@@ -170,6 +170,21 @@ public class ReadingTest {
 	}
 
 	@Test
+	public void bannerOfTwoKeepsBothPicturesAsItTurns() throws Exception {
+		JSONArray all = Host.<JSONObject>state("db").getJSONArray("articles");
+		Object metro = all.getJSONObject(4).remove("img"), westLake = all.getJSONObject(6).remove("img");
+		Activity main = home();
+		all.getJSONObject(4).put("img", metro);
+		all.getJSONObject(6).put("img", westLake);
+		assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_headerlayout)).getChildCount());
+		// the banner turns by itself to the other picture: both pages, the one shown among them, stay in it
+		ViewPager banner = views(main.findViewById(R.id.viewpager), ViewPager.class).get(0);
+		int first = banner.getCurrentItem();
+		Host.waitFor(() -> banner.getCurrentItem() > first, 6000);
+		assertEquals(2, banner.getChildCount());
+	}
+
+	@Test
 	public void moduleTabsFilterAndReports() throws Exception {
 		Activity main = home();
 		Activity module = module(main, 1);

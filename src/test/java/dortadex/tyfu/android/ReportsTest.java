@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import dortadex.tyfu.android.common.ConfigStore;
@@ -181,6 +184,30 @@ public class ReportsTest {
 		assertTrue(titles(day).toString(), titles(day).contains("杭州网络舆情日报（第286期）"));
 		Host.idle(1100);
 		assertTrue(titles(day).toString(), titles(day).contains("杭州网络舆情日报（第286期）"));
+	}
+
+	@Test
+	public void aPageOfReportsLostToTheNetworkIsAskedAgainAtTheNextScrollToTheEnd() throws Exception {
+		JSONArray all = Host.<JSONObject>state("db").getJSONArray("reports");
+		int seed = all.size();
+		for (int i = 0; i < 20; i++) {
+			all.add(((JSONObject) all.getJSONObject(0).clone()).fluentPut("id", 9300 + i).fluentPut("title", "杭州网络舆情日报（第" + (300 + i) + "期）"));
+		}
+		ListReportView day = tab(reports("13800138000"), R.id.report_day_tv, 2);
+		assertEquals(15, day.reportList.size());
+		ListView list = views(day, ListView.class).get(0);
+		PullToRefreshListView pull = views(day, PullToRefreshListView.class).get(0);
+		// scrolled to the end with the server out of reach, then again once it is back
+		String live = ConfigStore.getInstance().getStringKey("dortadex_base_url", "");
+		for (String base : List.of("http://127.0.0.1:9", live)) {
+			ConfigStore.getInstance().setStringKey("dortadex_base_url", base);
+			int n = list.getAdapter().getCount();
+			pull.onScroll(list, 0, n, n);
+			pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Host.settle();
+		}
+		all.subList(seed, seed + 20).clear();
+		assertEquals(21, day.reportList.size());
 	}
 
 	/** Pulls the page down, as the user does to refresh it (a later read from the server). */

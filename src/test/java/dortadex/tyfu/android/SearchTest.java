@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -29,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.database.ArticleDao;
@@ -284,6 +289,33 @@ public class SearchTest {
 			}
 		}
 		throw new AssertionError("no site " + name);
+	}
+
+	@Test
+	public void aPageLostToTheNetworkIsAskedAgainAtTheNextScrollToTheEnd() throws Exception {
+		JSONArray all = Host.<JSONObject>state("db").getJSONArray("articles");
+		int seed = all.size();
+		for (int i = 0; i < 20; i++) {
+			all.add(((JSONObject) all.getJSONObject(5).clone()).fluentPut("id", 9100 + i).fluentPut("urlmd5", "boat" + i).fluentPut("title", "西湖游船第" + i + "班"));
+		}
+		searchTab();
+		search("游船");
+		View view = main.findViewById(R.id.ll_listSearchView);
+		ListView list = (ListView) view.findViewById(android.R.id.list);
+		PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(R.id.lv_artical_list);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(15, rows.getCount());
+		// scrolled to the end with the server out of reach, then again once it is back
+		String live = ConfigStore.getInstance().getStringKey("dortadex_base_url", "");
+		for (String base : List.of("http://127.0.0.1:9", live)) {
+			ConfigStore.getInstance().setStringKey("dortadex_base_url", base);
+			int n = list.getAdapter().getCount();
+			pull.onScroll(list, 0, n, n);
+			pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Host.settle();
+		}
+		all.subList(seed, seed + 20).clear();
+		assertEquals(20, rows.getCount());
 	}
 
 	@Test

@@ -495,6 +495,51 @@ public class TopicsTest {
 		assertEquals(3, saved.getJSONArray("rules").size());
 	}
 
+	@Test
+	public void advancedTopicIsSavedWhenTheFilterListDoesNotCome() throws Exception {
+		Object filters = Host.<JSONObject>state("db").remove("dictkws");
+		try {
+			HomeModularActivity module = module("13800138000", 1);
+			Activity create = create(module);
+			pickMode(create, R.id.senior_ll);
+			tap(create, R.id.ll_source_parent);
+			Activity rules = Host.next();
+			addRule(rules, "低空经济");
+			tap(rules, R.id.tv_complete);
+			returnTo(create, rules);
+			type(create, R.id.et_name, "低空经济");
+			tap(create, R.id.save);
+			Host.idle(500);
+			assertEquals("MULTIRULE", folder("低空经济").getString("subtype"));
+		} finally {
+			Host.<JSONObject>state("db").put("dictkws", filters);
+			Host.<JSONObject>state("db").getJSONArray("folders").remove(folder("低空经济"));
+		}
+	}
+
+	@Test
+	public void siteTypeSwitchWantsATypeWhenTheServerListsNone() throws Exception {
+		List<Object> types = Host.<JSONObject>state("db").getJSONArray("sitetypes");
+		List<Object> seeded = new ArrayList<>(types);
+		types.clear();
+		try {
+			HomeModularActivity module = module("13800138000", 1);
+			Activity create = create(module);
+			pickMode(create, R.id.senior_ll);
+			tap(create, R.id.ll_source_parent);
+			tap(Host.next(), R.id.btn_add_configuration);
+			Activity rule = Host.next();
+			tap(rule, R.id.ll_web_type);
+			Activity picker = Host.next();
+			Host.idle(500);
+			tap(picker, R.id.cb_start_using);
+			assertEquals("请先选择要排除的网站", toast());
+			assertTrue(!picker.findViewById(R.id.cb_start_using).isSelected());
+		} finally {
+			types.addAll(seeded);
+		}
+	}
+
 	/** In the panel's edit mode, taps the subscribed topic: its edit screen opens with the topic loaded. */
 	private static Activity edit(Activity module, String name) throws Exception {
 		openPanel(module);
@@ -778,6 +823,11 @@ public class TopicsTest {
 		returnTo(create, picker);
 		assertEquals("杭州网", ((TextView) create.findViewById(R.id.et_website)).getText().toString());
 		assertEquals("杭州新闻", AdvanceSelectSiteActivity.siteCategoryList.get(0).getSelectedColumnList().get(0).getName());
+
+		tap(create, R.id.ll_web_select); // opened again: the site picked before is listed
+		picker = Host.next();
+		Host.idle(300);
+		assertEquals("1|杭州网|http://www.hangzhou.example|删除|", Host.text(picker.findViewById(R.id.lv_selected_site)));
 	}
 
 	/** Custom topic: a phone's private module with a keyword quota, its topics made in quick and advanced mode. */

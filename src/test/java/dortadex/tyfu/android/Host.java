@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,6 +43,7 @@ import backend.BackendServer;
 import backend.SmsGateway;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import dortadex.tyfu.android.common.ConfigManager;
 import dortadex.tyfu.android.common.ConfigStore;
@@ -262,6 +264,23 @@ public final class Host {
 		Toast t = ShadowToast.getLatestToast();
 		TextView own = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.message);
 		return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The user scrolls the pull-to-refresh list to its end, where it asks for more. */
+	public static void scrollToEnd(PullToRefreshListView pull, ListView list) {
+		int n = list.getAdapter().getCount();
+		pull.onScroll(list, 0, n, n);
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Scrolls the list to its end once with the server out of reach, then again once it is back. */
+	public static void scrollToEndOfflineThenOnline(PullToRefreshListView pull, ListView list) {
+		String live = ConfigStore.getInstance().getStringKey("dortadex_base_url", "");
+		for (String base : List.of("http://127.0.0.1:9", live)) {
+			ConfigStore.getInstance().setStringKey("dortadex_base_url", base);
+			scrollToEnd(pull, list);
+			settle();
+		}
 	}
 
 	/** The first view of a type in a view tree, or null. */

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -237,9 +236,7 @@ public class ReadingTest {
 		Host.waitFor(() -> !pull.isRefreshing(), 5000);
 		assertEquals(2, rows(list));
 		// scrolled to the end: no more pages
-		int n = list.getAdapter().getCount();
-		pull.onScroll(list, 0, n, n);
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.scrollToEnd(pull, list);
 		Host.settle();
 		assertEquals(module.getString(R.string.loaded_over), toast());
 		// 22 more articles with three pictures each: the first open shows 20 rows, "more" asks page 2 and the last rows show;
@@ -262,9 +259,7 @@ public class ReadingTest {
 			}
 		}
 		PullToRefreshListView longPull = views(longer.getWindow().getDecorView(), PullToRefreshListView.class).get(0);
-		n = more.getAdapter().getCount();
-		longPull.onScroll(more, 0, n, n);
-		longPull.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.scrollToEnd(longPull, more);
 		Host.waitFor(() -> rows(more) == 24, 5000);
 		all.subList(12, 34).clear(); // the seed's articles again, for the other tests
 		// the server is down: the list comes from the copy kept in the database, the first page

@@ -23,7 +23,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -197,15 +196,7 @@ public class ReportsTest {
 		assertEquals(15, day.reportList.size());
 		ListView list = views(day, ListView.class).get(0);
 		PullToRefreshListView pull = views(day, PullToRefreshListView.class).get(0);
-		// scrolled to the end with the server out of reach, then again once it is back
-		String live = ConfigStore.getInstance().getStringKey("dortadex_base_url", "");
-		for (String base : List.of("http://127.0.0.1:9", live)) {
-			ConfigStore.getInstance().setStringKey("dortadex_base_url", base);
-			int n = list.getAdapter().getCount();
-			pull.onScroll(list, 0, n, n);
-			pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			Host.settle();
-		}
+		Host.scrollToEndOfflineThenOnline(pull, list);
 		all.subList(seed, seed + 20).clear();
 		assertEquals(21, day.reportList.size());
 	}

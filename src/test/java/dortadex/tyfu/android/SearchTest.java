@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -305,15 +304,7 @@ public class SearchTest {
 		PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(R.id.lv_artical_list);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(15, rows.getCount());
-		// scrolled to the end with the server out of reach, then again once it is back
-		String live = ConfigStore.getInstance().getStringKey("dortadex_base_url", "");
-		for (String base : List.of("http://127.0.0.1:9", live)) {
-			ConfigStore.getInstance().setStringKey("dortadex_base_url", base);
-			int n = list.getAdapter().getCount();
-			pull.onScroll(list, 0, n, n);
-			pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			Host.settle();
-		}
+		Host.scrollToEndOfflineThenOnline(pull, list);
 		all.subList(seed, seed + 20).clear();
 		assertEquals(20, rows.getCount());
 	}

@@ -22,8 +22,6 @@ class BackgroundLoader implements Runnable {
             message.obj = AppConfig.getUpdateManager().getServerVerson();
             message.what = 0;
             owner.handler.sendMessage(message);
-            Looper.myLooper().quit();
-            Looper.loop();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,8 +51,6 @@ class ServerVersionTask implements Runnable {
 			// what == 0 is the only case UpdateHandler handles.
 			msg.what = 0;
 			fragment.updateHandler.sendMessage(msg);
-			Looper.myLooper().quit();
-			Looper.loop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

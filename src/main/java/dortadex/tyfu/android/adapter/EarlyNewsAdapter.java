@@ -119,8 +119,11 @@ public class EarlyNewsAdapter extends NewsImageAdapter {
             holder.llSimdoc.setVisibility(View.VISIBLE);
             holder.tvSimdoc.setText(item.getSimdoc());
         }
-        // Unlike ArticleListAdapter, the title colour here is not reset from the read state on
-        // bind, so a recycled row keeps whatever colour it had last.
+        if (1 == item.getIsread()) {
+            holder.tvTitle.setTextColor(context3.getResources().getColor(R.color.gray_artical_list_title_isread));
+        } else {
+            holder.tvTitle.setTextColor(context3.getResources().getColor(R.color.artical_list_item_title_nomal));
+        }
         convertView.setOnClickListener(new EarlyNewsClickListener(this,item,position,holder));
         return convertView;
     }

@@ -102,8 +102,8 @@ public class HomeImagePagerAdapter extends PagerAdapter {
 
     public void loadImage(String url, ImageSize size) {
 
-        // Each call creates a new listener that carries the same url and size, so a retry repeats
-        // exactly the same request.
+        // The listener carries the url, size and this page's view, so a retry repeats exactly the
+        // same request for the same page.
         ImageLoader.getInstance().loadImage(url, size, ContentParser.getOptions(),
                 new ImageLoadListener(this, url, size)
         );

@@ -2,24 +2,30 @@ package dortadex.tyfu.android.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import dortadex.tyfu.android.util.ContentParser;
+
 /**
  * Retries the load with the original url and size after a failure or cancel. A finished bitmap
- * goes to the adapter's imageView field.
+ * goes to the ImageView of the page that asked for it.
  */
 class ImageLoadListener implements ImageLoadingListener {
     final HomeImagePagerAdapter adapter;
     private final String imageUrl;
     private final ImageSize imageSize;
+    private final ImageView imageView;
 
     ImageLoadListener(HomeImagePagerAdapter homeImagePagerAdapter, String imageUrl, ImageSize imageSize) {
         adapter = homeImagePagerAdapter;
         this.imageUrl = imageUrl;
         this.imageSize = imageSize;
+        this.imageView = homeImagePagerAdapter.imageView;
     }
 
     @Override
@@ -33,19 +39,17 @@ class ImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         //加载不成功继续加载
-        adapter.loadImage(imageUrl, imageSize);
+        ImageLoader.getInstance().loadImage(imageUrl, imageSize, ContentParser.getOptions(), this);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // The bitmap goes to whichever ImageView the adapter holds at completion time, not to the
-        // view passed in.
-        adapter.imageView.setImageBitmap(loadedImage);
+        imageView.setImageBitmap(loadedImage);
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
         //加载被取消继续加载
-        adapter.loadImage(imageUrl, imageSize);
+        ImageLoader.getInstance().loadImage(imageUrl, imageSize, ContentParser.getOptions(), this);
     }
 }

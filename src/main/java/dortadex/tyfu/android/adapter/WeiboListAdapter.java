@@ -268,7 +268,7 @@ public class WeiboListAdapter extends BaseAdapter implements HttpRequestListener
 
 		holder.contentView.setText(tempBuilder);
 
-		// All three branches behave the same, so the Wi-Fi setting has no effect on display.
+		// With Wi-Fi only set, previews show only on Wi-Fi (networkType 1).
 		if (loadImages) {
 			if (loadImgOnlyWifi) {
 				if (1 == networkType) {
@@ -280,13 +280,7 @@ public class WeiboListAdapter extends BaseAdapter implements HttpRequestListener
 						holder.pictures.setVisibility(View.GONE);
 					}
 				} else {
-					if (pictureUrlInWeibo != null && pictureUrlInWeibo.size() > 0) {
-						holder.pictures.setVisibility(View.VISIBLE);
-						ImagePreviewAdapter adapter = new ImagePreviewAdapter(context, pictureUrlInWeibo);
-						holder.pictures.setAdapter(adapter);
-					} else {
-						holder.pictures.setVisibility(View.GONE);
-					}
+					holder.pictures.setVisibility(View.GONE);
 				}
 			} else {
 				if (pictureUrlInWeibo != null && pictureUrlInWeibo.size() > 0) {

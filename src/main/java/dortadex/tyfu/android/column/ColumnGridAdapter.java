@@ -289,15 +289,17 @@ public class ColumnGridAdapter extends BaseAdapter implements HttpRequestListene
 	}
 
 	/**
-	 * Only a result of "+OK" removes the row. A null response or any other result returns with
-	 * delete mode and the progress dialog unchanged.
+	 * Only a result of "+OK" removes the row. A null response or any other result says so and
+	 * closes the progress dialog, leaving delete mode unchanged.
 	 */
 	public void deleteKeywordsOver(JSONObject response) throws Exception {
-		if (null == response)
+		String result = null == response ? null : response.getJSONObject("Body").getJSONObject("Response").getString("result");
+		if (!"+OK".equals(result)) {
+			CustomToast.makeText(context, "删除关键词失败", Toast.LENGTH_SHORT).show();
+			if (null != progressDialog)
+				progressDialog.cancel();
 			return;
-		String result = response.getJSONObject("Body").getJSONObject("Response").getString("result");
-		if (!"+OK".equals(result))
-			return;
+		}
 		deleteShow = false;
 		// Read the id before removing; after removal, deletePosition points at the next entry.
 		int folderId = folders.get(deletePosition).getId();

@@ -192,7 +192,8 @@ public class AlertMessageListActivity extends BaseListMenuActivity implements
         {
             case KeyEvent.KEYCODE_BACK:
                 exitMultipleChoiceMode();
-                onActivityDestroy();
+                if (isFinishing())
+                    onActivityDestroy();
                 return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -103,13 +103,13 @@ public class ArticleContentAct extends CommonActivity {
 
 		super.onDestroy();
 
+		// 保存阅读记录
+		saveReadArt();
 		if (ArticleView.collectCallback != null) {
 			// 收藏列表的回调
 			ArticleView.collectCallback.notifyDataSetChanged();
 			ArticleView.collectCallback = null;
 		}
-		// 保存阅读记录
-		saveReadArt();
 		article = null;
 	}
 

@@ -218,6 +218,10 @@ public class CreatEventFolderActivity extends CommonActivity implements
             startActivityForResult(in, REQUEST_EXCLUDE_KEY);
         }
             break;
+        case R.id.ll_start_time: {
+            showDatePicker(startTimeView);
+        }
+            break;
         case R.id.ll_end_time: {
             showDatePicker(endTimeView);
         }
@@ -353,8 +357,9 @@ public class CreatEventFolderActivity extends CommonActivity implements
     }
 
     private void showDatePicker(TextView view) {
-        CreatEventFolderDateListener dateDialogFragment = new CreatEventFolderDateListener(
-                this, endCalendar, startCalendar);
+        CreatEventFolderDateListener dateDialogFragment = view == startTimeView
+                ? new CreatEventFolderDateListener(this, startCalendar, null, view)
+                : new CreatEventFolderDateListener(this, endCalendar, startCalendar, view);
         dateDialogFragment.show(getFragmentManager(), "calendarPcker");
     }
 

@@ -1,21 +1,24 @@
 package dortadex.tyfu.android.ui;
 
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
 import dortadex.tyfu.android.listener.DateRangePickerListener;
 
 /**
- * Date callback for the end date: after the base handling, stores the picked date and shows it as
- * formatted text.
+ * Date callback for the start or end date: after the base handling, stores the picked date and
+ * shows it as formatted text.
  */
 public class CreatEventFolderDateListener extends DateRangePickerListener
 {
-	CreatEventFolderDateListener(CreatEventFolderActivity activity, Calendar calendar, Calendar calendar1)
+	CreatEventFolderDateListener(CreatEventFolderActivity activity, Calendar calendar, Calendar calendar1, TextView view)
 	{
 		super(calendar, calendar1);
 		this.activity = activity;
+		this.calendar = calendar;
+		this.view = view;
 	}
 
 	@Override
@@ -23,10 +26,16 @@ public class CreatEventFolderDateListener extends DateRangePickerListener
 	{
 		super.onDateSet(datepicker, i, j, k);
 		// The month passed in is zero-based, matching Calendar.set, so no adjustment is needed.
-		activity.endCalendar.set(i, j, k);
-		activity.endTime = activity.extendDate(activity.endCalendar, 0);
-		activity.endTimeView.setText(activity.endTime);
+		calendar.set(i, j, k);
+		String time = activity.extendDate(calendar, 0);
+		if (calendar == activity.endCalendar)
+			activity.endTime = time;
+		else
+			activity.startTime = time;
+		view.setText(time);
 	}
 
 	final CreatEventFolderActivity activity;
+	private final Calendar calendar;
+	private final TextView view;
 }

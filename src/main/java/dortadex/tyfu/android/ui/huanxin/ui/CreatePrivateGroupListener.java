@@ -7,6 +7,8 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 
+import dortadex.tyfu.android.common.TaskExecutor2;
+
 /**
  * Creates a private group from the chosen members, forwards the stored message to it, then sends
  * any extra text.
@@ -24,23 +26,34 @@ class CreatePrivateGroupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String editString = activity.forwardDialog.returnEditString();
-        String groupName = activity.forwardDialog.returnGroupName();
-        // Group creation runs inside this click handler.
-        try {
-            EMGroup group = EMGroupManager
-                    .getInstance().createPrivateGroup(groupName,
-                            "无群简介", memberNames, false, 200);
-            activity.forwardMessage(group.getGroupId(),
-                    activity.forwardMsgId, true);
-            if (!TextUtils.isEmpty(editString)) {
-                activity.sendTextMessage(editString, group.getGroupId(), true);
+        final String editString = activity.forwardDialog.returnEditString();
+        final String groupName = activity.forwardDialog.returnGroupName();
+        // Group creation is a network call, so it is queued on the task executor; the forward and
+        // any extra text are sent from the UI thread once the group is there.
+        TaskExecutor2.getInstance().addTask(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final EMGroup group = EMGroupManager
+                            .getInstance().createPrivateGroup(groupName,
+                                    "无群简介", memberNames, false, 200);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.forwardMessage(group.getGroupId(),
+                                    activity.forwardMsgId, true);
+                            if (!TextUtils.isEmpty(editString)) {
+                                activity.sendTextMessage(editString, group.getGroupId(), true);
+                            }
+                            activity.forwardDialog.dismiss();
+                        }
+                    });
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
+                    // On failure the dialog stays open and only a toast appears.
+                    activity.runOnUiThread(new CreateGroupFailedRunnable(CreatePrivateGroupListener.this));
+                }
             }
-            activity.forwardDialog.dismiss();
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-            // On failure the dialog stays open and only a toast appears.
-            activity.runOnUiThread(new CreateGroupFailedRunnable(this));
-        }
+        });
     }
 }

@@ -25,9 +25,10 @@ class DownloadHandler extends Handler {
         	owner.progressText.setText(owner.downloadedSize + "/" + owner.totalSize);
         	break;
         case 2: // 下载完成
-        	// Completion clears the background id, so the same document can be requested again.
+        	// Completion clears the background id of the finished download, so the same document can
+        	// be requested again.
         	owner.downloadDialog.dismiss();
-			owner.downloadedIds.remove(Integer.valueOf(owner.reportId));
+			owner.downloadedIds.remove(Integer.valueOf(msg.arg1));
 			owner.showCompleteDialog(owner.context.getResources().getString(R.string.download_complete), "“" + owner.documentName + "”"
 					+ owner.context.getResources().getString(R.string.download_complete_one)
 					+ "/Plat/Reports/" + owner.context.getResources().getString(R.string.download_complete_two));

@@ -17,10 +17,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 class FileDownloadTask implements Runnable {
 
 	private final String url;
+	/** The id of the document this task downloads, sent back with completion. */
+	private final int reportId;
 	final DownloadHelper owner;
 	FileDownloadTask(DownloadHelper downloadHelper, String url) {
 		this.owner = downloadHelper;
 		this.url = url;
+		this.reportId = downloadHelper.reportId;
 	}
 
 	@Override
@@ -56,7 +59,7 @@ class FileDownloadTask implements Runnable {
 					// read returns -1 at end of stream, which is the only path that sends
 					// completion.
 					if (count <= 0) {
-						owner.handler.sendEmptyMessage(2);
+						owner.handler.obtainMessage(2, reportId, 0).sendToTarget();
 						break;
 					}
 					fileOutputStream.write(buffer, 0, count);

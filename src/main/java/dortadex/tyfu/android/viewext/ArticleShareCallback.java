@@ -17,7 +17,7 @@ class ArticleShareCallback implements ShareHelper.ShareCallback {
 	@Override
 	public void onShare() {
 		System.currentTimeMillis();
-		String md5Id = ArticleDao.getInstance(articleView.context).getArticalMd5Id(articleView.articleId, ArticleView.currentArticle.getUrlmd5());
+		String md5Id = ArticleDao.getInstance(articleView.context).getArticalMd5Id(articleView.articleId, articleView.currentArticle.getUrlmd5());
 		// Records the share. Both time fields take the current time in milliseconds, and a missing
 		// md5 becomes an empty string.
 		UserActionDao.getInstance().insert(new ScheduledUrlEntry(articleView.articleId, articleView.channelId + "", System.currentTimeMillis() + "",

@@ -160,7 +160,7 @@ public class ArticleView extends LinearLayout implements View.OnClickListener, H
     
     private ShareHelper umengShare;
     
-    static Article currentArticle;
+    Article currentArticle;
     List<Article> similarArticles = new ArrayList<Article>();
     private SimilarArticleAdapter similarAdapter;
     private TextView boldTextView;

@@ -41,7 +41,7 @@ class ImageClickBridge implements WebImageJsBridge {
 	@JavascriptInterface
 	public void onButtonClick() {
 		Intent intent = new Intent(articleView.context, OriginalArticalActivity.class);
-		intent.putExtra("uri", ArticleView.currentArticle.getUrl());
+		intent.putExtra("uri", articleView.currentArticle.getUrl());
 		articleView.context.startActivity(intent);
 	}
 

@@ -198,6 +198,7 @@ public class RecommendThreeView extends LinearLayout implements View.OnClickList
 			JSONObject body = jsonobj.getJSONObject("Body");
 			JSONObject response = body.getJSONObject("Response");
 			String result = response.getString("result");
+			if (dialog != null) dialog.cancel();
 			// Local settings are written only after the server reports success, so a failed save
 			// keeps the old local copy.
 			if (result != null && "success".equals(result)) { // 保存成功
@@ -217,9 +218,6 @@ public class RecommendThreeView extends LinearLayout implements View.OnClickList
 			} else {
 				CustomToast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
 			}
-			// Runs after the new dialog for 151 is created, so on first setup this closes that new
-			// dialog rather than the save dialog.
-			if (dialog != null) dialog.cancel();
 		}
 	}
 

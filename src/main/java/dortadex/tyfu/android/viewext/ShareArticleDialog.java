@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import dortadex.tyfu.android.common.TaskExecutor2;
 import dortadex.tyfu.android.entity.Article;
 import dortadex.tyfu.android.ui.huanxin.HuanxinManager;
 import dortadex.tyfu.android.util.BitmapCache;
@@ -170,75 +171,97 @@ public class ShareArticleDialog extends Dialog {
      * Fills the composite avatar with at most nine members, in list order. An empty group returns
      * early, leaving the image unset.
      */
-    private void loadGroupAvatars(EMGroup group) {
-		int size = group.getMembers().size();
-		if(size==0){
-			return;
-		}
-		if(size>9)
-			size = 9;
-		avatarBitmaps.clear();
-		for(int i = 0; i < size; i++) {
-			EaseUser bean = HuanxinManager.getInstance().getUser(group.getMembers().get(i));
-			if(bean == null) {
-				avatarBitmaps.add(defaultAvatar);
-				continue;
-			}
-			String imgUrl = bean.getAvatar();
-			Logger.e("DortadexApp", "imgUrl="+imgUrl+",bean="+bean);
-			// Checks the shared cache first; loadImageSync blocks the calling thread while it
-			// fetches, and only successful loads are cached.
-			Bitmap bitmap = BitmapCache.getInstance().get(imgUrl);
-			if(bitmap == null) {
-				bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
-				if(bitmap != null)
-					BitmapCache.getInstance().put(imgUrl, bitmap);
-			}
+    private void loadGroupAvatars(final EMGroup group) {
+		// The avatars are fetched off the UI thread and drawn on it once all are there.
+		TaskExecutor2.getInstance().addTask(new Runnable() {
+			@Override
+			public void run() {
+				int size = group.getMembers().size();
+				if(size==0){
+					return;
+				}
+				if(size>9)
+					size = 9;
+				avatarBitmaps.clear();
+				for(int i = 0; i < size; i++) {
+					EaseUser bean = HuanxinManager.getInstance().getUser(group.getMembers().get(i));
+					if(bean == null) {
+						avatarBitmaps.add(defaultAvatar);
+						continue;
+					}
+					String imgUrl = bean.getAvatar();
+					Logger.e("DortadexApp", "imgUrl="+imgUrl+",bean="+bean);
+					// Checks the shared cache first; loadImageSync blocks the calling thread while it
+					// fetches, and only successful loads are cached.
+					Bitmap bitmap = BitmapCache.getInstance().get(imgUrl);
+					if(bitmap == null) {
+						bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
+						if(bitmap != null)
+							BitmapCache.getInstance().put(imgUrl, bitmap);
+					}
 
-			// Every member counted adds exactly one bitmap, so the avatar count always equals
-			// min(size, 9).
-			if(bitmap == null) {
-				avatarBitmaps.add(defaultAvatar);
-			} else {
-				avatarBitmaps.add(bitmap);
+					// Every member counted adds exactly one bitmap, so the avatar count always equals
+					// min(size, 9).
+					if(bitmap == null) {
+						avatarBitmaps.add(defaultAvatar);
+					} else {
+						avatarBitmaps.add(bitmap);
+					}
+				}
+				avatarView.post(new Runnable() {
+					@Override
+					public void run() {
+						avatarView.setImageBitmaps(avatarBitmaps);
+					}
+				});
 			}
-		}
-		avatarView.setImageBitmaps(avatarBitmaps);
+		});
     }
     /**
      * Same as the group overload, but works from a plain id array; for 12 ids, only the first 9
      * are drawn.
      */
-    private void loadGroupAvatars(String[] userIds) {
-		int size = userIds.length;
-		if(size==0){
-			return;
-		}
-		if(size>9)
-			size = 9;
-        avatarBitmaps.clear();
-		for(int i = 0; i < size; i++) {
-			EaseUser bean = HuanxinManager.getInstance().getUser(userIds[i]);
-			if(bean == null) {
-				avatarBitmaps.add(defaultAvatar);
-				continue;
-			}
-			String imgUrl = bean.getAvatar();
-			Logger.e("DortadexApp", "imgUrl="+imgUrl+",bean="+bean);
-			Bitmap bitmap = BitmapCache.getInstance().get(imgUrl);
-			if(bitmap == null) {
-				bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
-				if(bitmap != null)
-					BitmapCache.getInstance().put(imgUrl, bitmap);
-			}
+    private void loadGroupAvatars(final String[] userIds) {
+		// The avatars are fetched off the UI thread and drawn on it once all are there.
+		TaskExecutor2.getInstance().addTask(new Runnable() {
+			@Override
+			public void run() {
+				int size = userIds.length;
+				if(size==0){
+					return;
+				}
+				if(size>9)
+					size = 9;
+				avatarBitmaps.clear();
+				for(int i = 0; i < size; i++) {
+					EaseUser bean = HuanxinManager.getInstance().getUser(userIds[i]);
+					if(bean == null) {
+						avatarBitmaps.add(defaultAvatar);
+						continue;
+					}
+					String imgUrl = bean.getAvatar();
+					Logger.e("DortadexApp", "imgUrl="+imgUrl+",bean="+bean);
+					Bitmap bitmap = BitmapCache.getInstance().get(imgUrl);
+					if(bitmap == null) {
+						bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
+						if(bitmap != null)
+							BitmapCache.getInstance().put(imgUrl, bitmap);
+					}
 
-			if(bitmap == null) {
-				avatarBitmaps.add(defaultAvatar);
-			} else {
-				avatarBitmaps.add(bitmap);
+					if(bitmap == null) {
+						avatarBitmaps.add(defaultAvatar);
+					} else {
+						avatarBitmaps.add(bitmap);
+					}
+				}
+				avatarView.post(new Runnable() {
+					@Override
+					public void run() {
+						avatarView.setImageBitmaps(avatarBitmaps);
+					}
+				});
 			}
-		}
-		avatarView.setImageBitmaps(avatarBitmaps);
+		});
     }
 	/**
 	 * Weibo titles prefer the publisher name and fall back to getWname when it is null or empty.

@@ -12,7 +12,6 @@ import dortadex.tyfu.android.adapter.WebCategoryAdapter;
 import dortadex.tyfu.android.common.HttpRequestListener;
 import dortadex.tyfu.android.common.HttpRequestTask;
 import dortadex.tyfu.android.common.ErrorHandler;
-import dortadex.tyfu.android.common.TaskExecutor2;
 import dortadex.tyfu.android.entity.Folder;
 import dortadex.tyfu.android.entity.FolderGroup;
 import dortadex.tyfu.android.service.ContentLoadTask;
@@ -213,7 +212,8 @@ public class WebLayout extends LinearLayout implements HttpRequestListener{
     }
 
     public void getWebOver(JSONObject jsonObject) throws Exception {
-        TaskExecutor2.getInstance().addTask(new HandleReturnOverTask(WebLayout.this, jsonObject));
+        // Run on the UI thread: it refills listItems, the list adapter's own list.
+        post(new HandleReturnOverTask(WebLayout.this, jsonObject));
     }
 
     public void handleReturnOver(JSONObject jsonObject) throws Exception {
@@ -342,7 +342,7 @@ public class WebLayout extends LinearLayout implements HttpRequestListener{
     public void localReturn(List<FolderGroup> list){
         folderLists = list;
         if(list!=null && list.size()>0){
-            TaskExecutor2.getInstance().addTask(new HandleDataTask(WebLayout.this, list));
+            post(new HandleDataTask(WebLayout.this, list));
         }else {
             dataManager.requestWebData(this, 106, true, null, 0, "sitecat");
         }

@@ -154,7 +154,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        if (siteCategories == null || siteCategories.size() == 0) {
+        if (siteCategories == null || siteCategories.size() == 0 || !isAdded()) {
             return;
         }
         updateScrolllayout();

@@ -162,7 +162,7 @@ public class PushMsgFragment extends Fragment implements OnPageChangeListener, O
 		if (header.getBooleanValue("result")) {
 			JSONObject body = obj.getJSONObject("body");
 			int number = body.getIntValue("count");
-			titleText.setText(getResources().getString(R.string.message_push) + "(" + number + ")");
+			titleText.setText(context.getResources().getString(R.string.message_push) + "(" + number + ")");
 			// Stored so the next view creation shows this number before its own request returns.
 			ConfigStore.getInstance().setIntKey("dortadex_conf_message_number", number);
 		}

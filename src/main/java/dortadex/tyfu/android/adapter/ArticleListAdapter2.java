@@ -192,6 +192,11 @@ public class ArticleListAdapter2 extends NewsImageAdapter {
 		} else {
 			holder.imageSlotad.setSelected(false);
 		}
+		if (1 == item.getIsread()) {
+			holder.textSlotf.setTextColor(context4.getResources().getColor(R.color.gray_artical_list_title_isread));
+		} else {
+			holder.textSlotf.setTextColor(context4.getResources().getColor(R.color.artical_list_item_title_nomal));
+		}
 		// A fresh listener per bind captures this row's item, position and holder.
 		convertView.setOnClickListener(new ArticleItemClickListener(this, item, position, holder));
 		return convertView;

@@ -169,6 +169,11 @@ public class MessageListAdapter extends MultipleChoiceAdapter {
 			holder.checkView.setVisibility(View.GONE);
 		}
 
+		if (1 == item.getIsread()) {
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.gray_artical_list_title_isread));
+		} else {
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.artical_list_item_title_nomal));
+		}
 		// A new listener is bound on each call because the row view is recycled and must capture
 		// the current position and item.
 		convertView.setOnClickListener(new ItemClickListener2(this, position, holder, item));

@@ -146,7 +146,7 @@ public class FavoriteFragment extends Fragment implements ViewPager.OnPageChange
 	 */
 	public void updateNumberView(int artcopunt,int weibocount) {
 		if(!ConfigStore.getInstance().getBooleanKey("dortadex_conf_has_weibo", false)) {
-			titleText.setText(getResources().getString(R.string.my_collect)+"("+artcopunt+")");
+			titleText.setText(activity.getResources().getString(R.string.my_collect)+"("+artcopunt+")");
 			secondBar.setVisibility(View.GONE);
 		}else {
 			articleText.setText(activity.getResources().getString(R.string.article)+"("+artcopunt+")");

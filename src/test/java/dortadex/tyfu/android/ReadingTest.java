@@ -272,6 +272,9 @@ public class ReadingTest {
 
 	@Test
 	public void eventFolderSwitchesBetweenArticlesAndWeibo() throws Exception {
+		JSONObject pictured = Host.<JSONObject>state("db").getJSONArray("weibos").getJSONObject(2);
+		String text = pictured.getString("content");
+		pictured.put("content", text + "<img src=\"http://weibo.example/large/7003.jpg\">");
 		Activity module = module(home(), 0);
 		NoScrollViewPager page = views(module.getWindow().getDecorView(), NoScrollViewPager.class).get(0);
 		assertEquals(0, page.getCurrentItem());
@@ -279,7 +282,13 @@ public class ReadingTest {
 		Host.idle(500);
 		assertEquals(1, page.getCurrentItem());
 		View weibo = views(page, ListWeiboView.class).get(0);
+		pictured.put("content", text);
 		assertTrue(Host.shown(weibo).contains("|亚运场馆惠民开放时段来啦!"));
+		// a post with a picture: with 只在Wifi下显示图片 on (the default), on mobile data, no row previews it
+		ListView posts = views(weibo, ListView.class).get(0);
+		for (int i = 0; i < rows(posts); i++) {
+			assertEquals(View.GONE, posts.getAdapter().getView(i + posts.getHeaderViewsCount(), null, posts).findViewById(R.id.weibo_pictures).getVisibility());
+		}
 		((RadioButton) module.findViewById(R.id.rb_show_list_article_view)).setChecked(true);
 		Host.idle(500);
 		assertEquals(0, page.getCurrentItem());
@@ -301,6 +310,16 @@ public class ReadingTest {
 		assertTrue(viewer instanceof ShowWebImageActivity);
 		assertTrue(texts(viewer).contains("|亚运场馆赛后利用成效显著 市民健身去处更多了|"));
 		viewer.finish();
+		// the similar article opened from the list, then the page's 原文 button back here: this article's own link
+		ListView similar = (ListView) detail.findViewById(R.id.similar_list);
+		similar.performItemClick(similar.getAdapter().getView(0, null, similar), 0, 0);
+		Host.settle();
+		Activity other = Host.next();
+		assertTrue(other instanceof ArticleContentAct);
+		other.finish();
+		((WebImageJsBridge) shadowOf(web).getJavascriptInterface("imagelistner")).onButtonClick();
+		Host.settle();
+		assertEquals("http://www.hangzhou.example/art/5001.html", Host.next().getIntent().getStringExtra("uri"));
 		// favourite on, then leave: the favourites (read back from the stand-in) and the history list it
 		detail.findViewById(R.id.artical_bottom_like_ll).performClick();
 		Host.settle();
@@ -438,5 +457,12 @@ public class ReadingTest {
 		Activity detail = tapRow((ListView) news.findViewById(R.id.en_listView), 0);
 		assertTrue(detail instanceof ArticleContentViewpager);
 		assertTrue(body(detail).contains("防汛四级应急响应"));
+		// a tapped row greys; its view taken again for an unread row shows that title in the normal colour
+		ListView papers = (ListView) news.findViewById(R.id.en_listView);
+		View tapped = papers.getAdapter().getView(1, null, papers);
+		tapped.performClick();
+		Host.settle();
+		TextView title = (TextView) papers.getAdapter().getView(2, tapped, papers).findViewById(R.id.tv_title_artical_list_item);
+		assertEquals(news.getResources().getColor(R.color.artical_list_item_title_nomal), title.getCurrentTextColor());
 	}
 }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,8 +27,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import com.alibaba.fastjson.JSONArray;
@@ -277,6 +280,24 @@ public class SearchTest {
 		assertEquals("政府网站", text(R.id.filter_text_second));
 		assertTrue(results().contains("杭州启动防汛四级应急响应"));
 		assertFalse(results().contains("亚运场馆赛后利用成效显著"));
+	}
+
+	@Test
+	public void categoriesThatComeAfterTheScreenIsGoneAreDropped() throws Exception {
+		searchTab();
+		// the main screen brought up again from its intent, to be closed while the classify panel waits for its categories
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(main.getClass(), main.getIntent()).setup();
+		Host.settle();
+		main = screen.get();
+		main.findViewById(R.id.tab_search).performClick();
+		Host.settle();
+		search("杭州");
+		main.findViewById(R.id.filter_second).performClick();
+		ListView filters = (ListView) popup().getContentView();
+		filters.performItemClick(filters.getChildAt(2), 2, 2); // 网站分类
+		shadowOf(Looper.getMainLooper()).idle(); // the panel is up, its categories not yet come
+		screen.pause().stop().destroy();
+		Host.settle();
 	}
 
 	private static void clickSite(ListView sites, String name) {

@@ -294,11 +294,18 @@ public class TopicsTest {
 		pick.updateDate(2099, 11, 31);
 		pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.settle();
+		tap(create, R.id.ll_start_time); // the start row picks the start day
+		pick = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		pick.updateDate(2099, 0, 2);
+		pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertEquals("2099-01-02 00:00:00", ((TextView) create.findViewById(R.id.tv_start_time)).getText().toString());
 		tap(create, R.id.btn_save);
 		Host.idle(500);
 		JSONObject saved = folder("亚运观赛");
 		assertEquals("EVENT", saved.getString("type"));
 		assertEquals("亚运+观赛", saved.getString("rulecontent"));
+		assertEquals("2099-01-02 00:00:00", saved.getString("matchbegintime"));
 		assertEquals("2099-12-31 00:00:00", saved.getString("matchendtime"));
 		tap(create, R.id.return_home);
 		returnTo(module, create);
@@ -314,6 +321,14 @@ public class TopicsTest {
 		cell(unsub, "亚运观赛").findViewById(R.id.column_item_rl).performLongClick();
 		Host.settle();
 		assertTrue(!cell(unsub, "数字经济").findViewById(R.id.column_item_ll).isShown()); // a shared topic is not the user's to delete
+		Object uid = folder("亚运观赛").remove("uid"); // a delete the server refuses: said so, the progress dialog closed
+		cell(unsub, "亚运观赛").findViewById(R.id.column_item_ll).performClick();
+		Host.settle();
+		confirm();
+		Host.idle(300);
+		assertEquals("删除关键词失败", toast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		folder("亚运观赛").put("uid", uid);
 		cell(unsub, "亚运观赛").findViewById(R.id.column_item_ll).performClick();
 		Host.settle();
 		confirm();

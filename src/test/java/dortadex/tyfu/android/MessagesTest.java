@@ -46,9 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.alibaba.fastjson.JSONObject;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
+import dortadex.tyfu.android.base.BaseActivity;
 import dortadex.tyfu.android.common.ConfigStore;
 import dortadex.tyfu.android.common.TaskExecutor2;
 import dortadex.tyfu.android.entity.Article;
@@ -217,6 +219,20 @@ public class MessagesTest {
     }
 
     @Test
+    public void pushCountAnsweredAfterTheTabbedCentreIsGoneIsKept() throws Exception {
+        Activity main = Host.loginByPhone("13800138000");
+        main.startActivityForResult(new Intent(main, ApplicationMsgActivity.class), 66);
+        // The user leaves before the server answers the unread count the push tab asked for.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(ApplicationMsgActivity.class, started).setup().pause().stop().destroy();
+        Host.settle();
+        // The answer, the server's count of unread pushes (codes 1, 5, 8), is kept for the title of the next opening.
+        long unread = ((JSONObject) Host.state("db")).getJSONArray("messages").stream().map(m -> (JSONObject) m)
+                .filter(m -> List.of(1, 5, 8).contains(m.getIntValue("msgcode")) && m.getIntValue("isread") == 0).count();
+        assertEquals(unread, ConfigStore.getInstance().getIntKey("dortadex_conf_message_number", -1));
+    }
+
+    @Test
     public void pushNoticesListArticlesAndWeiboWithTheirBadges() throws Exception {
         Activity main = Host.loginByPhone("13800138000");
         push(801, 1);
@@ -321,6 +337,30 @@ public class MessagesTest {
         alerts.onKeyUp(KeyEvent.KEYCODE_BACK, null);
         alerts = list(centre, R.id.rl_notice_alert);
         assertFalse(String.join("", rows(alerts.getWindow().getDecorView())).contains("地铁故障"));
+    }
+
+    @Test
+    public void alertsFromANotificationLeaveBatchModeOnBackThenReturnToTheMainScreen() throws Exception {
+        Host.loginByPhone("13800138000");
+        push(806, 13);
+        ConfigStore.getInstance().setIntKey("dortadex_conf_is_state", 0); // the main screen has since closed
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildService(ReceiveInformationService.class, tap).create().startCommand(0, 1);
+        Activity alerts = Host.next();
+        assertTrue(alerts instanceof AlertMessageListActivity);
+        databaseJobs();
+        Host.idle(1500);
+        longPress(alerts.getWindow().getDecorView(), 0, R.id.tv_del_batch);
+        // Back leaves batch mode only: the list stays and the main screen is not started under it.
+        alerts.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+        assertFalse(alerts.isFinishing());
+        assertFalse(alerts.findViewById(R.id.ll_delete).isShown());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // Back again closes the list and, the app not running, opens the main screen.
+        alerts.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(alerts.isFinishing());
+        assertEquals(BaseActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

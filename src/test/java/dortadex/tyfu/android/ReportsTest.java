@@ -14,7 +14,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -305,6 +308,24 @@ public class ReportsTest {
 		Host.settle();
 		File doc = new File(Environment.getExternalStorageDirectory(), "Plat/Reports/ribao-286.doc");
 		Host.waitFor(() -> doc.length() > 0, 5000);
+
+		// a download sent to the background, then a document already on the device asked for before it
+		// finishes: the finished download frees its own document, which is then offered as already there
+		JSONArray all = Host.<JSONObject>state("db").getJSONArray("reports");
+		all.add(((JSONObject) all.getJSONObject(0).clone()).fluentPut("id", 9400).fluentPut("url", "ribao-287.doc"));
+		pull(day);
+		File next = new File(Environment.getExternalStorageDirectory(), "Plat/Reports/ribao-287.doc");
+		row(day, 9400).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // hide
+		for (long end = System.currentTimeMillis() + 5000; next.length() == 0 && System.currentTimeMillis() < end;) {
+			Thread.sleep(20); // its file is being written; its completion waits on the main thread
+		}
+		row(day, 301).performClick();
+		Host.settle();
+		row(day, 9400).performClick();
+		String prompt = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(prompt, prompt.startsWith("ribao-287”" + module.getString(R.string.already_exists)));
+		all.remove(all.size() - 1);
 	}
 
 	// ---------------------------------------------------------------- Export packages

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -245,11 +246,16 @@ public class MessagesTest {
         assertTrue(news.contains("每日精选：亚运场馆赛后利用成效显著"));
         // A notice opens the article it announces.
         ListView l = views(push.getWindow().getDecorView(), ListView.class).get(0);
-        l.getAdapter().getView(l.getHeaderViewsCount(), null, l).performClick();
+        View tapped = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
+        tapped.performClick();
         Host.settle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleContentViewpager.class.getName(), opened.getComponent().getClassName());
         assertEquals("5001", ArticleContentViewpager.currentArticle.getId());
+        // The tapped row greys; its view taken again for an unread notice shows that title in the normal colour.
+        assertEquals(0, ((Article) l.getAdapter().getItem(l.getHeaderViewsCount() + 1)).getIsread());
+        TextView title = (TextView) l.getAdapter().getView(l.getHeaderViewsCount() + 1, tapped, l).findViewById(R.id.tv_title_artical_list_item);
+        assertEquals(push.getResources().getColor(R.color.artical_list_item_title_nomal), title.getCurrentTextColor());
         assertEquals(View.VISIBLE, push.findViewById(R.id.iv_notice_weibo).getVisibility()); // the weibo tab's badge
         ((RadioButton) push.findViewById(R.id.rb_weibo)).performClick();
         Host.idle(1500);
@@ -266,10 +272,20 @@ public class MessagesTest {
 
     @Test
     public void systemMessagesCopyDeleteAndBatchDelete() throws Exception {
+        JSONArray messages = Host.<JSONObject>state("db").getJSONArray("messages");
+        messages.add(((JSONObject) messages.getJSONObject(3).clone()).fluentPut("id", 8040).fluentPut("content", "平台升级维护已完成。"));
         Activity centre = centre(Host.loginByPhone("13800138000"));
         Activity sys = list(centre, R.id.rl_notice_system);
         assertTrue(sys instanceof SysMsgActivity);
         View screen = sys.getWindow().getDecorView();
+        // A tapped notice greys; its view taken again for an unread one shows that title in the normal colour.
+        ListView l = views(screen, ListView.class).get(0);
+        View tapped = l.getAdapter().getView(l.getHeaderViewsCount() + rowWith(screen, "届时暂停服务"), null, l);
+        tapped.performClick();
+        Host.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the notice's page, not brought up
+        TextView title = (TextView) l.getAdapter().getView(l.getHeaderViewsCount() + rowWith(screen, "升级维护已完成"), tapped, l).findViewById(R.id.title);
+        assertEquals(sys.getResources().getColor(R.color.artical_list_item_title_nomal), title.getCurrentTextColor());
         List<String> shown = rows(screen);
         assertTrue(shown.size() >= 2);
         String first = shown.get(0);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +48,7 @@ import dortadex.tyfu.android.ui.ArticleContentViewpager;
 import dortadex.tyfu.android.ui.ArticleRecommendActivity;
 import dortadex.tyfu.android.ui.EarlyEveningNews;
 import dortadex.tyfu.android.ui.HomeModularActivity;
+import dortadex.tyfu.android.ui.MyCollectActivity;
 import dortadex.tyfu.android.ui.OriginalArticalActivity;
 import dortadex.tyfu.android.ui.VideoViewDemo;
 import dortadex.tyfu.android.ui.WeiboDetailActivity;
@@ -342,6 +345,20 @@ public class ReadingTest {
 		tap(again, R.id.articalcontent_bottom_ll);
 		shown = texts(userCentre(main, R.id.rl_collect));
 		assertTrue(shown, shown.contains("文章(0)|") && !shown.contains("亚运场馆赛后利用成效显著"));
+	}
+
+	@Test
+	public void favouriteCountAnsweredAfterTheScreenIsGoneIsKept() throws Exception {
+		Activity main = Host.loginByPhone("13900139000");
+		ConfigStore.getInstance().setBooleanKey("dortadex_conf_has_weibo", false); // as for an account without weibo topics: the count goes in the title
+		main.findViewById(R.id.tab_me).performClick();
+		Host.settle();
+		main.findViewById(R.id.rl_collect).performClick();
+		// the user leaves the favourites before the server answers their count
+		Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(MyCollectActivity.class, started).setup().pause().stop().destroy();
+		Host.settle();
+		assertEquals(0, ConfigStore.getInstance().getIntKey("dortadex_conf_collect_number", -1));
 	}
 
 	@Test

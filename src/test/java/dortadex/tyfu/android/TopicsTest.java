@@ -338,6 +338,21 @@ public class TopicsTest {
 	}
 
 	@Test
+	public void theEndDatePickerOutlivesARecreatedScreen() throws Exception {
+		Activity create = create(module("13800138000", 0));
+		org.robolectric.android.controller.ActivityController<CreatEventFolderActivity> again =
+				org.robolectric.Robolectric.buildActivity(CreatEventFolderActivity.class, create.getIntent()).setup();
+		tap(again.get(), R.id.ll_end_time);
+		again.recreate(); // as on rotation, with the picker open
+		Host.settle();
+		android.app.DatePickerDialog pick = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		pick.updateDate(2099, 11, 31);
+		pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertEquals("2099-12-31 00:00:00", ((TextView) again.get().findViewById(R.id.tv_end_time)).getText().toString());
+	}
+
+	@Test
 	public void nonAdminCannotSaveAnEditedTopic() throws Exception {
 		HomeModularActivity module = module("13900139000", 1);
 		openPanel(module);

@@ -13,16 +13,20 @@ import java.util.Calendar;
  * from the range's start on. Subclasses take the picked date in onDateSet.
  */
 public class DateRangePickerListener extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-	private final Calendar date;
-	private final Calendar rangeStart;
+	public DateRangePickerListener() {
+	}
 
 	public DateRangePickerListener(Calendar date, Calendar rangeStart) {
-		this.date = date;
-		this.rangeStart = rangeStart;
+		Bundle args = new Bundle(); // kept by the system when it re-creates the dialog
+		args.putSerializable("date", date);
+		args.putSerializable("rangeStart", rangeStart);
+		setArguments(args);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Calendar date = (Calendar) getArguments().getSerializable("date");
+		Calendar rangeStart = (Calendar) getArguments().getSerializable("rangeStart");
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, date.get(Calendar.YEAR),
 				date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 		if (rangeStart != null) {

@@ -54,9 +54,9 @@ public class CreatEventFolderActivity extends CommonActivity implements
     private EditText nameEdit;
     private TextView matchKeyView;
     private TextView excludeKeyView;
-    private TextView startTimeView;
+    TextView startTimeView;
     TextView endTimeView;
-    private Calendar startCalendar;
+    Calendar startCalendar;
     Calendar endCalendar;
     Date startDate;
     String startTime;
@@ -358,8 +358,8 @@ public class CreatEventFolderActivity extends CommonActivity implements
 
     private void showDatePicker(TextView view) {
         CreatEventFolderDateListener dateDialogFragment = view == startTimeView
-                ? new CreatEventFolderDateListener(this, startCalendar, null, view)
-                : new CreatEventFolderDateListener(this, endCalendar, startCalendar, view);
+                ? new CreatEventFolderDateListener(startCalendar, null)
+                : new CreatEventFolderDateListener(endCalendar, startCalendar);
         dateDialogFragment.show(getFragmentManager(), "calendarPcker");
     }
 

@@ -1,7 +1,6 @@
 package dortadex.tyfu.android.ui;
 
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -13,29 +12,29 @@ import dortadex.tyfu.android.listener.DateRangePickerListener;
  */
 public class CreatEventFolderDateListener extends DateRangePickerListener
 {
-	CreatEventFolderDateListener(CreatEventFolderActivity activity, Calendar calendar, Calendar calendar1, TextView view)
+	public CreatEventFolderDateListener()
+	{
+	}
+
+	CreatEventFolderDateListener(Calendar calendar, Calendar calendar1)
 	{
 		super(calendar, calendar1);
-		this.activity = activity;
-		this.calendar = calendar;
-		this.view = view;
 	}
 
 	@Override
 	public void onDateSet(DatePicker datepicker, int i, int j, int k)
 	{
 		super.onDateSet(datepicker, i, j, k);
+		CreatEventFolderActivity activity = (CreatEventFolderActivity) getActivity();
+		boolean end = getArguments().getSerializable("rangeStart") != null; // only the end has a range start
+		Calendar calendar = end ? activity.endCalendar : activity.startCalendar;
 		// The month passed in is zero-based, matching Calendar.set, so no adjustment is needed.
 		calendar.set(i, j, k);
 		String time = activity.extendDate(calendar, 0);
-		if (calendar == activity.endCalendar)
+		if (end)
 			activity.endTime = time;
 		else
 			activity.startTime = time;
-		view.setText(time);
+		(end ? activity.endTimeView : activity.startTimeView).setText(time);
 	}
-
-	final CreatEventFolderActivity activity;
-	private final Calendar calendar;
-	private final TextView view;
 }

@@ -2,6 +2,7 @@ package dortadex.tyfu.android;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
@@ -10,10 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -54,6 +57,10 @@ public class DortadexApp extends Application {
 		super.onCreate();
 		app = this;
 		nightMode = ConfigStore.getInstance().getBooleanKey(ConfigStore.THEME, false);
+		String language = ConfigStore.getInstance().getStringKey(ConfigStore.APPLICATION_LANGUAGE, "");
+		if (!TextUtils.isEmpty(language)) {
+			setLanguage(language);
+		}
 		applyFlags();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		if (ConfigStore.getInstance().getBooleanKey(ConfigStore.IS_AUTO_LOGIN, false)) {
@@ -63,6 +70,14 @@ public class DortadexApp extends Application {
 		registerActivityLifecycleCallbacks(new ActivityTracker());
 		// Android 7+ gives connectivity changes only to receivers registered at run time (chat re-login)
 		registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Shows the app's resources in the given language ("en", "zh") and keeps it for the next start. */
+	public void setLanguage(String language) {
+		ConfigStore.getInstance().setStringKey(ConfigStore.APPLICATION_LANGUAGE, language);
+		Configuration config = getResources().getConfiguration();
+		config.setLocale(new Locale(language));
+		getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 	}
 
 	/** Sets every alias of the theme and status flags from nightMode and the platform. */

@@ -152,6 +152,20 @@ public class AccountTest {
     }
 
     @Test
+    public void theLanguageButtonsSwitchTheAppsLanguage() throws Exception {
+        Activity login = Host.loginScreen();
+        click(login, R.id.chinese);
+        Activity again = Host.next();
+        assertTrue(login.isFinishing() && again instanceof LoginActivity);
+        assertEquals("zh", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        click(again, R.id.english);
+        again = Host.next();
+        assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.english)).isChecked());
+        assertEquals("en", store().getStringKey(ConfigStore.APPLICATION_LANGUAGE, ""));
+    }
+
+    @Test
     public void phoneLoginRefusesEmptyAndUnknownNumbersAndAWrongCode() throws Exception {
         Activity login = Host.loginScreen();
         click(login, R.id.getcode);

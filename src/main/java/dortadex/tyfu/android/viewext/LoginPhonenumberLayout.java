@@ -151,6 +151,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout implements TextWatch
 		Button youkeButton = (Button) findViewById(R.id.btn_youke);
 		RadioButton chinese = (RadioButton) findViewById(R.id.chinese);
 		RadioButton english = (RadioButton) findViewById(R.id.english);
+		english.setChecked("en".equals(ConfigStore.getInstance().getStringKey(ConfigStore.APPLICATION_LANGUAGE, "")));
 
 		
 		loginLayout = (RelativeLayout) findViewById(R.id.login_rl);
@@ -851,6 +852,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout implements TextWatch
 	 * 重新打开登录界面
 	 */
 	public void changeLanguage(String locale) {
+		DortadexApp.getApp().setLanguage(locale);
 		Intent intent = new Intent(context, LoginActivity.class);
 		context.startActivity(intent);
 		((Activity) context).finish();

@@ -72,9 +72,8 @@ public class DortadexApp extends Application {
 		registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
-	/** Shows the app's resources in the given language ("en", "zh") and keeps it for the next start. */
+	/** Shows the app's resources in the given language ("en", "zh"). */
 	public void setLanguage(String language) {
-		ConfigStore.getInstance().setStringKey(ConfigStore.APPLICATION_LANGUAGE, language);
 		Configuration config = getResources().getConfiguration();
 		config.setLocale(new Locale(language));
 		getResources().updateConfiguration(config, getResources().getDisplayMetrics());

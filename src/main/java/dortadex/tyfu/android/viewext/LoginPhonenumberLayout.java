@@ -852,6 +852,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout implements TextWatch
 	 * 重新打开登录界面
 	 */
 	public void changeLanguage(String locale) {
+		ConfigStore.getInstance().setStringKey(ConfigStore.APPLICATION_LANGUAGE, locale); // applied again at the next start
 		DortadexApp.getApp().setLanguage(locale);
 		Intent intent = new Intent(context, LoginActivity.class);
 		context.startActivity(intent);
